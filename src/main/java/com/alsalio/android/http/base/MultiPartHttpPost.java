@@ -1,0 +1,56 @@
+package com.alsalio.android.http.base;
+
+import android.net.Uri;
+
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.List;
+
+public class MultiPartHttpPost extends BaseHttpRequest {
+
+	public MultiPartHttpPost(String uri) {
+		super(Uri.parse(uri), "POST");
+	}
+
+	/**
+	 * Every file part uses the name "file". List fields are read as lists of File.
+	 */
+	public void setBody(Parameter params) throws IllegalAccessException {
+		if (params != null) {
+			MultipartFormDataBody body = new MultipartFormDataBody();
+			Field[] fields = params.getClass().getFields();
+			for (Field field : fields) {
+				if (field.getType() == List.class) {
+					List<File> files = (List<File>) field.get(params);
+					if (files != null) {
+						for (File file : files) {
+							body.addFilePart("file", file);
+						}
+					}
+				} else if (field.getType() == File.class) {
+					File file = (File) field.get(params);
+					body.addFilePart("file", file);
+				} else {
+					String name = field.getName();
+					// Null non-file fields are skipped, not sent as "null".
+					if (field.get(params) != null) {
+						String value = String.valueOf(field.get(params));
+						try {
+							// Values are URL-encoded before being added. UTF-8 is always supported
+							// in Java, so the catch is not reached.
+							body.addStringPart(name, URLEncoder.encode(value, "UTF-8"));
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+			super.setBody(body);
+		}
+	}
+
+}

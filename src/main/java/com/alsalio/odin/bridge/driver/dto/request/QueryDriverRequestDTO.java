@@ -1,0 +1,27 @@
+package com.alsalio.odin.bridge.driver.dto.request;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * <p>查询司机请求</p>
+ */
+@Data
+public class QueryDriverRequestDTO implements Serializable {
+
+    /** 是否在线 */
+    private boolean online;
+
+    /** 可接单线路类型 */
+    private Integer lineType;
+
+    /** 排除分单功能  */
+    private boolean shareExclude;
+
+    /** 页码 */
+    private int page;
+
+    /** 每页最大值 */
+    private int size;
+}
