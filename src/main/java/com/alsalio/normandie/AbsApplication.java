@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alsalio.android.http.download.DefaultDownloader;
-import com.alsalio.android.user.broadcast.KDReceiver;
+import com.alsalio.android.user.receiver.KDReceiver;
 import com.alsalio.android.user.evnet.KDEvent;
 import com.alsalio.android.user.task.CheckPatchTask;
 import com.alsalio.android.user.task.CheckVersionTask;

@@ -256,7 +256,7 @@ public class CTMSBatchOrderDetailList2 extends BaseActivity
     }
 
 
-    private class TaskAdapter extends BaseRecyclerViewAdapter {
+    private class TaskAdapter extends BaseRecyclerViewAdapter<OrderEntity> {
 
         private SimpleDateFormat format;
         public static final int ITEM_VIEW_TYPE_NORMAL = 0;

@@ -181,7 +181,7 @@ public class CTMSBatchOrderDetailListByConsignee extends BaseActivity
     }
 
 
-    private class TaskAdapter extends BaseRecyclerViewAdapter {
+    private class TaskAdapter extends BaseRecyclerViewAdapter<BatchOrderListByConsignee> {
 
         public TaskAdapter(Context c) {
             super(c);

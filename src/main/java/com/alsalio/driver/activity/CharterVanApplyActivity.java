@@ -61,7 +61,7 @@ public class CharterVanApplyActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setTitleText("申请包车");
+        setTitle("申请包车");
         ruleText = (TextView) findViewById(R.id.charter_van_bottom_rule1);
         submitButton = (Button) findViewById(R.id.charter_van_submit);
         tip = findViewById(R.id.charter_van_tip);

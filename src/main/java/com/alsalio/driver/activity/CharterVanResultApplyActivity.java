@@ -40,7 +40,7 @@ public class CharterVanResultApplyActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		setTitleText("提交申请");
+		setTitle("提交申请");
 		stateImage = (ImageView) findViewById(R.id.charter_van_state_image);
 		stateText = (TextView) findViewById(R.id.charter_van_result_state);
 		tipText = (TextView) findViewById(R.id.charter_van_result_tip);

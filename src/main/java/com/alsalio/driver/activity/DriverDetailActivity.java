@@ -493,7 +493,7 @@ public class DriverDetailActivity extends BaseActivity {
             // The only code that opened the progress dialog, which onError also dismisses for
             // every code. A null result leaves the dialog closed and the views unchanged.
             case 4882:
-                dismissLoadingDialog();
+                dismissProgressDialog();
                 if (result != null) {
                     // updateInfoView relies on mDriverEntity being non-null, and it is only
                     // reached after this assignment.
@@ -549,7 +549,7 @@ public class DriverDetailActivity extends BaseActivity {
     public void onError(int what, String message, AsynEventException e) {
         super.onError(what, message, e);
         showTips(message);
-        dismissLoadingDialog();
+        dismissProgressDialog();
         // Every failed request shows its message. Only the rating and team requests also reset
         // their own views.
         switch (what) {

@@ -1147,7 +1147,7 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 				break;
 			case 32768:
 				// The appointed-order dialog is shown only while this screen is visible.
-				if (isShown()) {
+				if (hasWindowFocus()) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -18,9 +18,9 @@ import com.alsalio.android.http.order.GetRushOrderState;
 import com.alsalio.android.user.entity.TeamInfoEntity;
 import com.alsalio.android.user.evnet.KDEvent;
 import com.alsalio.android.user.evnet.OrderEvent;
-import com.alsalio.android.user.util.AccountInfo;
+import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.android.user.util.TimeUtils;
-import com.alsalio.android.user.util.UserPreferences;
+import com.alsalio.android.user.util.SharedPreferenceUtil;
 import com.alsalio.driver.KDApplication;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.MyTaskActivity;
@@ -33,7 +33,7 @@ import com.alsalio.normandie.entity.order.OrderEntity;
 import com.alsalio.normandie.network.config.HostConfig;
 import com.alsalio.normandie.ui.dialog.ConfirmDialog;
 import com.alsalio.normandie.ui.dialog.TipDialog;
-import com.alsalio.normandie.utils.OrderUtils;
+import com.alsalio.normandie.utils.OrderHelper;
 
 import java.util.ArrayList;
 
@@ -152,7 +152,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 		} catch (Exception e) {
 		}
 
-		ArrayList<String> tempOrderIds = OrderUtils.getMergedOrderIds(order);
+		ArrayList<String> tempOrderIds = OrderHelper.getMergeOrderIdAsArrayList(order);
 
 		if (tempOrderIds == null || tempOrderIds.size() == 0) {
 			showTips("数据异常，非常抱歉");
@@ -171,7 +171,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 				// Ids with no local OrderModel or no convertible entity are dropped, so there can
 				// be fewer tabs than merged ids.
 				if (m != null) {
-					OrderEntity entity = OrderUtils.toOrderEntity(m);
+					OrderEntity entity = OrderHelper.convert2OrderEntity(m);
 					if (entity != null) {
 
 						TeamInfoEntity teamInfoEntity = null;
@@ -239,7 +239,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 	 * 设置页面组件
 	 */
 	private void initViews() {
-		setTitleText("订单组合");
+		setTitle("订单组合");
 		priceText = (TextView) findViewById(R.id.rob_merge_price);
 		priceText.setText(order.getPrice()+"元");
 		awardText = (TextView) findViewById(R.id.rob_merge_award);
@@ -427,7 +427,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 
 	final void requestRob() {
 		if (order != null) {
-			BizManager.getInstance().getRobBiz().robOrder(order.getOrderid(), UserPreferences.getValue("uid"), order.getMergeDispatchType(),
+			BizManager.getInstance().getRobBiz().robOrder(order.getOrderid(), SharedPreferenceUtil.getString("uid"), order.getMergeDispatchType(),
 					new OrderBiz.OnRechargeResultListener() {
 
 						@Override
@@ -510,7 +510,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 		parameter.voteid = voteId;
 		GetRushOrderState service = new GetRushOrderState(HostConfig.getInstance().getHost("main"));
 		try {
-			service.setToken(AccountInfo.getToken());
+			service.setToken(AccountUtil.getAuthToken());
 			// The query may wait up to 25 seconds.
 			service.setTimeout(25 * 1000);
 			service.setBody(parameter);
@@ -563,9 +563,9 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 
 			// Success needs an order state above 1 and the assigned driver to equal the stored
 			// "userId". Anything else goes through the failure path.
-			if (orderstate > 1 && driver.equals(UserPreferences.getValue("userId"))) {
+			if (orderstate > 1 && driver.equals(SharedPreferenceUtil.getString("userId"))) {
 				// 抢单成功，进入我的任务
-				ArrayList<String> tempOrderIds = OrderUtils.getMergedOrderIds(order);
+				ArrayList<String> tempOrderIds = OrderHelper.getMergeOrderIdAsArrayList(order);
 
 				// Marking each merged order state 2 keeps releaseOrders, which deletes only states
 				// 0 and 1, from removing them.
@@ -641,7 +641,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 							}
 						});
 					} else {
-						setTitleText("抢单失败");
+						setTitle("抢单失败");
 					}
 				}
 			});
@@ -658,7 +658,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 	protected void releaseOrders(String leadOrder) {
 
 		// 如果未抢单，则释放所有订单
-		ArrayList<String> tempOrderIds = OrderUtils.getMergedOrderIds(order);
+		ArrayList<String> tempOrderIds = OrderHelper.getMergeOrderIdAsArrayList(order);
 		for (int i = 0; i < tempOrderIds.size(); i++) {
 			OrderModel m = orderBiz.getOrder(tempOrderIds.get(i));
 			if (m != null) {

@@ -41,6 +41,20 @@ public abstract class KHYBroadcastReceiver extends BroadcastReceiver {
         this.callback = callback;
     }
 
+    public interface OnReceiveListener {
+
+        public void onReceive(Context context, Intent intent, String message);
+    }
+
+    public void setOnReceiveLinstener(final OnReceiveListener listener) {
+        setCallback(new MessageCallback() {
+            @Override
+            public void onMessageReceived(Context context, Intent intent, String message) {
+                listener.onReceive(context, intent, message);
+            }
+        });
+    }
+
     public void addAction(String action) {
         filter.addAction(action);
     }
@@ -51,5 +65,9 @@ public abstract class KHYBroadcastReceiver extends BroadcastReceiver {
 
     public void unregister() {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+    }
+
+    public void unRegister() {
+        unregister();
     }
 }

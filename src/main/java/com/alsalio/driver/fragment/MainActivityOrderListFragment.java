@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsalio.android.user.broadcast.KHYBroadcastReceiver;
+import com.alsalio.driver.broadcast.KHYBroadcastReceiver;
 import com.alsalio.android.user.broadcast.KHYBroadcastSender;
 import com.alsalio.android.user.evnet.KDEvent;
 import com.alsalio.android.user.fragment.BaseFragment;

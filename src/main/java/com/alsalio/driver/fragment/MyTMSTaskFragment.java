@@ -299,7 +299,7 @@ public class MyTMSTaskFragment extends BaseFragment {
         }
     }
 
-    private class TaskAdapter extends BaseRecyclerViewAdapter {
+    private class TaskAdapter extends BaseRecyclerViewAdapter<TMSAllotInfo> {
         private SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         /**
          * The month has no leading zero, but the day does.

@@ -117,7 +117,7 @@ public class MyTaskFragment extends BaseFragment {
         }
     }
 
-    private class TaskAdapter extends BaseRecyclerViewAdapter{
+    private class TaskAdapter extends BaseRecyclerViewAdapter<OrderDetailEntity>{
         public static final int ITEM_VIEW_TYPE_NORMAL = 0 ;
         public static final int ITEM_MARGIN_FOOTER=3;
         private SimpleDateFormat format = new SimpleDateFormat("M月d日HH:mm");

@@ -69,15 +69,15 @@ public class NewOrderListFragment extends BaseFragment {
 		// BOTH allows pulling from either end. In refreshListener, a pull from the top calls
 		// refresh and a pull from the bottom calls loadMore.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.a(refreshListener);
+		listView.setOnRefreshListener(refreshListener);
 
 		hintView = (TextView) view.findViewById(R.id.hint);
 		hintView.setText("正在加载中...");
 		hintView.setVisibility(View.VISIBLE);
 
-        listView.a(new PullToRefreshBase.a() {
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
+            public void onLastItemVisible() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -102,7 +102,7 @@ public class NewOrderListFragment extends BaseFragment {
 
 	Handler handler = new Handler();
 
-	protected PullToRefreshBase.d refreshListener = new PullToRefreshBase.d() {
+	protected PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase listView) {
 			if (adapter != null) {

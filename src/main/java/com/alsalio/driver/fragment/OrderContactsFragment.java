@@ -239,11 +239,11 @@ public class OrderContactsFragment extends PagerFragment {
                     holder.iconView.setImageResource(R.drawable.end_pos);
                     break;
                 case 3:
-                    DisplayImageOptions websiteOptions = new DisplayImageOptions.Builder().a(true)
-                            .b(true)
-                            .b(R.drawable.head2)
-                            .c(R.drawable.head2)
-                            .a(R.drawable.head2)
+                    DisplayImageOptions websiteOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                            .cacheOnDisc(true)
+                            .showImageForEmptyUri(R.drawable.head2)
+                            .showImageOnFail(R.drawable.head2)
+                            .showImageOnLoading(R.drawable.head2)
                             .build();
                     ImageLoader.getInstance().displayImage(contact.avatarUrl, holder.iconView, websiteOptions);
                     break;
@@ -345,7 +345,7 @@ public class OrderContactsFragment extends PagerFragment {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                 startActivity(intent);
             } else {
-                ((OrderDetailActivity) getActivity()).showToast("<畅行>app 拨打电话的权限比您禁用了 请打开该权限后重试");
+                ((OrderDetailActivity) getActivity()).showTips("<畅行>app 拨打电话的权限比您禁用了 请打开该权限后重试");
             }
         }
     }

@@ -19,7 +19,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.alsalio.android.user.entity.KDLocationEntity;
 import com.alsalio.android.user.fragment.BaseFragment;
-import com.alsalio.android.user.utils.DateUtil;
+import com.alsalio.android.user.util.DateUtil;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.OrderMapActivity;
 import com.alsalio.normandie.activity.base.BaseActivity;
@@ -32,7 +32,7 @@ import com.alsalio.normandie.entity.order.OrderEntity;
 import com.alsalio.normandie.ui.round.RoundedImageView;
 import com.alsalio.normandie.utils.AddressFormatter;
 import com.alsalio.normandie.utils.OrderUtil;
-import com.alsalio.normandie.utils.ToastUtil;
+import com.alsalio.normandie.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umbra.util.DensityUtil;
@@ -132,11 +132,11 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 			String headUrl = order.getTeamInfoEntity().getIcon();
 			if(headUrl != null && headUrl.length() > 0){
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.a(true)
-						.b(true)
-						.b(R.drawable.ic_team)
-						.c(R.drawable.ic_team)
-						.a(R.drawable.ic_team).build();
+						.cacheInMemory(true)
+						.cacheOnDisc(true)
+						.showImageForEmptyUri(R.drawable.ic_team)
+						.showImageOnFail(R.drawable.ic_team)
+						.showImageOnLoading(R.drawable.ic_team).build();
 				ImageLoader.getInstance().displayImage(headUrl,headerImg,options);
 			}
 
@@ -296,7 +296,7 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 			}
 			// 设置发货日期
 			long timeStamp = order.getCreated() * 1000L;
-			String dateString = DateUtil.format(timeStamp, "yyyy-MM-dd");
+			String dateString = DateUtil.toTime(timeStamp, "yyyy-MM-dd");
 
 			// 当前时间
 			Calendar today = Calendar.getInstance();
@@ -495,7 +495,7 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 
 	/** 下载音频 */
 	private void downloadVoice(final boolean isTipVoice) {
-		ToastUtil.showTips("下载音频");
+		ToastUtils.showTips("下载音频");
 		// Downloads off the main thread. This does not play the file; a later tap plays it once
 		// the state becomes 1.
 		new Thread(new Runnable() {

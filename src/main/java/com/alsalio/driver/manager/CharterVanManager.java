@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.alsalio.android.user.broadcast.KHYBroadcastReceiver;
-import com.alsalio.android.user.util.PreferenceUtil;
+import com.alsalio.driver.broadcast.KHYBroadcastReceiver;
+import com.alsalio.android.user.util.SharedPreferenceUtil;
 import com.alsalio.driver.KDApplication;
 import com.alsalio.driver.service.CountdownService;
 import com.alsalio.normandie.biz.BizLayer;
@@ -173,7 +173,7 @@ public class CharterVanManager {
 		jobFetchTime = 0;
 		if (!requestingJob) {
 			requestingJob = true;
-			BizLayer.getInstance().getCarRentalModule().requestCarRentalJob(new CharterVanJobCallback(this));
+			BizLayer.getInstance().getCarRentalModule().getRecentApplicableJob(new CharterVanJobCallback(this));
 		}
 	}
 
@@ -210,7 +210,7 @@ public class CharterVanManager {
 		stateFetchTime = 0;
 		if (!requestingJobState) {
 			requestingJobState = true;
-			BizLayer.getInstance().getCarRentalModule().requestCarRentalJobState(new CharterVanStateCallback(this));
+			BizLayer.getInstance().getCarRentalModule().getActiveJobState(new CharterVanStateCallback(this));
 		}
 	}
 	
@@ -230,7 +230,7 @@ public class CharterVanManager {
 			// "cvmjs" value must equal 1.
 			return (jobState.getState() == 3 || jobState.getState() == 2);
 		}
-		return PreferenceUtil.getInt("cvmjs") == 1;
+		return SharedPreferenceUtil.getInt("cvmjs") == 1;
 	}
 	
 	// 包车服务信息
@@ -250,7 +250,7 @@ public class CharterVanManager {
 	
 	private void fetchRentalInfo(final boolean force) {
 		
-		BizLayer.getInstance().getCarRentalModule().requestCarRentalInfo(new CharterVanRentalCallback(this, force));
+		BizLayer.getInstance().getCarRentalModule().getCarRentalInfo(new CharterVanRentalCallback(this, force));
 	}
 	
 	final void sendCountdownAction(String action, boolean force) {
@@ -271,7 +271,7 @@ public class CharterVanManager {
 		}
 	}
 	
-	private void postEvent(int type) {
+	void postEvent(int type) {
 		
 		// Events are sent only while inactive and started.
 		if (!active && application != null) {

@@ -11,7 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.alsalio.android.user.broadcast.KHYBroadcastReceiver;
+import com.alsalio.driver.broadcast.KHYBroadcastReceiver;
 import com.alsalio.android.user.broadcast.KHYBroadcastSender;
 import com.alsalio.android.user.entity.KDLocationEntity;
 import com.alsalio.android.user.entity.TeamInfoEntity;

@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.igexin.sdk.PushManager;
-import com.alsalio.android.user.broadcast.KHYBroadcastReceiver;
+import com.alsalio.driver.broadcast.KHYBroadcastReceiver;
 import com.alsalio.android.user.evnet.KDEvent;
 import com.alsalio.android.user.util.LogManager;
 import com.alsalio.android.user.util.SharedPreferenceUtil;

@@ -3,10 +3,10 @@ package com.alsalio.driver.service;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 
-import com.alsalio.android.http.message.base.MessageCenter;
-import com.alsalio.android.user.log.AppLogger;
+import com.alsalio.normandie.service.MessageCenter;
+import com.alsalio.android.user.util.LogManager;
 import com.alsalio.android.user.service.mqtt.BasePushService;
 import com.alsalio.driver.R;
 import com.alsalio.driver.handler.GroupOpHandler;
@@ -39,7 +39,7 @@ public class PushService extends BasePushService {
 
         // The Watcher is given this class name and the start action, which onStartCommand treats
         // as a request to reconnect.
-        Watcher.start(this, PushService.class.getName(), "com.alsalio.service.driver.action.SERVICESTART");
+        Watcher.startWatcher(PushService.class.getName(), "com.alsalio.service.driver.action.SERVICESTART");
 
     }
 
@@ -50,12 +50,12 @@ public class PushService extends BasePushService {
         // A null intent means the system recreated the sticky service after killing it, so the
         // connection has to be reopened.
         if (intent == null) {
-            AppLogger.getInstance().log(TAG, "服务被销毁，重新启动服务:" + getClass().getName());
+            LogManager.getInstance().println(TAG, "服务被销毁，重新启动服务:" + getClass().getName());
             super.startConnection();
         } else if ("com.alsalio.service.driver.action.SERVICESTOP".equals(intent.getAction())) {
-            AppLogger.getInstance().log(TAG, "服务停止:" + getClass().getName());
+            LogManager.getInstance().println(TAG, "服务停止:" + getClass().getName());
             stopSelf();
-            Watcher.stop();
+            Watcher.stopWatcher();
         } else if ("com.alsalio.service.driver.action.SERVICESTART".equals(intent.getAction())) {
             super.startConnection();
         }
@@ -80,12 +80,12 @@ public class PushService extends BasePushService {
     }
 
     public Notification buildNotification(String content) {
-        return new an.d(getApplicationContext())
-                .c("服务启动")
-                .a(R.drawable.ic_launcher)
-                .a(getString(R.string.app_name))
-                .b(content)
-                .a();
+        return new NotificationCompat.Builder(getApplicationContext())
+                .setTicker("服务启动")
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(content)
+                .build();
     }
 
     /**

@@ -3,10 +3,10 @@ package com.alsalio.driver.service;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 
-import com.alsalio.android.http.message.base.MessageCenter;
-import com.alsalio.android.user.log.AppLogger;
+import com.alsalio.normandie.service.MessageCenter;
+import com.alsalio.android.user.util.LogManager;
 import com.alsalio.android.user.service.wmqtt.WBasePushService;
 import com.alsalio.driver.R;
 import com.alsalio.driver.handler.GroupOpHandler;
@@ -37,7 +37,7 @@ public class WPushService extends WBasePushService {
         connect();
 
         // The _W start action passed here is the same one onStartCommand answers by reconnecting.
-        Watcher.start(this, this.getClass().getName(), "com.alsalio.service.driver.action.SERVICESTART_W");
+        Watcher.startWatcher(this.getClass().getName(), "com.alsalio.service.driver.action.SERVICESTART_W");
 
     }
 
@@ -46,15 +46,15 @@ public class WPushService extends WBasePushService {
         super.onStartCommand(intent, flags, startId);
 
         if (intent == null) { // 系统强行Kill掉后，sticky参数会让系统回调此函数，并且intet什么都没传;
-            AppLogger.getInstance().log(TAG, "服务被销毁，重新启动服务:" + getClass().getName());
+            LogManager.getInstance().println(TAG, "服务被销毁，重新启动服务:" + getClass().getName());
             super.startConnection();
         } else {
             String action = intent.getAction();
             if ("com.alsalio.service.driver.action.SERVICESTOP_W".equals(action)) { // 服务停止;
-                AppLogger.getInstance().log(TAG, "服务停止:" + getClass().getName());
+                LogManager.getInstance().println(TAG, "服务停止:" + getClass().getName());
                 // The Watcher is stopped before stopSelf so it does not restart the service as it
                 // goes down.
-                Watcher.stop();
+                Watcher.stopWatcher();
                 stopSelf();
 
             } else if ("com.alsalio.service.driver.action.SERVICESTART_W".equals(action)) {
@@ -91,11 +91,11 @@ public class WPushService extends WBasePushService {
     }
 
     public Notification buildNotification(String content) {
-        return new an.d(getApplicationContext())
-                .c("服务启动")
-                .a(R.drawable.ic_launcher)
-                .a(getString(R.string.app_name))
-                .b(content)
-                .a();
+        return new NotificationCompat.Builder(getApplicationContext())
+                .setTicker("服务启动")
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(content)
+                .build();
     }
 }

@@ -1,5 +1,6 @@
 package com.alsalio.driver.widget;
 
+import android.animation.RectEvaluator;
 import android.animation.TypeEvaluator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,7 +26,7 @@ public class InsertionListView extends ListView {
 
     private List<Object> items;
     private Context context;
-    private OvershootInterpolator interpolator;
+    OvershootInterpolator interpolator;
 
     List<BitmapDrawable> drawables;
     InsertionListener listener;

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsalio.driver.R;
+import com.viewpagerindicator.IconPagerAdapter;
+import com.viewpagerindicator.IcsLinearLayout;
+import com.viewpagerindicator.PageIndicator;
 
 /**
  * Tab strip bound to a ViewPager. It slides an indicator drawable beneath the selected tab, moving
@@ -24,10 +27,10 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
     private static final CharSequence EMPTY_TITLE = "";
 
-    private ViewPager.e pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private final View.OnClickListener tabClickListener = new TabClickListener(this);
 
-    private final com.viewpagerindicator.e tabContainer;
+    private final IcsLinearLayout tabContainer;
 
     private int selectedIndex;
     private int maxTabWidth;
@@ -83,12 +86,12 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     public TabPageIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setHorizontalScrollBarEnabled(false);
-        tabContainer = new com.viewpagerindicator.e(context, R.attr.vpiTabPageIndicatorStyle);
+        tabContainer = new IcsLinearLayout(context, R.attr.vpiTabPageIndicatorStyle);
         addView(tabContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Styled attribute indices: 0 indicator drawable, 1 speed, 2 common padding, 3 left, 4
         // top, 5 right, 6 bottom.
-        TypedArray a = context.obtainStyledAttributes(attrs, com.viewpagerindicator.i.f.TabPageIndicator, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabPageIndicator, defStyle, 0);
         setIndicatorDrawable(a.getDrawable(0));
         int padding = a.getDimensionPixelSize(2, 0);
         paddingLeft = paddingTop = paddingRight = paddingBottom = padding;
@@ -211,16 +214,16 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (pageListener != null) {
-            pageListener.b(state);
+            pageListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageListener != null) {
-            pageListener.a(position, positionOffset, positionOffsetPixels);
+            pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -228,10 +231,10 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
      * Selecting a page also selects its tab before the external listener is told.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         setCurrentTab(position);
         if (pageListener != null) {
-            pageListener.a(position);
+            pageListener.onPageSelected(position);
         }
     }
 
@@ -242,36 +245,36 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
         if (viewPager != null) {
             // If we already have a ViewPager, unhook our listener from it
-            viewPager.a((ViewPager.e) null);
+            viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
         }
 
-        final s adapter = view.b();
+        final PagerAdapter adapter = view.getAdapter();
         if (adapter == null) {
             // The pager must already have an adapter, because tabs are built from it at once.
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
 
         viewPager = view;
-        view.a(this);
+        view.setOnPageChangeListener(this);
         populateTabs();
     }
 
     public void populateTabs() {
         tabContainer.removeAllViews();
 
-        final s adapter = viewPager.b();
-        // Icon ids come only from adapters that implement d; otherwise the id is 0.
-        final com.viewpagerindicator.d iconAdapter = adapter instanceof com.viewpagerindicator.d ? (com.viewpagerindicator.d) adapter : null;
+        final PagerAdapter adapter = viewPager.getAdapter();
+        // Icon ids come only from adapters that implement IconPagerAdapter; otherwise the id is 0.
+        final IconPagerAdapter iconAdapter = adapter instanceof IconPagerAdapter ? (IconPagerAdapter) adapter : null;
 
-        final int count = adapter.b();
+        final int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            CharSequence title = adapter.c(i);
+            CharSequence title = adapter.getPageTitle(i);
             if (title == null) {
                 title = EMPTY_TITLE;
             }
             int iconResId = 0;
             if (iconAdapter != null) {
-                iconResId = iconAdapter.a(i);
+                iconResId = iconAdapter.getIconResId(i);
             }
             addTab(i, title, iconResId);
         }
@@ -292,7 +295,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             throw new IllegalStateException("ViewPager has not been bound.");
         }
         selectedIndex = item;
-        viewPager.a(item);
+        viewPager.setCurrentItem(item);
 
         final int tabCount = tabContainer.getChildCount();
         for (int i = 0; i < tabCount; i++) {
@@ -351,7 +354,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         super.onDraw(canvas);
     }
 
-    public void setOnPageChangeListener(ViewPager.e listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageListener = listener;
     }
 

@@ -99,6 +99,10 @@ public class MessageCenter {
                         KDMessage message = KDMessage.toJson(quene);
                         message.setBody();
                         MessageCenter.getInstance().dispatchMessage(message.name, message);
+                        OnCompleteListener listener = MessageCenter.getInstance().onCompleteListener;
+                        if (listener != null) {
+                            listener.onCompleted(message);
+                        }
                     } catch (Exception e) {
                         LogManager.getInstance().printError(TAG, "数据转换异常");
                         LogManager.getInstance().printErrorDetail(TAG, e);
@@ -121,6 +125,13 @@ public class MessageCenter {
                 msgHandler.handel(message);
             }
         }
+    }
+
+    /**
+     * Told of every message once its handler has run
+     */
+    public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
+        this.onCompleteListener = onCompleteListener;
     }
 
     public interface OnCompleteListener {

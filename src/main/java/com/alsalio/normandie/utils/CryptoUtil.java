@@ -2,6 +2,8 @@ package com.alsalio.normandie.utils;
 
 import android.util.Base64;
 
+import com.alsalio.android.http.util.MD5;
+
 public class CryptoUtil {
 
     public static String encodeMD5(String source, String salt) {

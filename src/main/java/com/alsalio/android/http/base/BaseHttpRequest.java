@@ -11,6 +11,7 @@ import com.koushikdutta.async.http.libcore.RawHeaders;
 import com.alsalio.android.http.util.MD5;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -31,12 +32,12 @@ public abstract class BaseHttpRequest extends AsyncHttpRequest {
 	 * Every request shares the library's default client instance.
 	 */
 	public BaseHttpRequest(Uri uri, String method) {
-		super(uri, method);
+		super(URI.create(uri.toString()), method);
 		httpClient = AsyncHttpClient.getDefaultInstance();
 	}
 
 	public BaseHttpRequest(Uri uri, String method, RawHeaders rawHeaders) {
-		super(uri, method, rawHeaders);
+		super(URI.create(uri.toString()), method, rawHeaders);
 		httpClient = AsyncHttpClient.getDefaultInstance();
 	}
 

@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alsalio.android.user.R;
 import com.alsalio.android.user.evnet.KDEvent;
+import com.alsalio.normandie.activity.base.ActivityStack;
 import com.alsalio.normandie.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -177,9 +178,9 @@ public class BaseActivity extends FragmentActivity {
             Log.d(BaseActivity.class.getSimpleName(), "NOT FOUNT " + viewId);
             return;
         }
-        f().a()
-                .b(viewId, fragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(viewId, fragment)
+                .commit();
         currentFragment = fragment;
     }
 
@@ -188,8 +189,8 @@ public class BaseActivity extends FragmentActivity {
      * 
      * @return Fragment事务
      */
-    protected y beginFragmentTransaction() {
-        return f().a();
+    protected FragmentTransaction beginFragmentTransaction() {
+        return getSupportFragmentManager().beginTransaction();
     }
 
     /**
@@ -198,7 +199,7 @@ public class BaseActivity extends FragmentActivity {
      * @return Fragment列表引用
      */
     public List<Fragment> getFragments() {
-        List<Fragment> fragments = f().c();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         return fragments;
     }
 
@@ -213,7 +214,7 @@ public class BaseActivity extends FragmentActivity {
             if (fragment == null)
                 return;
 
-            y ft = beginFragmentTransaction();
+            FragmentTransaction ft = beginFragmentTransaction();
             // Defaults to the passed instance; if several fragments share its class, the last one
             // in the list wins.
             Fragment f = fragment;
@@ -225,7 +226,7 @@ public class BaseActivity extends FragmentActivity {
                     continue;
                 }
                 if (item.isVisible()) {
-                    ft.b(item);
+                    ft.hide(item);
                     item.setUserVisibleHint(false);
                     item.onPause();
                 }
@@ -233,20 +234,20 @@ public class BaseActivity extends FragmentActivity {
 
             if (!f.isAdded()) {
                 // 如果Fragment未被添加到Activity,加进去.
-                ft.a(viewId, f);
+                ft.add(viewId, f);
                 // A newly added fragment gets only the visibility hint, because its own lifecycle
                 // runs onResume after it is attached.
                 f.setUserVisibleHint(true);
             } else {
                 // 显示Fragment
-                ft.c(f);
+                ft.show(f);
                 // The hint is set before onResume so that PagerFragment.loadIfVisible sees the
                 // fragment as visible.
                 f.setUserVisibleHint(true);
                 f.onResume();
             }
 
-            ft.a();
+            ft.commit();
             currentFragment = f;
         }
 

@@ -21,7 +21,7 @@ import com.alsalio.android.user.R;
 import com.alsalio.android.user.adapter.ContextListAdapter;
 import com.alsalio.android.user.base.BaseActivity;
 import com.alsalio.android.user.entity.AddressEntity;
-import com.alsalio.android.user.manager.AppLogger;
+import com.alsalio.android.user.util.LogManager;
 import com.alsalio.normandie.util.StringUtil;
 
 import java.util.List;
@@ -190,7 +190,7 @@ public class TestAddressChoiceActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().logError(logTag, e.getMessage());
+                LogManager.getInstance().printError(logTag, e.getMessage());
             }
 
         }

@@ -181,7 +181,7 @@ public class BaseFragment<Presenter extends BasePresenter> extends UmbraFragment
             try {
                 mPresenter = (Presenter) presenterType.newInstance();
                 mPresenter.onCreate(baseView);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

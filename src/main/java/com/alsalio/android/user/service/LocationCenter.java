@@ -6,20 +6,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.alsalio.android.database.dao.OrderDao;
 import com.alsalio.android.database.model.OrderModel;
 import com.alsalio.android.user.base.AbsApplication;
-import com.alsalio.android.user.e.c;
-import com.alsalio.android.user.e.l;
+import com.alsalio.android.user.util.AccountUtil;
+import com.alsalio.android.user.util.LogManager;
+import com.alsalio.android.user.util.OrderConverter;
 import com.alsalio.android.user.entity.AddressEntity;
 import com.alsalio.android.user.entity.KDLocationEntity;
 import com.alsalio.android.user.entity.LocationEntity;
 import com.alsalio.android.user.entity.OrderEntity;
-import com.alsalio.normandie.biz.b_2;
-import com.alsalio.normandie.biz.h.c.b;
+import com.alsalio.normandie.biz.BizLayer;
+import com.alsalio.normandie.biz.order.hessian_success.WaitTimeResponse;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class LocationCenter {
     /**
      * 地理围栏pendingIntent
      */
-    private a_2<String, List<PendingIntent>> mIntents = new a_2<String, List<PendingIntent>>();
+    private ArrayMap<String, List<PendingIntent>> mIntents = new ArrayMap<String, List<PendingIntent>>();
 
     /**
      * Incremented after every getBroadcast call. With flags 0, an intent that differs only in its
@@ -58,7 +59,7 @@ public class LocationCenter {
     private Context mContext;
 
     /**
-     * Acts only when e.a_2.b() is 2 and the broadcast carries this process's mToken. Geofence
+     * Acts only when AccountUtil.getClientType() is 2 and the broadcast carries this process's mToken. Geofence
      * broadcasts without the token are ignored.
      */
     private BroadcastReceiver mGeoFenceReceiver = new BroadcastReceiver() {
@@ -66,14 +67,14 @@ public class LocationCenter {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (ACTION_GET_GEOFENCE.equals(action) && com.alsalio.android.user.e.a_2.b() == 2) {
+            if (ACTION_GET_GEOFENCE.equals(action) && AccountUtil.getClientType() == 2) {
                 Bundle extras = intent.getExtras();
                 if (extras != null && mToken.equals(extras.getString(PENDING_INTENT_TOKEN))) {
                     int status = extras.getInt("status");//0：out，1：in
                     String orderId = extras.getString(PENDING_INTENT_ORDER_ID);
                     // A broadcast without an address id yields -1.
                     int addressId = extras.getInt(PENDING_INTENT_ADDRESS_ID, -1);
-                    l.a().a("触发围栏状态", "进出状态：" + status + "\n订单号：" + orderId + "\n地址ID：" + addressId);
+                    LogManager.getInstance().println("触发围栏状态", "进出状态：" + status + "\n订单号：" + orderId + "\n地址ID：" + addressId);
                     checkWaitTimeStatus(orderId, addressId, status);
                 }
             }
@@ -84,7 +85,7 @@ public class LocationCenter {
      * 检测等待时的状态，以及触发围栏的状态，此函数只在企业级订单才使用
      */
     final void checkWaitTimeStatus(final String orderId, final int addressId, final int status) {
-        b_2.a().h().b(orderId, addressId, new b() {
+        BizLayer.getInstance().getOrderModule().b(orderId, addressId, new WaitTimeResponse() {
             @Override
             public void onSuccess(String waitStatus) {
                 super.onSuccess(waitStatus);
@@ -115,13 +116,13 @@ public class LocationCenter {
      * The log line is written as soon as the request is sent, before its result is known.
      */
     final void createWaitTime(final String orderId, final int addressId) {
-        KDLocationEntity locationEntity = b_2.a().n().c();
-        b_2.a().h().c(orderId, addressId, locationEntity.latitude, locationEntity.longitude, new b() {
+        KDLocationEntity locationEntity = BizLayer.getInstance().getLocationMudule().c();
+        BizLayer.getInstance().getOrderModule().c(orderId, addressId, locationEntity.latitude, locationEntity.longitude, new WaitTimeResponse() {
             @Override
             public void onFailed(String message) {
             }
         });
-        l.a().a("WaitTime", "create wait time when enter into fencing");
+        LogManager.getInstance().println("WaitTime", "create wait time when enter into fencing");
     }
 
     /**
@@ -129,8 +130,8 @@ public class LocationCenter {
      * try again.
      */
     final void stopWaitTime(final String orderId, final int addressId) {
-        KDLocationEntity locationEntity = b_2.a().n().c();
-        b_2.a().h().b(orderId, addressId, locationEntity.latitude, locationEntity.longitude, new b() {
+        KDLocationEntity locationEntity = BizLayer.getInstance().getLocationMudule().c();
+        BizLayer.getInstance().getOrderModule().b(orderId, addressId, locationEntity.latitude, locationEntity.longitude, new WaitTimeResponse() {
             @Override
             public void onSuccess(long waitTime) {
                 super.onSuccess(waitTime);
@@ -141,7 +142,7 @@ public class LocationCenter {
             public void onFailed(String message) {
             }
         });
-        l.a().a("WaitTime", "stop wait time when out of fencing");
+        LogManager.getInstance().println("WaitTime", "stop wait time when out of fencing");
     }
 
     /**
@@ -150,7 +151,7 @@ public class LocationCenter {
      */
     public void addGeoFenceOrder(String orderId) {
         OrderModel orderModel = OrderDao.getInstance().getItem(orderId);
-        OrderEntity orderDetail = c.a(orderModel);
+        OrderEntity orderDetail = OrderConverter.convert(orderModel);
         if (orderDetail != null && orderDetail.getPayType() == 1) {
             if (orderDetail.getState() == 2
                     || orderDetail.getState() == 3) {
@@ -181,11 +182,11 @@ public class LocationCenter {
             bundle.putInt(PENDING_INTENT_ADDRESS_ID, addressId);
             bundle.putString(PENDING_INTENT_TOKEN, mToken);
             tIntent.putExtras(bundle);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(AbsApplication.f, requestCode, tIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(AbsApplication.appContext, requestCode, tIntent, 0);
             ++requestCode;
             intents.add(addressId, pendingIntent);
             LocationEntity location = orderDetail.findAddresByid(addressId).getLocation();
-            LocationManagerProxy locationManager = b_2.a().n().d();
+            LocationManagerProxy locationManager = BizLayer.getInstance().getLocationMudule().d();
             // When no location manager exists, the intent is still stored, so a later add for this
             // address is skipped.
             if (locationManager != null) {
@@ -201,7 +202,7 @@ public class LocationCenter {
      */
     public void removeGeoFenceOrder(String orderId) {
         OrderModel orderModel = OrderDao.getInstance().getItem(orderId);
-        OrderEntity orderDetailEntity = c.a(orderModel);
+        OrderEntity orderDetailEntity = OrderConverter.convert(orderModel);
         if (orderDetailEntity != null) {
             List<AddressEntity> addressList = orderDetailEntity.getAddressEntitysSort();
             if (addressList != null) {
@@ -222,7 +223,7 @@ public class LocationCenter {
         if (intents != null && intents.size() > addressId) {
             PendingIntent pIntent = intents.get(addressId);
             if (pIntent != null) {
-                LocationManagerProxy locationManager = b_2.a().n().d();
+                LocationManagerProxy locationManager = BizLayer.getInstance().getLocationMudule().d();
                 if (locationManager != null)
                     locationManager.removeGeoFenceAlert(pIntent);
                 intents.set(addressId, null);
@@ -246,7 +247,7 @@ public class LocationCenter {
      */
     private void initTaskOrder() {
         if (mContext == null) {
-            mContext = AbsApplication.f;
+            mContext = AbsApplication.appContext;
         }
         List<OrderModel> orderModelList = OrderDao.getInstance().getCurrentOrders();
         if (orderModelList == null || orderModelList.size() == 0) {
@@ -258,12 +259,12 @@ public class LocationCenter {
     }
 
     /**
-     * The receiver is registered only when e.a_2.b() is 2. stop() checks the same condition so
+     * The receiver is registered only when AccountUtil.getClientType() is 2. stop() checks the same condition so
      * that unregistering matches registering.
      */
     public void init(Context context) {
         mContext = context;
-        if (com.alsalio.android.user.e.a_2.b() == 2) {
+        if (AccountUtil.getClientType() == 2) {
             IntentFilter filter = new IntentFilter(ACTION_GET_GEOFENCE);
             mContext.registerReceiver(mGeoFenceReceiver, filter);
             initTaskOrder();
@@ -271,7 +272,7 @@ public class LocationCenter {
     }
 
     public void stop() {
-        if (com.alsalio.android.user.e.a_2.b() == 2) {
+        if (AccountUtil.getClientType() == 2) {
             mContext.unregisterReceiver(mGeoFenceReceiver);
             // This clears only the stored intents. Alerts already given to the location manager
             // are not removed here.

@@ -9,10 +9,10 @@ import android.util.Log;
 import com.alsalio.android.http.base.BaseHttpRequest;
 import com.alsalio.android.http.gate.ReceiptMessage;
 import com.alsalio.android.http.message.base.KDMessage;
-import com.alsalio.android.http.message.base.MessageCenter;
-import com.alsalio.android.user.base.AbsApplication;
-import com.alsalio.android.user.e.a_2;
-import com.alsalio.normandie.hessian.HessianUrlManager;
+import com.alsalio.normandie.service.MessageCenter;
+import com.alsalio.android.user.util.LogManager;
+import com.alsalio.android.user.util.AccountUtil;
+import com.alsalio.normandie.network.nhessian.HessianUrlManager;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public class PushCenter {
     }
 
     public void sendLog(String tag, String log){
-        ((AbsApplication)mContext.getApplicationContext()).a(tag, log);
+        LogManager.getInstance().println(tag, log);
     }
 
     /**
@@ -88,7 +88,7 @@ public class PushCenter {
         ReceiptMessage receiptMessage = new ReceiptMessage(HessianUrlManager.getInstance().get("gate"));
         try {
             receiptMessage.setBody(parameter);
-            receiptMessage.setToken(a_2.e());
+            receiptMessage.setToken(AccountUtil.getAuthToken());
             receiptMessage.setOnCompletedListener(new BaseHttpRequest.OnCompletedListener() {
                 @Override
                 public void onCompleted(JSONObject json) {

@@ -8,23 +8,24 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.alsalio.android.user.activity.user.LoginActivity;
-import com.alsalio.android.user.util.LoginManager;
+import com.alsalio.android.user.util.AccountUtil;
+import com.alsalio.normandie.service.UserAccountAuthenticator;
 
 /**
  * 账户模块辅助
  */
 public class UserAccountsService extends Service {
 
-	private AccountAuthenticator authenticator;
+	private UserAccountAuthenticator authenticator;
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return intent.getAction().equals(AccountManager.ACTION_AUTHENTICATOR_INTENT) ? getAuthenticator().getIBinder() : null;
 	}
 
-	private AccountAuthenticator getAuthenticator() {
+	private UserAccountAuthenticator getAuthenticator() {
 		if (authenticator == null) {
-			authenticator = new AccountAuthenticator(this);
+			authenticator = new UserAccountAuthenticator(this);
 		}
 		return authenticator;
 	}
@@ -36,7 +37,7 @@ public class UserAccountsService extends Service {
 			int error = arg1.getIntExtra("errorCode", 0);
 			switch (error) {
 			case 1001:
-				LoginManager.logout();
+				AccountUtil.userLogout();
 				Intent intent = new Intent(arg0, LoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				arg0.startActivity(intent);

@@ -86,8 +86,8 @@ public class IncomeActivity extends BaseActivity {
         hintView = (TextView) findViewById(R.id.hint);
         listView = (PullToRefreshListView) findViewById(R.id.trading_record_lv);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        listView.a(adapter);
-        listView.a(new ListRefreshListener(this));
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new ListRefreshListener(this));
         adapter.setLoadListener(new AdapterLoadListener(this));
         FlowGallery gallery = (FlowGallery) findViewById(R.id.trading_flow_gallery);
         gallery.setAdapter(new MonthAdapter());

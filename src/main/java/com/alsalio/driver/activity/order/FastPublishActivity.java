@@ -19,7 +19,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.alsalio.android.http.base.BaseHttpRequest;
 import com.alsalio.android.http.order.GetOrderAdjustPrice;
-import com.alsalio.android.user.broadcast.KDReceiver;
+import com.alsalio.android.user.receiver.KDReceiver;
 import com.alsalio.android.user.entity.RestoreOrderInfoItem;
 import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.driver.R;
@@ -527,7 +527,7 @@ public class FastPublishActivity extends BaseActivity implements RouteSearch.OnR
   @Override
     protected void onStop() {
         super.onStop();
-        receiver.unRegister();
+        receiver.unregister();
         // Stops any local playback when the screen leaves view. audioPlay's chain then ends once
         // its time check passes.
         BizLayer.getInstance().getVoiceModule().stopLocalRecord();

@@ -719,4 +719,16 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         }
         showTips(message);
     }
+
+    /**
+     * One row of the order's contact list: a stop (type 0 start, 1 intermediate, 2 terminal) or
+     * the driver (3), with its contact, address, avatar and verify state.
+     */
+    public static class ContactItem {
+        public int type;
+        public ContactEntity contact;
+        public AddressEntity address;
+        public String avatarUrl;
+        public int verifyState;
+    }
 }

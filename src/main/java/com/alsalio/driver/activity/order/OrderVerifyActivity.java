@@ -12,12 +12,12 @@ import android.widget.GridView;
 
 import com.alsalio.android.http.base.MultiPartHttpPost;
 import com.alsalio.android.http.order.VerifyOrder;
-import com.alsalio.android.user.account.LoginManager;
+import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.android.user.base.BaseActivity;
 import com.alsalio.android.user.entity.OrderEntity;
 import com.alsalio.android.user.widget.ImagePickerView;
 import com.alsalio.driver.R;
-import com.alsalio.normandie.hessian.HessianUrlManager;
+import com.alsalio.normandie.network.nhessian.HessianUrlManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class OrderVerifyActivity extends BaseActivity {
         // addressId is 0 when the intent has no "addressId" extra.
         addressId = intent.getIntExtra("addressId", 0);
 
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(true).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 
         initViews();
     }
@@ -76,7 +76,7 @@ public class OrderVerifyActivity extends BaseActivity {
      *
      * @param compressImgs 图片
      */
-    private final void compressImages(List<String> compressImgs) {
+    final void compressImages(List<String> compressImgs) {
         setHeadTitleOnUi("正在压缩图片");
 
         // runOnUiThread runs the task at once when called on the UI thread, otherwise it posts it.
@@ -120,7 +120,7 @@ public class OrderVerifyActivity extends BaseActivity {
 
     private ImagePickerView.ImagePickerListener pickerCallback = new PickerCallback(this);
 
-    private void submitVerify(String authCode, final List<String> imgs, final List<String> compressImgs) {
+    void submitVerify(String authCode, final List<String> imgs, final List<String> compressImgs) {
         // A submit is dropped while the activity is finishing.
         if (isFinishing())
             return;
@@ -129,7 +129,7 @@ public class OrderVerifyActivity extends BaseActivity {
         parameter.orderId = order.getOrderid();
         parameter.addressId = addressId;
         parameter.auth_code = authCode;
-        parameter.deviceKey = LoginManager.getDeviceKey();
+        parameter.deviceKey = AccountUtil.getDeviceId();
         // Attachments are set only when imgs is non-null. An empty list gives an empty attachment
         // list.
         if (imgs != null) {
@@ -141,7 +141,7 @@ public class OrderVerifyActivity extends BaseActivity {
         }
         MultiPartHttpPost post = new VerifyOrder(HessianUrlManager.getInstance().get("driver"));
         try {
-            post.setToken(LoginManager.getToken());
+            post.setToken(AccountUtil.getAuthToken());
             // The 60 s timeout covers the multipart upload of the images.
             post.setTimeout(60000);
             post.setBody(parameter);
@@ -154,7 +154,7 @@ public class OrderVerifyActivity extends BaseActivity {
         }
     }
 
-    private void handleResult(final JSONObject json, final int resultType) {
+    void handleResult(final JSONObject json, final int resultType) {
         // The progress is dismissed before the result is shown on the UI thread.
         dismissProgressOnUi();
         runOnUiThread(new SubmitResultRunnable(this, json, resultType));
@@ -172,7 +172,7 @@ public class OrderVerifyActivity extends BaseActivity {
      * Each pair holds the original and scaled image URIs. The adapter is notified so the grid
      * shows the new image.
      */
-    private void addImagePair(Uri orgUri, Uri scaledUri) {
+    void addImagePair(Uri orgUri, Uri scaledUri) {
         imagePairs.add(new Pair<Uri, Uri>(orgUri, scaledUri));
         imageAdapter.notifyDataSetChanged();
     }

@@ -133,7 +133,7 @@ public class RecommendActivity extends BaseActivity {
     /**
      * 为分享引导文本设置高亮部分
      */
-    private void setHighlightedDetail(String registerAmount, String financeAmount) {
+    void setHighlightedDetail(String registerAmount, String financeAmount) {
         int registerLength = registerAmount.length();
         int financeLength = financeAmount.length();
         String text = String.format(getString(R.string.recommend_detail), registerAmount, financeAmount);

@@ -11,7 +11,7 @@ import com.alsalio.android.user.adapter.ContextListAdapter;
 import com.alsalio.android.user.base.BaseActivity;
 import com.alsalio.driver.R;
 import com.alsalio.normandie.core.DataCenter;
-import com.alsalio.normandie.database.RecommendEntity;
+import com.alsalio.normandie.entity.RecommendEntity;
 
 /**
  * 推荐名单界面
@@ -39,7 +39,7 @@ public class RecommendListActivity extends BaseActivity {
         // the top does nothing.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-        listView.a(new ListRefreshListener(this));
+        listView.setOnRefreshListener(new ListRefreshListener(this));
 
         initList();
     }
@@ -61,7 +61,7 @@ public class RecommendListActivity extends BaseActivity {
     /**
      * 设置金额以及文本颜色
      */
-    private void setAmountText(TextView view, String text) {
+    void setAmountText(TextView view, String text) {
         // Text ending in "元" is an amount and is drawn orange, the same colour as the referral
         // highlight. Any other text uses sixty_black.
         if (text.endsWith("元")) {
@@ -72,7 +72,7 @@ public class RecommendListActivity extends BaseActivity {
         view.setText(text);
     }
 
-    private void loadPage(int startPage) {
+    void loadPage(int startPage) {
         DataCenter.getInstance().getDriverModule().getRecommendModule().fetchRecommendList(this, startPage, new ListDataCallback(this));
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import com.alsalio.android.user.utils.PreferenceUtil;
+import com.alsalio.android.user.util.SharedPreferenceUtil;
 import com.alsalio.driver.R;
 import com.alsalio.normandie.activity.base.BaseActivity;
 
@@ -18,12 +18,12 @@ public class XiaomiPushNote extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_mi_push_note);
         // Records that this page was opened by storing "1" under "isxiaomitipclick".
-        PreferenceUtil.saveValue("isxiaomitipclick","1");
+        SharedPreferenceUtil.setValue("isxiaomitipclick","1");
         setupTitle();
     }
 
     private void setupTitle() {
-        setTitleText("小米手机设置说明");
+        setTitle("小米手机设置说明");
     }
 
     public void settingOnClick(View view){

@@ -27,7 +27,7 @@ import com.alsalio.normandie.entity.tms.GetDriverGroupInfoListRequest;
 import com.alsalio.normandie.entity.tms.GetDriverGroupShareListForOthers;
 import com.alsalio.normandie.entity.tms.GetGroupDispatchInfoList;
 import com.alsalio.normandie.entity.tms.GetTargetGroupDispatchInfoList;
-import com.alsalio.normandie.entity.tms.QueryDriverRequestDTO;
+import com.alsalio.odin.bridge.driver.dto.request.QueryDriverRequestDTO;
 import com.alsalio.normandie.entity.tms.RemoveDriverGroupRequest;
 import com.alsalio.normandie.entity.tms.driver.DriverGroupShareRequestDTO;
 import com.alsalio.normandie.entity.tms.driver.GroupCreateRequestDTO;

@@ -1,6 +1,6 @@
 package com.alsalio.normandie.entity.tms;
 
-import com.alsalio.normandie.entity.TtmsMemberEntity;
+import com.alsalio.odin.bridge.ttms.dto.entity.TtmsMemberEntity;
 import com.alsalio.normandie.network.okhttp.tms.TMSApi;
 import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
 

@@ -118,7 +118,7 @@ public class HessianAsynModel<Resp> extends BaseAsynModel<HessianServiceEntity, 
 				Throwable he = e.getCause();
 				// 捕获连接超时异常
 				if (he instanceof HessianConnectionException) {
-					String[] pars = e.getMessage().split(": ");
+					String[] pars = he.getMessage().split(": ");
 					if (pars != null && pars.length >= 2) {
 						errCode = Integer.parseInt(pars[0].trim());
 					}

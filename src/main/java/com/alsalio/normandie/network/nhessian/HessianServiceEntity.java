@@ -9,7 +9,7 @@ public class HessianServiceEntity {
 
 	public Class<?> mLoclRpcBodyClazz;
 
-	public HessianServiceEntity(String name, Class<?> clazz, Object[] val) {
+	public HessianServiceEntity(String name, Class<?> clazz, Object... val) {
 		this(name, clazz, val, null);
 	}
 

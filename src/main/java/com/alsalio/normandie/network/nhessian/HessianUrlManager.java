@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alsalio.android.http.base.BaseHttpRequest;
 import com.alsalio.android.http.gate.GetUrls;
 import com.alsalio.android.user.util.LogManager;
+import com.alsalio.normandie.network.config.HostConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,15 +79,15 @@ public class HessianUrlManager {
             switch (this.mEnvironmentType) {
                 case 1:
 //					正式环境
-                    BASE_TRADE_URL = "http://gate.shipper.example";
-                    BASE_DISPATCH_URL = "http://gate.shipper.example";
+                    BASE_TRADE_URL = HostConfig.getBaseUrl();
+                    BASE_DISPATCH_URL = HostConfig.getBaseUrl();
                     BASE_LOG_URL = "http://203.0.113.10:9995";
-                    BASE_USER_URL = "http://gate.shipper.example";
-                    BASE_ACTIVITY_URL = "http://gate.shipper.example";
-                    BASE_PUBLIC_URL = "http://gate.shipper.example";
+                    BASE_USER_URL = HostConfig.getBaseUrl();
+                    BASE_ACTIVITY_URL = HostConfig.getBaseUrl();
+                    BASE_PUBLIC_URL = HostConfig.getBaseUrl();
                     BASE_SHARE_URL = "http://m.shipper.example/special/shippingline?id=";
                     BASE_COUPON_SHARE_URL = "http://m.shipper.example/special/shippercard?id=%s&cityCode=%s&app=1";
-                    BASE_ODIN_URL = "http://gate.shipper.example/odin/hessian";
+                    BASE_ODIN_URL = HostConfig.getBaseUrl() + "/odin/hessian";
                     BASE_H5_URL = "http://h5.shipper.example";
                     enviroment_type_for_MQTT = 1;
                     break;
@@ -150,7 +151,7 @@ public class HessianUrlManager {
                 DEFAULT_HOST = "http://192.168.6.144:8080";
                 break;
             case 1:
-                DEFAULT_HOST = "http://gate.shipper.example";
+                DEFAULT_HOST = HostConfig.getBaseUrl();
                 break;
             case 2:
                 DEFAULT_HOST = "http://192.168.6.144:8080";
@@ -426,7 +427,7 @@ public class HessianUrlManager {
                 url = "http://192.168.6.81:8080/odin/servlet/gate/";
                 break;
             case 1:
-                url = "http://gate.shipper.example/odin/servlet/gate/";
+                url = HostConfig.getBaseUrl() + "/odin/servlet/gate/";
                 break;
             default:
                 break;

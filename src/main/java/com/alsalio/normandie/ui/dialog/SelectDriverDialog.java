@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alsalio.android.user.R;
 import com.alsalio.normandie.entity.TeamGroupEntity;
-import com.alsalio.normandie.ui.widget.newlist.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.List;
 

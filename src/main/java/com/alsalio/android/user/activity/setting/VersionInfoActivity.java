@@ -39,7 +39,7 @@ public class VersionInfoActivity extends BaseActivity {
     private void getVersionInfo() {
         // The loading dialog is closed in both onHandlerResult and onError, so it is dismissed
         // whatever the check returns.
-        showLoadingDialog("正在检查");
+        showProgressDialog("正在检查");
         BizLayer.getInstance().getVersionModule().checkVersion(331, this);
     }
 
@@ -95,7 +95,7 @@ public class VersionInfoActivity extends BaseActivity {
 
     @Override
     public void onHandlerResult(int what, Object val) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
         VersionInfo data = (VersionInfo) val;
         // A null result leaves both version views as the layout defines them.
         if (data != null) {
@@ -110,7 +110,7 @@ public class VersionInfoActivity extends BaseActivity {
 
     @Override
     public void onError(int what, String message, AsynEventException e) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
     }
 
 }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 
 import com.baidu.location.LocationClient;
-import com.alsalio.android.user.util.AppLogger;
+import com.alsalio.android.user.util.LogManager;
 import com.alsalio.android.user.service.LocationManager;
 import com.alsalio.android.user.service.PushManager;
 
@@ -31,7 +31,7 @@ public class BasePushService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		AppLogger.getInstance().info(TAG, "服务创建:" + getClass().getName());
+		LogManager.getInstance().println(TAG, "服务创建:" + getClass().getName());
 		PushManager.getInstance().init(this);
 		LocationManager.getInstance().init(this);
 
@@ -48,7 +48,7 @@ public class BasePushService extends Service {
 	@Override
 	public void onDestroy() {
 		LocationManager.getInstance().release();
-		AppLogger.getInstance().info(TAG, "服务销毁:" + getClass().getName());
+		LogManager.getInstance().println(TAG, "服务销毁:" + getClass().getName());
 
 		monitor.stop();
 
@@ -67,14 +67,14 @@ public class BasePushService extends Service {
 	}
 
 	protected synchronized void startConnection() {
-		AppLogger.getInstance().info(TAG, "服务启动:" + getClass().getName());
+		LogManager.getInstance().println(TAG, "服务启动:" + getClass().getName());
 		connect();
 	}
 
 	protected synchronized void stopConnection() {
 		if (connection != null) {
 			connection.disconnect();
-			AppLogger.getInstance().info(TAG, "关闭MQTT连接");
+			LogManager.getInstance().println(TAG, "关闭MQTT连接");
 			connection = null;
 		}
 	}
@@ -85,12 +85,12 @@ public class BasePushService extends Service {
 	private synchronized void connect() {
 		try {
 			if (connection != null && connection.isConnected()) {
-				AppLogger.getInstance().error(TAG, "连接已存在，不再建立连接");
+				LogManager.getInstance().printError(TAG, "连接已存在，不再建立连接");
 			} else {
 				connection = new MQTTConnection(this);
 			}
 		} catch (MQTTConnection.MQTTException ex) {
-			AppLogger.getInstance().error(TAG, "建立连接失败:" + ex.getMessage());
+			LogManager.getInstance().printError(TAG, "建立连接失败:" + ex.getMessage());
 			// re-schedule
 			if (isNetworkAvailable()) {
 				scheduleReconnect();

@@ -3,10 +3,10 @@ package com.alsalio.android.user.service.mqtt;
 import android.content.Context;
 import android.util.Log;
 
-import com.alsalio.android.http.message.base.MessageCenter;
-import com.alsalio.android.user.util.AppLogger;
-import com.alsalio.android.user.util.Preferences;
-import com.alsalio.android.user.service.MqttConfig;
+import com.alsalio.normandie.service.MessageCenter;
+import com.alsalio.android.user.util.LogManager;
+import com.alsalio.android.user.util.SharedPreferenceUtil;
+import com.alsalio.android.user.service.MQTTConfig;
 import com.alsalio.android.user.service.PushManager;
 import com.alsalio.normandie.core.DataCenter;
 
@@ -31,25 +31,25 @@ public class MQTTConnection{
 	private volatile boolean connected = false;
 
 	public MQTTConnection(Context context) throws MQTTException {
-		String url = "tcp://" + MqttConfig.HOST + ":61613";
+		String url = "tcp://" + MQTTConfig.MQTT_HOST + ":61613";
 
 		try {
-			String uid = Preferences.getString("uid");
+			String uid = SharedPreferenceUtil.getString("uid");
 			if (!DataCenter.getInstance().getUserInfo().isLogin()) {
-				AppLogger.getInstance().info(TAG, "用户已经退出登陆，不再建立连接");
+				LogManager.getInstance().println(TAG, "用户已经退出登陆，不再建立连接");
 				return;
 			}
 			
 			String clientId = uid + ";" + PushManager.getInstance().getDeviceId();
 			MQTT builder = new MQTT();
 			builder.setHost(url);
-			builder.a(clientId);
-			builder.a(256 * 1024);
-			builder.b(64 * 1024);
-			builder.a(false);
+			builder.setClientId(clientId);
+			builder.setReceiveBufferSize(256 * 1024);
+			builder.setSendBufferSize(64 * 1024);
+			builder.setCleanSession(false);
 			builder.setKeepAlive((short) 180);
-			builder.c(MqttConfig.USER_NAME);
-			builder.b(MqttConfig.PASSWORD);
+			builder.setUserName(MQTTConfig.NAME);
+			builder.setPassword(MQTTConfig.PASSWORD);
 
 			client = builder.callbackConnection();
 			// 在client CONNECT的时候
@@ -57,7 +57,7 @@ public class MQTTConnection{
 			client.connect(new ConnectCallback(this,uid));
 
 		} catch (Exception e) {
-			AppLogger.getInstance().error(TAG, "建立网络连接异常:" + e.getMessage());
+			LogManager.getInstance().printError(TAG, "建立网络连接异常:" + e.getMessage());
 
 			throw new MQTTException(e.getMessage());
 		}
@@ -79,7 +79,7 @@ public class MQTTConnection{
 	 */
 	public void subscribe(String topic) {
 		if (client == null || !isConnected()) {
-			AppLogger.getInstance().info(TAG, "订阅topic失败，连接异常");
+			LogManager.getInstance().println(TAG, "订阅topic失败，连接异常");
 			return;
 		}
 
@@ -124,23 +124,23 @@ public class MQTTConnection{
 			PushManager.getInstance().onMessageReceived();
 			Log.e("LGC", "new String(payload.toByteArray())="
 					+ new String(payload.toByteArray()));
-			AppLogger.getInstance().info(TAG, "接收消息成功：message：" + message);
+			LogManager.getInstance().println(TAG, "接收消息成功：message：" + message);
 		}
 
 		@Override
 		public void onFailure(Throwable error) {
-			AppLogger.getInstance().info(TAG, "接收消息失败：" + error.getMessage());
+			LogManager.getInstance().println(TAG, "接收消息失败：" + error.getMessage());
 		}
 
 		@Override
 		public void onDisconnected() {
-			AppLogger.getInstance().info(TAG, "失去连接：mqtt disconnected");
+			LogManager.getInstance().println(TAG, "失去连接：mqtt disconnected");
 			setConnected(false);
 		}
 
 		@Override
 		public void onConnected() {
-			AppLogger.getInstance().info(TAG, "建立连接：mqtt connected");
+			LogManager.getInstance().println(TAG, "建立连接：mqtt connected");
 			PushManager.getInstance().sendEvent("Connection_Successful", "pushReceive:onCompleted");
 			setConnected(true);
 		}

@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
 
 import com.baidu.location.LocationClient;
 import com.ibm.mqtt.MqttException;
-import com.alsalio.android.user.util.AppLogger;
+import com.alsalio.android.user.util.LogManager;
 import com.alsalio.android.user.service.LocationManager;
 import com.alsalio.android.user.service.PushManager;
 
@@ -27,7 +30,7 @@ public class WBasePushService extends Service {
 	/**
 	 * MQTT连接
 	 */
-	private WMqttConnection session;
+	private WMQTTConnection session;
 
 	private ConnectivityManager connectivityManager;
 
@@ -37,6 +40,30 @@ public class WBasePushService extends Service {
 
 	private PushManager.ConnectionMonitor monitor = null;
 
+	/**
+	 * 重连消息
+	 */
+	static final int MSG_RECONNECT = 4100;
+
+	/**
+	 * Message 4100 (sent by the connection when it is lost) reconnects.
+	 */
+	Handler mHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_RECONNECT) {
+				reconnect();
+			}
+		}
+	};
+
+	/**
+	 * 取消等待中的重连
+	 */
+	void cancelReconnect() {
+		mHandler.removeMessages(MSG_RECONNECT);
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -44,7 +71,7 @@ public class WBasePushService extends Service {
 		connectivityReceiver = new InternalBroadcastReceiver();
 		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-		AppLogger.getInstance().info(TAG, "服务创建:" + getClass().getName());
+		LogManager.getInstance().println(TAG, "服务创建:" + getClass().getName());
 		PushManager.getInstance().init(this);
 		LocationManager.getInstance().init(this);
 		monitor = PushManager.getInstance().new ConnectionMonitor(this);
@@ -59,7 +86,7 @@ public class WBasePushService extends Service {
 	@Override
 	public void onDestroy() {
 		LocationManager.getInstance().release();
-		AppLogger.getInstance().info(TAG, "服务销毁:" + getClass().getName());
+		LogManager.getInstance().println(TAG, "服务销毁:" + getClass().getName());
 		monitor.stop();
 		stopConnection();
 
@@ -79,7 +106,7 @@ public class WBasePushService extends Service {
 	 * 开启新连接
 	 */
 	protected synchronized void startConnection() {
-		AppLogger.getInstance().info(TAG, "服务启动:" + getClass().getName());
+		LogManager.getInstance().println(TAG, "服务启动:" + getClass().getName());
 		connect();
 		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		registerReceiver(connectivityReceiver, new IntentFilter(ACTION_RECONNECT));
@@ -92,7 +119,7 @@ public class WBasePushService extends Service {
 		try {
 			unregisterReceiver(connectivityReceiver);
 		} catch (Exception e) {
-			AppLogger.getInstance().logException(TAG, e);
+			LogManager.getInstance().printErrorDetail(TAG, e);
 		}
 
 		if (session != null) {
@@ -107,11 +134,11 @@ public class WBasePushService extends Service {
 	private synchronized void connect() {
 		try {
 			if (session == null || !session.isConnected()) {
-				AppLogger.getInstance().info(TAG, "建立连接");
-				session = new WMqttConnection(this);
+				LogManager.getInstance().println(TAG, "建立连接");
+				session = new WMQTTConnection(this);
 			}
 		} catch (MqttException ex) {
-			AppLogger.getInstance().logException(TAG, ex);
+			LogManager.getInstance().printErrorDetail(TAG, ex);
 			if(isNetworkAvailable()){
 			}
 		}
@@ -132,7 +159,7 @@ public class WBasePushService extends Service {
 	 */
 	private synchronized void reconnect() {
 		if (session == null || !session.isConnected()) {
-			AppLogger.getInstance().info(TAG, "重新建立连接");
+			LogManager.getInstance().println(TAG, "重新建立连接");
 			connect();
 		}
 	}

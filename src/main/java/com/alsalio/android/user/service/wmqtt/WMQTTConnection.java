@@ -8,9 +8,10 @@ import com.ibm.mqtt.a_2;
 import com.ibm.mqtt.ab;
 import com.ibm.mqtt.j;
 import com.ibm.mqtt.q;
-import com.alsalio.android.http.message.base.MessageCenter;
-import com.alsalio.android.user.e.l;
-import com.alsalio.android.user.e.p;
+import com.alsalio.normandie.service.MessageCenter;
+import com.alsalio.android.user.util.AccountUtil;
+import com.alsalio.android.user.util.LogManager;
+import com.alsalio.android.user.util.SharedPreferenceUtil;
 import com.alsalio.android.user.service.MQTTConfig;
 import com.alsalio.android.user.service.PushCenter;
 
@@ -65,32 +66,32 @@ public class WMQTTConnection implements ab {
 		mqttClient = j.a(mqttConnSpec, MQTT_PERSISTENCE);
 
 		// this assume you have registered with server and got the UID
-		String uid = p.a("uid");
+		String uid = SharedPreferenceUtil.getString("uid");
 		if (uid == null || "".equals(uid)){
-			l.a().b(TAG, "获取UID为空");
+			LogManager.getInstance().printError(TAG, "获取UID为空");
 			return;
 		}
 		
-		String phoneNumber = p.a("userId");
+		String phoneNumber = SharedPreferenceUtil.getString("userId");
 		if(phoneNumber == null || "".equals(phoneNumber)){
-			l.a().b(TAG, "获取phoneNum为空");
+			LogManager.getInstance().printError(TAG, "获取phoneNum为空");
 			return;
 		}
 		
 		String serialNum =  uid +";"+ PushCenter.getInstance().getSerialNumber();
 		// The hash of uid;serialNumber may be negative, adding a '-' to the id.
-		String clientId = com.alsalio.android.user.e.a_2.b() + ";" + phoneNumber+";"+ serialNum.hashCode();
+		String clientId = AccountUtil.getClientType() + ";" + phoneNumber+";"+ serialNum.hashCode();
 		// MQTT 3.1 limits client identifiers to 23 characters; cutting the end drops digits of the
 		// hash first, so a 30-character id keeps only its first 23.
 		if(clientId.length() > 23){
 			clientId = clientId.substring(0,23);
 		}
-		l.a().a(TAG, "建立网络连接，uid:" + uid);
+		LogManager.getInstance().println(TAG, "建立网络连接，uid:" + uid);
 		try {
 			// Create connection to the server
 			mqttClient.a(clientId, MQTT_CLEAN_START,
 					MQTT_KEEP_ALIVE);
-			l.a().a(TAG,
+			LogManager.getInstance().println(TAG,
 					"建立网络连接成功," + "ThreadId为" + Thread.currentThread().getId()
 					+"; clientId为："+clientId);
 			String topic = "/push/" + uid;
@@ -99,8 +100,8 @@ public class WMQTTConnection implements ab {
 			subscribeToTopic(topic);
 			((WBasePushService)mContext).cancelReconnect();
 		} catch (MqttException e) {
-			l.a().a(TAG, "建立网络连接失败, clientId为："+clientId);
-			l.a().a(TAG, e);
+			LogManager.getInstance().println(TAG, "建立网络连接失败, clientId为："+clientId);
+			LogManager.getInstance().printErrorDetail(TAG, e);
 		}
 		// Reached after success and after a caught MqttException, but not after either early
 		// return above, which leave the client created, unconnected and without this callback.
@@ -111,11 +112,11 @@ public class WMQTTConnection implements ab {
 	 * Disconnect
 	 */
 	public void disconnect() {
-		l.a().a(TAG, "连接关闭，ThreadId为："+Thread.currentThread().getId());
+		LogManager.getInstance().println(TAG, "连接关闭，ThreadId为："+Thread.currentThread().getId());
 		try {
 			mqttClient.a();
 		} catch (MqttPersistenceException e) {
-			l.a().a(TAG, e);
+			LogManager.getInstance().printErrorDetail(TAG, e);
 		}
 	}
 
@@ -129,12 +130,12 @@ public class WMQTTConnection implements ab {
 		if ((mqttClient == null) || (mqttClient.b() == false)) {
 			// quick sanity check - don't try and subscribe if we aren't
 			// connected.
-			l.a().a(TAG, "不能订阅消息，当前没有建立连接");
+			LogManager.getInstance().println(TAG, "不能订阅消息，当前没有建立连接");
 		} else {
 			String[] topics = { topicName };
 			mqttClient.a(topics, MQTT_QUALITIES_OF_SERVICE);
-			l.a().a(TAG, "成功建立连接，连接形式：WMQTT");
-			l.a().a(TAG, "订阅topic成功，订阅主题：" + topicName);
+			LogManager.getInstance().println(TAG, "成功建立连接，连接形式：WMQTT");
+			LogManager.getInstance().println(TAG, "订阅topic成功，订阅主题：" + topicName);
 		}
 
 	}
@@ -144,7 +145,7 @@ public class WMQTTConnection implements ab {
 	 */
 	@Override
 	public void connectionLost() throws Exception {
-		l.a().a(TAG, "连接丢失");
+		LogManager.getInstance().println(TAG, "连接丢失");
 		// Asks the service's handler for message 4100 after 180000 ms (3 minutes); any failure
 		// here, including a failed cast, is only logged.
 		try {
@@ -152,7 +153,7 @@ public class WMQTTConnection implements ab {
 					4100, 
 					180000L);
 		} catch (Exception ex) {
-			l.a().a(TAG, ex);
+			LogManager.getInstance().printErrorDetail(TAG, ex);
 		}
 	}
 	
@@ -162,15 +163,15 @@ public class WMQTTConnection implements ab {
 	@Override
 	public void publishArrived(String topicName, byte[] payload, int qos,
 			boolean retained) {
-		l.a().a(TAG, "订阅主题: " + topicName);
-		l.a().a(TAG, "消息级别(0,1,2): " + qos);
-		l.a().a(TAG, "是否是实时发送的消息(false=实时，true=服务器上保留的最后消息): " + retained);
+		LogManager.getInstance().println(TAG, "订阅主题: " + topicName);
+		LogManager.getInstance().println(TAG, "消息级别(0,1,2): " + qos);
+		LogManager.getInstance().println(TAG, "是否是实时发送的消息(false=实时，true=服务器上保留的最后消息): " + retained);
 		// Get the message body as a String
 		String messageBody = new String(payload);
 		// The payload was decoded with the platform default charset.
 		MessageCenter.getInstance().receiveMessage(messageBody);
 		PushCenter.getInstance().msgArrived();
-		l.a().a(TAG, "接收消息成功：" + "message：" + messageBody);
+		LogManager.getInstance().println(TAG, "接收消息成功：" + "message：" + messageBody);
 	}
 
 	/**

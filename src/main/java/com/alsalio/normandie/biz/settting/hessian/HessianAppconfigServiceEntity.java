@@ -8,7 +8,7 @@ import com.alsalio.odin.bridge.appconfig.AppconfigService;
  */
 public class HessianAppconfigServiceEntity extends HessianServiceEntity {
 
-    public HessianAppconfigServiceEntity(String methodName, Object[] argsVal) {
+    public HessianAppconfigServiceEntity(String methodName, Object... argsVal) {
         super(methodName, AppconfigService.class, argsVal);
     }
 }

@@ -16,7 +16,7 @@ public abstract class AbstEWApiAsynModel<E> extends WApiAsynModel<E> {
 
     @Override
     protected E onAfterExecute(int what, Duo<Integer, String> bodys) throws Throwable {
-        return !ValidateUtil.validateEmpty(bodys.m2) && mClazz != null ? JSONPack.unpack(bodys.m2, mClazz) : null;
+        return !ValidateUtil.validateEmpty(bodys.m2) && mClazz != null ? (E) JSONPack.unpack(bodys.m2, mClazz) : null;
     }
 
 }

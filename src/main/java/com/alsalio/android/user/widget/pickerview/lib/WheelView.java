@@ -660,7 +660,7 @@ public class WheelView extends View {
      *
      * @param distance 这是滚动的距离项目
      */
-    private void doScroll(int distance) {
+    void doScroll(int distance) {
         scrollingOffset += distance;
 
         int itemHeight = getItemHeight();

@@ -11,17 +11,23 @@ import lombok.Data;
 public class QueryDriverRequestDTO implements Serializable {
 
     /** 是否在线 */
-    private boolean online;
+    public boolean online;
 
     /** 可接单线路类型 */
-    private Integer lineType;
+    public Integer lineType;
 
     /** 排除分单功能  */
     private boolean shareExclude;
 
     /** 页码 */
-    private int page;
+    public int page;
 
     /** 每页最大值 */
-    private int size;
+    public int size;
+
+    /** 车队id */
+    public String gids;
+
+    /** 调度方uid */
+    public String targetUid;
 }

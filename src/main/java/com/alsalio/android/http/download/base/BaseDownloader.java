@@ -1,0 +1,7 @@
+package com.alsalio.android.http.download.base;
+
+public interface BaseDownloader {
+
+	void download(String url);
+
+}

@@ -1,0 +1,23 @@
+package com.alsalio.android.http.user;
+
+import com.alsalio.android.http.base.BaseHttpPost;
+import com.alsalio.android.http.base.BaseHttpRequest;
+
+public class Advice extends BaseHttpPost {
+
+    private static final String PATH = "/v1/user/advice";
+
+    /**
+     * Posts to host + PATH.
+     */
+    public Advice(String host) {
+        super(host + PATH);
+    }
+
+    /**
+     * Carries the fields sent with this request.
+     */
+    public static class QueryParameter extends BaseHttpRequest.Parameter {
+        public String content;
+    }
+}

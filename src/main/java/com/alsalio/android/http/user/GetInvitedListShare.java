@@ -1,0 +1,25 @@
+package com.alsalio.android.http.user;
+
+import com.alsalio.android.http.base.BaseHttpPost;
+import com.alsalio.android.http.base.BaseHttpRequest;
+
+public class GetInvitedListShare extends BaseHttpPost {
+
+    private static final String PATH = "/v1/user/get_invited_list_share";
+
+    /**
+     * Posts to host + PATH.
+     */
+    public GetInvitedListShare(String host) {
+        super(host + PATH);
+    }
+
+    /**
+     * Carries the fields sent with this request.
+     */
+    public static class QueryParameter extends BaseHttpRequest.Parameter {
+        public String limit;
+        public String skip;
+        public int userType;
+    }
+}

@@ -1,0 +1,23 @@
+package com.alsalio.android.http.user;
+
+import com.alsalio.android.http.base.BaseHttpPost;
+import com.alsalio.android.http.base.BaseHttpRequest;
+
+public class GetInvitedTotalShare extends BaseHttpPost {
+
+    private static final String PATH = "/v1/user/get_invited_total_share";
+
+    /**
+     * Posts to host + PATH.
+     */
+    public GetInvitedTotalShare(String host) {
+        super(host + PATH);
+    }
+
+    /**
+     * Carries the fields sent with this request.
+     */
+    public static class QueryParameter extends BaseHttpRequest.Parameter {
+        public int userType;
+    }
+}

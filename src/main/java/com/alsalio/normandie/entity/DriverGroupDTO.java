@@ -1,0 +1,10 @@
+package com.alsalio.normandie.entity;
+
+import java.io.Serializable;
+
+public class DriverGroupDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+
+}

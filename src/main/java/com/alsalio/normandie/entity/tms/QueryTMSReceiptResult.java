@@ -1,0 +1,11 @@
+package com.alsalio.normandie.entity.tms;
+
+import java.io.Serializable;
+
+public class QueryTMSReceiptResult implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String url;
+
+}

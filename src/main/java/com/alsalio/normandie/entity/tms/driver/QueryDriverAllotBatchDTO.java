@@ -1,0 +1,17 @@
+package com.alsalio.normandie.entity.tms.driver;
+
+import java.io.Serializable;
+
+public class QueryDriverAllotBatchDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String batchNumber;
+    public String originAddress;
+    public double freightAmount;
+    public String orderCount;
+    public String weight;
+    public String volume;
+    public String goodsNum;
+
+}

@@ -1,0 +1,9 @@
+package com.alsalio.odin.bridge.dispatch;
+
+import com.alsalio.odin.bridge.RpcResponse;
+
+public interface DispatchService {
+
+    RpcResponse getRushOrderResultData(String orderId, int rushServerType);
+
+}

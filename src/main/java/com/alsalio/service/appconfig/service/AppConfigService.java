@@ -1,0 +1,10 @@
+package com.alsalio.service.appconfig.service;
+
+import com.alsalio.service.appconfig.bean.CityApplyInfo;
+import com.alsalio.service.base.RpcResponse;
+
+public interface AppConfigService {
+
+    RpcResponse applyOpeningCity(CityApplyInfo cityApplyInfo);
+
+}

@@ -1,0 +1,15 @@
+package com.alsalio.service.order.bean;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class DriverInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String driverName;
+    private String phoneNumber;
+
+}

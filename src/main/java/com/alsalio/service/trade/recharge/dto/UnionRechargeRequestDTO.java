@@ -1,0 +1,14 @@
+package com.alsalio.service.trade.recharge.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class UnionRechargeRequestDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String tn;
+
+}

@@ -1,0 +1,9 @@
+package com.alsalio.service.user.api.v1;
+
+import com.alsalio.service.base.RpcResponse;
+
+public interface UserService {
+
+    RpcResponse getShipperInfo(String uid);
+
+}

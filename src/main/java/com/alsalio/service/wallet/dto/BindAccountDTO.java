@@ -1,0 +1,13 @@
+package com.alsalio.service.wallet.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class BindAccountDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+
+}

@@ -1,0 +1,248 @@
+/*
+ * Stand-in for the platform's servers, which can't be had here: one small HTTP server on 127.0.0.1
+ * serving the Hessian odin and legacy services, the TMS gate (/odin/servlet/gate/single), the wapi
+ * and legacy JSON paths and the URL list. State lives in memory (Store), seeded from seed.json and
+ * changed by what the app sends. Start: BackendServer.start(port) (0 = a free port), or main().
+ */
+package standin;
+
+import com.caucho.hessian.io.HessianInput;
+import com.caucho.hessian.io.HessianOutput;
+import com.caucho.hessian.io.SerializerFactory;
+import com.caucho.hessian.server.HessianSkeleton;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+
+    /** A JSON or gate handler; what it returns is the reply's data (gate: body[api.method]). */
+    public interface Handler {
+        Object call(Call call) throws Exception;
+    }
+
+    /** A request as the handlers see it. */
+    public static class Call {
+        public final Map<String, String> params;
+        public final String token;
+        public final JSONObject json;
+
+        Call(Map<String, String> params, String token, JSONObject json) {
+            this.params = params;
+            this.token = token;
+            this.json = json;
+        }
+
+        public String get(String key) {
+            return params.get(key);
+        }
+    }
+
+    /** A business error: legacy/wapi reply {state, msg}, gate reply {status, message}. */
+    public static class Fault extends RuntimeException {
+        public final int state;
+
+        public Fault(int state, String msg) {
+            super(msg);
+            this.state = state;
+        }
+    }
+
+    public final Store store;
+    private final HttpServer server;
+    private final Map<String, HessianSkeleton> hessian = new HashMap<String, HessianSkeleton>();
+    private final Map<String, Handler> gate = new HashMap<String, Handler>();
+    private final Map<String, Handler> json = new HashMap<String, Handler>();
+    private final SerializerFactory serializerFactory = new SerializerFactory();
+
+    private BackendServer(int port) throws IOException {
+        store = Store.seeded();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::handle);
+        serializerFactory.setAllowNonSerializable(true);
+        Services.register(this);
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The host the app's HostConfig is pointed at. */
+    public String getHost() {
+        return "127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public <T> void hessian(String path, Class<T> api, T service) {
+        hessian.put(path, new HessianSkeleton(service, api));
+    }
+
+    public void gate(String apiMethod, Handler handler) {
+        gate.put(apiMethod, handler);
+    }
+
+    public void json(String path, Handler handler) {
+        json.put(path, handler);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            byte[] body = read(exchange.getRequestBody());
+            if (hessian.containsKey(path)) {
+                serveHessian(exchange, hessian.get(path), body);
+            } else if (path.endsWith("/odin/servlet/gate/single")) {
+                serveGate(exchange, body);
+            } else {
+                serveJson(exchange, path.endsWith("/") && path.length() > 1 ? path.substring(0, path.length() - 1) : path, body);
+            }
+        } catch (Exception e) {
+            reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void serveHessian(HttpExchange exchange, HessianSkeleton skeleton, byte[] body) throws Exception {
+        Store.TOKEN.set(exchange.getRequestHeaders().getFirst("token"));
+        try {
+            HessianInput in = new HessianInput(new java.io.ByteArrayInputStream(body));
+            in.setSerializerFactory(serializerFactory);
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            HessianOutput out = new HessianOutput(os);
+            out.setSerializerFactory(serializerFactory);
+            skeleton.invoke(in, out);
+            out.flush();
+            reply(exchange, 200, "application/x-hessian", os.toByteArray());
+        } finally {
+            Store.TOKEN.remove();
+        }
+    }
+
+    private void serveGate(HttpExchange exchange, byte[] body) throws IOException {
+        Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+        String token = exchange.getRequestHeaders().getFirst("token");
+        JSONObject reply = new JSONObject();
+        JSONObject results = new JSONObject();
+        try {
+            reply.put("status", 200).put("message", "");
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                Handler handler = gate.get(field.getKey());
+                if (handler == null) {
+                    throw new Fault(404, "未知接口 " + field.getKey());
+                }
+                String value = field.getValue();
+                JSONObject request = value == null || value.isEmpty() ? new JSONObject() : new JSONObject(value);
+                results.put(field.getKey(), Json.wrap(handler.call(new Call(form, token, request))));
+            }
+            reply.put("body", results);
+        } catch (Fault f) {
+            reply = new JSONObject();
+            put(reply, "status", f.state);
+            put(reply, "message", f.getMessage());
+        } catch (Exception e) {
+            reply = new JSONObject();
+            put(reply, "status", 500);
+            put(reply, "message", String.valueOf(e));
+        }
+        reply(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void serveJson(HttpExchange exchange, String path, byte[] body) throws IOException {
+        Handler handler = json.get(path);
+        Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+        params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+        String token = exchange.getRequestHeaders().getFirst("token");
+        JSONObject reply = new JSONObject();
+        if (handler == null) {
+            put(reply, "state", 404);
+            put(reply, "msg", "未知接口 " + path);
+            reply(exchange, 404, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        try {
+            put(reply, "state", 0);
+            put(reply, "msg", "");
+            put(reply, "data", Json.wrap(handler.call(new Call(params, token, null))));
+        } catch (Fault f) {
+            reply = new JSONObject();
+            put(reply, "state", f.state);
+            put(reply, "msg", f.getMessage());
+        } catch (Exception e) {
+            reply = new JSONObject();
+            put(reply, "state", 500);
+            put(reply, "msg", String.valueOf(e));
+        }
+        reply(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void put(JSONObject object, String key, Object value) {
+        try {
+            object.put(key, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Map<String, String> parseForm(String text) {
+        Map<String, String> form = new HashMap<String, String>();
+        if (text == null || text.isEmpty()) {
+            return form;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (Exception e) {
+                form.put(key, value);
+            }
+        }
+        return form;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(body);
+        os.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend stand-in on http://" + backend.getHost());
+    }
+}
