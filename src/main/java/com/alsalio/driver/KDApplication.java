@@ -2,8 +2,6 @@ package com.alsalio.driver;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.alsalio.android.user.evnet.UpdateEvent;
 import com.alsalio.android.user.util.AccountUtil;
@@ -23,8 +21,6 @@ import com.alsalio.normandie.biz.BizLayer;
 import com.alsalio.normandie.service.MessageCenter;
 
 import de.greenrobot.event.EventBus;
-
-import java.io.Serializable;
 
 /**
  * Driver application: installs the driver location module, starts the charter-van manager,
@@ -96,27 +92,7 @@ public class KDApplication extends AbsApplication {
         Intent intent = new Intent($targetActivity);
         intent.setPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if ($flag != null && $extra != null) {
-            if ($extra instanceof String) {
-                intent.putExtra($flag, (String) $extra);
-            } else if ($extra instanceof String[]) {
-                intent.putExtra($flag, (String[]) $extra);
-            } else if ($extra instanceof Integer) {
-                intent.putExtra($flag, (Integer) $extra);
-            } else if ($extra instanceof Long) {
-                intent.putExtra($flag, (Long) $extra);
-            } else if ($extra instanceof Boolean) {
-                intent.putExtra($flag, (Boolean) $extra);
-            } else if ($extra instanceof Bundle) {
-                intent.putExtra($flag, (Bundle) $extra);
-            } else if ($extra instanceof Parcelable) {
-                intent.putExtra($flag, (Parcelable) $extra);
-            } else if ($extra instanceof Serializable) {
-                intent.putExtra($flag, (Serializable) $extra);
-            } else {
-                intent.putExtra($flag, $extra.toString());
-            }
-        }
+        intent.putExtra($flag, String.valueOf($extra));
         startActivity(intent);
     }
 

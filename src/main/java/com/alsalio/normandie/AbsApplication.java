@@ -62,7 +62,7 @@ import java.util.TimerTask;
  * <p/>
  * Application基类
  */
-public abstract class AbsApplication extends MultiDexApplication implements IUmbraListener<Object> {
+public abstract class AbsApplication extends com.alsalio.android.user.base.AbsApplication implements IUmbraListener<Object> {
     final static String TAG = "AbsApplication";
     private boolean isLogin;
     public static AbsApplication app;

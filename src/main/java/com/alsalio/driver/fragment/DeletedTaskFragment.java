@@ -18,7 +18,7 @@ import com.alsalio.android.user.entity.DriverEntity;
 import com.alsalio.android.user.entity.OrderEntity;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.MyTaskActivity;
-import com.alsalio.normandie.core.DataCenter;
+import com.alsalio.normandie.biz.BizLayer;
 import com.alsalio.normandie.util.AreaUtil;
 import com.alsalio.normandie.util.StringUtil;
 
@@ -242,8 +242,8 @@ public class DeletedTaskFragment extends BaseFragment {
                 if (entity.getGoodsName() != null)
                     viewHolder.carModeView.setText(OrderEntity.ORDER_MODES[orderMode - 1] + "-" + String.format("-%s", entity.getGoodsName()));
             } else {
-                String carName = DataCenter.getInstance().getCarModule()
-                        .getCarModeName(progressDialog, entity.getCarMode());
+                String carName = BizLayer.getInstance().getCarTypeModule()
+                        .getCarModeName(hostContext, entity.getCarMode());
                 viewHolder.carModeView
                         .setText(OrderEntity.ORDER_MODES[orderMode - 1] + "-" + carName);
             }

@@ -31,7 +31,7 @@ import com.alsalio.android.user.util.UserUtil;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.RobOrderDetailActivity;
 import com.alsalio.driver.widget.ProgressHorizontalRob;
-import com.alsalio.normandie.data.DataCenter;
+import com.alsalio.normandie.biz.BizLayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class NewOrderListFragment extends BaseFragment {
 				} else if (mode == 1) {
 					int carMode = order.getCarMode();
 					// In mode 1, an empty car mode name leaves the previous text in place.
-					String carname = DataCenter.getInstance().getCarModeStore().getCarModeName(progressDialog, carMode);
+					String carname = BizLayer.getInstance().getCarTypeModule().getCarModeName(hostContext, carMode);
 					if (carname.length() > 0) {
 						viewholder.carTypeView.setText("整车" + " - " + carname);
 					}
@@ -233,13 +233,13 @@ public class NewOrderListFragment extends BaseFragment {
 
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewholder.middleIcon.getLayoutParams();
 
-					params.leftMargin = DensityUtil.dip2px(progressDialog, 0.0F);
+					params.leftMargin = DensityUtil.dip2px(hostContext, 0.0F);
 					viewholder.middleIcon.setLayoutParams(params);
 				} else {
 					viewholder.middleIcon.setImageResource(R.drawable.item_shoplist_point);
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewholder.middleIcon.getLayoutParams();
 
-					params.leftMargin = DensityUtil.dip2px(progressDialog, 4.0F);
+					params.leftMargin = DensityUtil.dip2px(hostContext, 4.0F);
 
 					viewholder.middleIcon.setLayoutParams(params);
 					viewholder.middleView.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alsalio.android.user.base.BaseActivity;
 import com.alsalio.driver.R;
-import com.alsalio.normandie.core.DataCenter;
+import com.alsalio.normandie.biz.BizLayer;
 import com.alsalio.normandie.util.StringUtil;
 import com.alsalio.normandie.util.TextHighlighter;
 import com.alsalio.normandie.database.DriverEntity;
@@ -108,7 +108,7 @@ public class RecommendActivity extends BaseActivity {
     private void loadDetail() {
         detailView = (TextView) findViewById(R.id.detail_tv);
 
-        DriverEntity driverEntity = DataCenter.getInstance().getDriverModule().getDriver();
+        DriverEntity driverEntity = BizLayer.getInstance().getUserModule().getCurrDriver();
         // With no cached driver, recommendUrl stays empty and no detail fetch starts. The
         // recommend info below is loaded either way.
         if (driverEntity != null) {
@@ -127,7 +127,7 @@ public class RecommendActivity extends BaseActivity {
      * 拉取推荐数据
      */
     private void loadRecommendInfo() {
-        DataCenter.getInstance().getDriverModule().getRecommendModule().fetchRecommendInfo(this, new RecommendDataCallback(this));
+        BizLayer.getInstance().getUserModule().getRecommendManage().getRecommendTotal(this, new RecommendDataCallback(this));
     }
 
     /**
@@ -158,7 +158,7 @@ public class RecommendActivity extends BaseActivity {
      */
     final void fetchRecommendDetail() {
         showLoadingDelayed("获取数据中...", 3000L);
-        DataCenter.getInstance().getDriverModule().getRecommendModule().fetchRecommendDetail(this, new RecommendDetailCallback(this));
+        BizLayer.getInstance().getUserModule().getRecommendManage().getUserRecommendUrl(this, new RecommendDetailCallback(this));
     }
 
 }

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alsalio.android.user.adapter.ContextListAdapter;
 import com.alsalio.android.user.base.BaseActivity;
 import com.alsalio.driver.R;
-import com.alsalio.normandie.core.DataCenter;
+import com.alsalio.normandie.biz.BizLayer;
 import com.alsalio.normandie.entity.RecommendEntity;
 
 /**
@@ -73,7 +73,7 @@ public class RecommendListActivity extends BaseActivity {
     }
 
     void loadPage(int startPage) {
-        DataCenter.getInstance().getDriverModule().getRecommendModule().fetchRecommendList(this, startPage, new ListDataCallback(this));
+        BizLayer.getInstance().getUserModule().getRecommendManage().getRecommendList(this, startPage, new ListDataCallback(this));
     }
 
     class RecommendViewHolder {

@@ -126,7 +126,7 @@ public class SelectAlertDialog {
     public void setConfirmButton(String name, View.OnClickListener confirmListener) {
         // name must not be null, since equals is called on it.
         if (!name.equals("")) {
-            TextView textView = (TextView)leftButton.findViewById(R.id.right_textView);
+            TextView textView = (TextView)rightButton.findViewById(R.id.right_textView);
             textView.setText(name);
         }
         mConfirmListener=confirmListener;

@@ -8,7 +8,7 @@ import com.alsalio.android.user.util.LogManager;
 import com.alsalio.android.user.util.SharedPreferenceUtil;
 import com.alsalio.android.user.service.MQTTConfig;
 import com.alsalio.android.user.service.PushManager;
-import com.alsalio.normandie.core.DataCenter;
+import com.alsalio.normandie.biz.BizLayer;
 
 import org.fusesource.hawtbuf.Buffer;
 import org.fusesource.hawtbuf.UTF8Buffer;
@@ -35,7 +35,7 @@ public class MQTTConnection{
 
 		try {
 			String uid = SharedPreferenceUtil.getString("uid");
-			if (!DataCenter.getInstance().getUserInfo().isLogin()) {
+			if (!BizLayer.getInstance().getUserModule().isLogin()) {
 				LogManager.getInstance().println(TAG, "用户已经退出登陆，不再建立连接");
 				return;
 			}
