@@ -13,18 +13,25 @@ import com.caucho.hessian.server.HessianSkeleton;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -63,6 +70,8 @@ public class BackendServer {
 
     public final Store store;
     private final HttpServer server;
+    private final Map<String, Set<Class<?>>> apis = new HashMap<String, Set<Class<?>>>();
+    private final Map<String, List<Object>> parts = new HashMap<String, List<Object>>();
     private final Map<String, HessianSkeleton> hessian = new HashMap<String, HessianSkeleton>();
     private final Map<String, Handler> gate = new HashMap<String, Handler>();
     private final Map<String, Handler> json = new HashMap<String, Handler>();
@@ -96,8 +105,46 @@ public class BackendServer {
         server.stop(0);
     }
 
-    public <T> void hessian(String path, Class<T> api, T service) {
-        hessian.put(path, new HessianSkeleton(service, api));
+    /**
+     * Serves a Hessian service interface at the path. A service may be served in parts, each an
+     * object with some of the interface's methods (same names and parameter types); a path may
+     * serve several interfaces. A method that no part has answers with a Hessian fault.
+     */
+    public synchronized void hessian(String path, Class<?> api, Object part) {
+        if (!apis.containsKey(path)) {
+            apis.put(path, new LinkedHashSet<Class<?>>());
+            parts.put(path, new ArrayList<Object>());
+        }
+        apis.get(path).add(api);
+        parts.get(path).add(part);
+        hessian.remove(path);
+    }
+
+    private synchronized HessianSkeleton skeleton(String path) {
+        HessianSkeleton skeleton = hessian.get(path);
+        if (skeleton == null && apis.containsKey(path)) {
+            final List<Object> served = parts.get(path);
+            Object proxy = Proxy.newProxyInstance(getClass().getClassLoader(),
+                    apis.get(path).toArray(new Class<?>[0]), new InvocationHandler() {
+                        @Override
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            for (Object part : served) {
+                                try {
+                                    Method m = part.getClass().getMethod(method.getName(), method.getParameterTypes());
+                                    return m.invoke(part, args);
+                                } catch (NoSuchMethodException e) {
+                                    // the next part may have it
+                                } catch (InvocationTargetException e) {
+                                    throw e.getCause();
+                                }
+                            }
+                            throw new UnsupportedOperationException("not served: " + method.getName());
+                        }
+                    });
+            skeleton = new HessianSkeleton(proxy, proxy.getClass());
+            hessian.put(path, skeleton);
+        }
+        return skeleton;
     }
 
     public void gate(String apiMethod, Handler handler) {
@@ -112,8 +159,9 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         try {
             byte[] body = read(exchange.getRequestBody());
-            if (hessian.containsKey(path)) {
-                serveHessian(exchange, hessian.get(path), body);
+            HessianSkeleton skeleton = skeleton(path);
+            if (skeleton != null) {
+                serveHessian(exchange, skeleton, body);
             } else if (path.endsWith("/odin/servlet/gate/single")) {
                 serveGate(exchange, body);
             } else {

@@ -7,5 +7,12 @@ final class Services {
     }
 
     static void register(BackendServer backend) {
+        AccountApi.register(backend);
+        OrderApi.register(backend);
+        BatchApi.register(backend);
+        MoneyApi.register(backend);
+        SettingApi.register(backend);
+        MessageApi.register(backend);
+        BackgroundApi.register(backend);
     }
 }

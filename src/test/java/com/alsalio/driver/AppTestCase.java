@@ -1,0 +1,72 @@
+package com.alsalio.driver;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alsalio.normandie.biz.BizLayer;
+import com.alsalio.normandie.biz.user.hessian.response.UserAccountResponse;
+import com.alsalio.normandie.database.UserEntity;
+import com.alsalio.normandie.network.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.BackendServer;
+
+/**
+ * Base of the tests that run the app against the backend stand-in, started in-process on a free
+ * loopback port; the app's one host setting points at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** The seeded driver account. */
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        // Some screens animate for ever: frames come only as the clock is advanced.
+        ShadowChoreographer.setPaused(true);
+        backend = BackendServer.start(0);
+        HostConfig.setHost(backend.getHost());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Idles the main looper until the condition holds (asynchronous results), at most 10 s. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Logs the seeded driver in through the app's own login call. */
+    protected void login() throws Exception {
+        BizLayer.getInstance().getUserModule().passLogin(PHONE, PASSWORD, new UserAccountResponse() {
+            @Override
+            public void onUserSuccess(UserEntity entity) {
+            }
+
+            @Override
+            public void onFailed(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitFor(() -> BizLayer.getInstance().getUserModule().isLogin());
+    }
+}
