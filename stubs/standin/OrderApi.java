@@ -1,11 +1,466 @@
 /* Part of the backend stand-in (see BackendServer): the calls of the jobs J12-J27 (issue 5). */
 package standin;
 
+import com.alsalio.dispatch.client.Result;
+import com.alsalio.dispatch.client.VoteResult;
+import com.alsalio.odin.bridge.RpcResponse;
+import com.alsalio.odin.bridge.dispatch.dto.response.RushOrderResponseDTO;
+import com.alsalio.odin.bridge.order.dto.MyOrderDetailDTO;
+import com.alsalio.service.user.api.entities.CarState;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Same-city orders ("orders": the OrderInfo fields plus driver = the userid that holds the order or
+ * "", publishMode, and rushers = the userids that grabbed it, first one wins). The app names a
+ * driver by the user record's "id" (its uid) in the dispatch calls. States: 0 withdrawn,
+ * 1 published, 2 to load, 3 loaded (to sign), 4 signed (isFinished 1 once done). A consignee signs
+ * with the order's authCode.
+ */
 final class OrderApi {
+
+    /** Seconds the app waits after a grab before it asks who won. */
+    static final int VOTE_SECONDS = 1;
 
     private OrderApi() {
     }
 
-    static void register(BackendServer backend) {
+    static void register(final BackendServer backend) {
+        final Store store = backend.store;
+
+        backend.gate("simpleOrderService.findNearbyOrderList", call -> {
+            driver(store, call.token);
+            List<Object> rows = new ArrayList<Object>();
+            for (JSONObject order : store.list("orders")) {
+                if (order.optInt("state") == 1 && order.optString("driver").isEmpty()) {
+                    rows.add(info(order));
+                }
+            }
+            return rows;
+        });
+        backend.gate("simpleOrderService.batchDeliver", call -> {
+            String userid = driver(store, call.token);
+            int moved = 0;
+            synchronized (store) {
+                for (JSONObject order : store.list("orders")) {
+                    if (userid.equals(order.optString("driver")) && order.optInt("state") == 2) {
+                        move(order, 3);
+                        moved++;
+                    }
+                }
+            }
+            return moved > 0;
+        });
+        backend.gate("simpleOrderService.batchSignByWarehouseNumber", call -> {
+            String userid = driver(store, call.token);
+            JSONArray images = call.json.optJSONArray("attachmentIdList");
+            if (images == null || images.length() == 0) {
+                throw new BackendServer.Fault(400, "请上传回单");
+            }
+            int moved = 0;
+            synchronized (store) {
+                for (JSONObject order : store.list("orders")) {
+                    if (userid.equals(order.optString("driver")) && order.optInt("state") == 3
+                            && call.json.optString("warehouseNumber").equals(order.optString("warehouseNumber"))) {
+                        move(order, 4);
+                        order.put("receiptImages", images);
+                        moved++;
+                    }
+                }
+            }
+            if (moved == 0) {
+                throw new BackendServer.Fault(404, "没有待签收的订单");
+            }
+            return Boolean.TRUE;
+        });
+
+        backend.hessian("/dispatch/dispatchService", com.alsalio.dispatch.client.DispatchService.class, new Object() {
+            public Result<VoteResult> rushOrder(String uid, String orderId) throws Exception {
+                Result<VoteResult> result = new Result<VoteResult>();
+                synchronized (store) {
+                    JSONObject order = store.find("orders", "orderid", orderId);
+                    JSONObject user = store.find("users", "id", uid);
+                    String userid = user == null ? "" : user.optString("userid");
+                    if (order == null) {
+                        result.setCode(1001);
+                    } else if (order.optInt("state") == 0) {
+                        result.setCode(1003);
+                    } else if (user == null) {
+                        result.setCode(1005);
+                    } else if (contains(order.optJSONArray("rushers"), userid)) {
+                        result.setCode(1002);
+                    } else if (order.optInt("state") != 1 && order.optString("driver").isEmpty()) {
+                        result.setCode(1009);
+                    } else {
+                        if (!order.has("rushers")) {
+                            order.put("rushers", new JSONArray());
+                        }
+                        order.getJSONArray("rushers").put(userid);
+                        if (order.optString("driver").isEmpty()) {
+                            order.put("driver", userid);
+                            move(order, 2);
+                        }
+                        VoteResult vote = new VoteResult();
+                        vote.setVoteid(orderId + "-" + store.newId());
+                        vote.setSec(VOTE_SECONDS);
+                        result.setData(vote);
+                    }
+                }
+                return result;
+            }
+
+            public void regPushWithVersion(String orderId, String uid, String platform, String appVersion) throws Exception {
+                synchronized (store) {
+                    JSONObject order = store.find("orders", "orderid", orderId);
+                    if (order != null) {
+                        if (!order.has("pushAcks")) {
+                            order.put("pushAcks", new JSONArray());
+                        }
+                        order.getJSONArray("pushAcks").put(uid);
+                    }
+                }
+            }
+        });
+
+        backend.hessian("/odin/hessian/dispatch", com.alsalio.odin.bridge.dispatch.DispatchService.class, new Object() {
+            public RpcResponse getRushOrderResultData(String orderId, int rushServerType) {
+                JSONObject user = store.user(null);
+                if (user == null) {
+                    return new RpcResponse(401, null, "请先登录");
+                }
+                JSONObject order = store.find("orders", "orderid", orderId);
+                if (order == null || order.optInt("state") == 0) {
+                    return new RpcResponse(404, null, "货主已撤单");
+                }
+                if (order.optString("driver").isEmpty()) {
+                    return new RpcResponse(404, null, "抢单失败。");
+                }
+                RushOrderResponseDTO dto = new RushOrderResponseDTO();
+                JSONObject owner = store.find("users", "userid", order.optString("driver"));
+                dto.setOrderOwnerDriverUid(owner == null ? "" : owner.optString("id"));
+                dto.setOrderOwnerDriverName(owner == null ? "" : owner.optString("username"));
+                dto.setOrderOwnerDriverAvatar(owner == null ? "" : owner.optString("icon"));
+                dto.setOrderOwnerDriverPoints(owner == null ? 0 : owner.optInt("points"));
+                dto.setCurrentDriverName(user.optString("username"));
+                dto.setCurrentDriverAvatar(user.optString("icon"));
+                dto.setCurrentDriverPoints(user.optInt("points"));
+                return new RpcResponse(200, dto, "");
+            }
+        });
+
+        backend.hessian("/odin/hessian/order", com.alsalio.odin.bridge.order.OrderService.class, new Object() {
+            public RpcResponse queryLocationOrdersForDriver(boolean history, int page, int size) {
+                JSONObject user = store.user(null);
+                if (user == null) {
+                    return new RpcResponse(401, null, "请先登录");
+                }
+                List<MyOrderDetailDTO> rows = new ArrayList<MyOrderDetailDTO>();
+                int skip = Math.max(page - 1, 0) * size;
+                for (JSONObject order : store.list("orders")) {
+                    boolean finished = order.optInt("isFinished") > 0 || order.optInt("state") == 0;
+                    if (user.optString("userid").equals(order.optString("driver")) && finished == history) {
+                        if (skip > 0) {
+                            skip--;
+                        } else if (rows.size() < size) {
+                            rows.add(detail(order));
+                        }
+                    }
+                }
+                return new RpcResponse(200, rows, "");
+            }
+
+            public RpcResponse getLocationOrderNum() {
+                JSONObject user = store.user(null);
+                if (user == null) {
+                    return new RpcResponse(401, null, "请先登录");
+                }
+                int count = 0;
+                for (JSONObject order : store.list("orders")) {
+                    if (user.optString("userid").equals(order.optString("driver"))
+                            && order.optInt("state") > 0 && order.optInt("isFinished") == 0) {
+                        count++;
+                    }
+                }
+                return new RpcResponse(200, count, "");
+            }
+
+            public RpcResponse setOrderReaded(String orderId) {
+                JSONObject order = store.find("orders", "orderid", orderId);
+                if (order == null) {
+                    return new RpcResponse(404, null, "订单不存在");
+                }
+                put(order, "readed", true);
+                return new RpcResponse(200, Boolean.TRUE, "");
+            }
+        });
+
+        // A small key-value store per namespace ("storage": namespace, key, value), e.g. the
+        // "contact" flag an order gets once the driver confirmed loading.
+        backend.hessian("/odin/hessian/storage", com.alsalio.odin.bridge.storage.StorageService.class, new Object() {
+            public RpcResponse query(String namespace, String key) {
+                if (store.user(null) == null) {
+                    return new RpcResponse(401, null, "请先登录");
+                }
+                synchronized (store) {
+                    for (JSONObject entry : store.list("storage")) {
+                        if (namespace.equals(entry.optString("namespace")) && key.equals(entry.optString("key"))) {
+                            return new RpcResponse(200, entry.optString("value"), "");
+                        }
+                    }
+                }
+                return new RpcResponse(200, null, "");
+            }
+
+            public RpcResponse add(String namespace, String key, String value) throws Exception {
+                if (store.user(null) == null) {
+                    return new RpcResponse(401, null, "请先登录");
+                }
+                synchronized (store) {
+                    for (JSONObject entry : store.list("storage")) {
+                        if (namespace.equals(entry.optString("namespace")) && key.equals(entry.optString("key"))) {
+                            entry.put("value", value);
+                            return new RpcResponse(200, Boolean.TRUE, "");
+                        }
+                    }
+                    store.list("storage").add(new JSONObject().put("namespace", namespace).put("key", key).put("value", value));
+                }
+                return new RpcResponse(200, Boolean.TRUE, "");
+            }
+        });
+
+        backend.hessian("/user/app/car_service", com.alsalio.service.user.api.v1.CarService.class, new Object() {
+            public com.alsalio.service.base.RpcResponse setCarState(int state, int weight, int volume) {
+                JSONObject driver = carDriver(store);
+                if (driver == null) {
+                    return new com.alsalio.service.base.RpcResponse(401, null, "请先登录");
+                }
+                put(driver, "carState", state);
+                put(driver, "weight", weight);
+                put(driver, "volume", volume);
+                put(driver, "isOnline", state != 3);
+                return new com.alsalio.service.base.RpcResponse(200, null, "");
+            }
+
+            public com.alsalio.service.base.RpcResponse setCarOnline() {
+                JSONObject driver = carDriver(store);
+                if (driver == null) {
+                    return new com.alsalio.service.base.RpcResponse(401, null, "请先登录");
+                }
+                put(driver, "isOnline", true);
+                if (driver.optInt("carState") == 3) {
+                    put(driver, "carState", 0);
+                }
+                return new com.alsalio.service.base.RpcResponse(200, carState(driver), "");
+            }
+
+            public com.alsalio.service.base.RpcResponse computeCarState() {
+                JSONObject driver = carDriver(store);
+                if (driver == null) {
+                    return new com.alsalio.service.base.RpcResponse(401, null, "请先登录");
+                }
+                return new com.alsalio.service.base.RpcResponse(200, carState(driver), "");
+            }
+        });
+
+        backend.json("/v1/order/get_order_detail", call -> {
+            driver(store, call.token);
+            return model(order(store, call.get("id")));
+        });
+        backend.json("/v1/order/get_order_info", call -> {
+            driver(store, call.token);
+            return model(order(store, call.get("orderid")));
+        });
+        backend.json("/v1/order/update_order_state", call -> {
+            String userid = driver(store, call.token);
+            JSONObject order = order(store, call.get("id"));
+            int state = Integer.parseInt(call.get("state"));
+            synchronized (store) {
+                if (!userid.equals(order.optString("driver"))) {
+                    throw new BackendServer.Fault(403, "不是您的订单");
+                }
+                if (state != order.optInt("state") + 1) {
+                    throw new BackendServer.Fault(400, "订单状态已变更");
+                }
+                move(order, state);
+            }
+            return model(order);
+        });
+        backend.json("/v1/order/verify_order", call -> {
+            String userid = driver(store, call.token);
+            JSONObject order = order(store, call.get("orderId"));
+            String code = call.get("auth_code");
+            synchronized (store) {
+                if (!userid.equals(order.optString("driver"))) {
+                    throw new BackendServer.Fault(403, "不是您的订单");
+                }
+                if (order.optInt("state") != 3) {
+                    throw new BackendServer.Fault(400, "订单状态已变更");
+                }
+                boolean byCode = code != null && !code.isEmpty();
+                if (byCode && !code.equals(order.optString("authCode"))) {
+                    throw new BackendServer.Fault(400, "验证码错误");
+                }
+                if (!order.has("verify_list")) {
+                    order.put("verify_list", new JSONArray());
+                }
+                order.getJSONArray("verify_list").put(new JSONObject()
+                        .put("addressId", Integer.parseInt(call.get("addressId"))).put("state", byCode ? 1 : 2));
+                move(order, 4);
+            }
+            return order.optInt("state");
+        });
+        backend.json("/v1/order/get_order_verify_others", call -> {
+            driver(store, call.token);
+            JSONObject order = order(store, call.get("orderId"));
+            JSONObject data = new JSONObject();
+            data.put("logs", order.has("logs") ? order.getJSONArray("logs") : new JSONArray());
+            data.put("verify_list", order.has("verify_list") ? order.getJSONArray("verify_list") : new JSONArray());
+            data.put("receipt", order.optString("receipt"));
+            return data;
+        });
+        backend.json("/v1/order/take_order", call -> {
+            String userid = driver(store, call.token);
+            JSONObject order = order(store, call.get("id"));
+            synchronized (store) {
+                if (order.optInt("state") == 0) {
+                    throw new BackendServer.Fault(1003, "货主已经撤单");
+                }
+                if (!order.optString("driver").isEmpty() && !userid.equals(order.optString("driver"))) {
+                    throw new BackendServer.Fault(1004, "已经被其他用户抢单");
+                }
+                order.put("driver", userid);
+                move(order, 2);
+            }
+            return model(order);
+        });
+    }
+
+    private static String driver(Store store, String token) {
+        JSONObject user = store.user(token);
+        if (user == null) {
+            throw new BackendServer.Fault(401, "请先登录");
+        }
+        return user.optString("userid");
+    }
+
+    /**
+     * Sets the order's state, counts the change in "updated" and logs it (the detail's progress
+     * reads the log).
+     */
+    private static void move(JSONObject order, int state) throws Exception {
+        order.put("state", state);
+        order.put("updated", order.optInt("updated") + 1);
+        if (!order.has("logs")) {
+            order.put("logs", new JSONArray());
+        }
+        order.getJSONArray("logs").put(new JSONObject().put("state", state).put("created", System.currentTimeMillis() / 1000));
+    }
+
+    private static JSONObject carDriver(Store store) {
+        JSONObject user = store.user(null);
+        if (user == null) {
+            return null;
+        }
+        if (!user.has("driver")) {
+            put(user, "driver", new JSONObject());
+        }
+        return user.optJSONObject("driver");
+    }
+
+    private static CarState carState(JSONObject driver) {
+        CarState state = new CarState();
+        state.state = driver.optInt("carState");
+        state.computeState = driver.optInt("carState");
+        state.weight = driver.optInt("weight");
+        state.volume = driver.optInt("volume");
+        return state;
+    }
+
+    private static JSONObject order(Store store, String orderid) {
+        JSONObject order = store.find("orders", "orderid", orderid);
+        if (order == null) {
+            throw new BackendServer.Fault(1001, "订单不存在");
+        }
+        return order;
+    }
+
+    private static boolean contains(JSONArray array, String value) {
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                if (value.equals(array.optString(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void put(JSONObject object, String key, Object value) {
+        try {
+            object.put(key, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The order as the TMS lists send it (OrderInfo fields only). */
+    private static JSONObject info(JSONObject order) throws Exception {
+        JSONObject info = new JSONObject(order.toString());
+        info.remove("driver");
+        info.remove("rushers");
+        info.remove("pushAcks");
+        info.remove("logs");
+        info.remove("verify_list");
+        info.remove("authCode");
+        return info;
+    }
+
+    /** The order as the legacy and wapi detail calls send it (OrderModel fields, lists as JSON text). */
+    private static JSONObject model(JSONObject order) throws Exception {
+        JSONObject model = info(order);
+        model.put("uid", order.optString("uid"));
+        if (model.has("addressList")) {
+            model.put("addressList", order.getJSONArray("addressList").toString());
+        }
+        if (model.has("contactList")) {
+            model.put("contactList", order.getJSONArray("contactList").toString());
+        }
+        for (Iterator<String> keys = model.keys(); keys.hasNext(); ) {
+            if (model.opt(keys.next()) instanceof JSONObject) {
+                keys.remove();
+            }
+        }
+        return model;
+    }
+
+    /** The order as the odin my-orders list sends it. */
+    private static MyOrderDetailDTO detail(JSONObject order) {
+        MyOrderDetailDTO dto = new MyOrderDetailDTO();
+        dto.setOrderId(order.optString("orderid"));
+        dto.setOrderNumber(order.optString("orderNumber"));
+        dto.setWarehouseNumber(order.optString("warehouseNumber"));
+        dto.setStatus(order.optInt("state"));
+        dto.setFinished(order.optInt("isFinished") > 0);
+        dto.setLocationType(1);
+        dto.setOrderSubstate(order.optInt("orderSubstate"));
+        dto.setCargoName(order.optString("goodsName"));
+        dto.setWeight(order.optDouble("weightValue", 0));
+        dto.setVolume(order.optDouble("sizeValue", 0));
+        dto.setQuantity(order.optInt("goodsNum"));
+        dto.setRemark(order.optString("note"));
+        dto.setPayType(order.optInt("payType"));
+        dto.setPrice(order.optLong("price"));
+        dto.setCarMode(order.optInt("carMode"));
+        dto.setPublishTime(order.optInt("publishTime"));
+        dto.setDeliveryTime(order.optInt("delivery_time"));
+        dto.setCreated(order.optInt("created"));
+        dto.setReaded(order.optBoolean("readed"));
+        dto.setNeedReceipt(order.optInt("isReceipt") > 0);
+        return dto;
     }
 }

@@ -2,6 +2,7 @@ package com.alsalio.driver;
 
 import static org.junit.Assert.assertTrue;
 
+import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.normandie.biz.BizLayer;
 import com.alsalio.normandie.biz.user.hessian.response.UserAccountResponse;
 import com.alsalio.normandie.database.UserEntity;
@@ -40,6 +41,15 @@ public abstract class AppTestCase {
         HostConfig.setHost(backend.getHost());
     }
 
+    /**
+     * Each test starts logged out, as a fresh start of the app would: the user module is a
+     * singleton that outlives the test's application and would keep the last test's session.
+     */
+    @Before
+    public void startLoggedOut() {
+        BizLayer.getInstance().getUserModule().setNoUser();
+    }
+
     @After
     public void stopBackend() {
         backend.stop();
@@ -67,6 +77,8 @@ public abstract class AppTestCase {
                 throw new AssertionError(message);
             }
         });
-        waitFor(() -> BizLayer.getInstance().getUserModule().isLogin());
+        // The app's modules outlive a test: wait until the session in use is this stand-in's.
+        waitFor(() -> BizLayer.getInstance().getUserModule().isLogin()
+                && backend.store.user(AccountUtil.getAuthToken()) != null);
     }
 }

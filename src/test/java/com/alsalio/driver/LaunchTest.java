@@ -9,35 +9,35 @@ import android.view.View;
 
 import com.alsalio.android.user.activity.user.LoginActivity;
 import com.alsalio.android.user.activity.user.RegisterStep1Activity;
+import com.alsalio.android.user.util.SharedPreferenceUtil;
 import com.alsalio.driver.activity.LaunchActivity;
+import com.alsalio.driver.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J01: the launcher shows the guide when logged out; its buttons lead to login and registration. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+/** J01: the launcher leads to the guide when logged out, to the home screen when logged in. */
+public class LaunchTest extends AppTestCase {
 
-    /** The splash animations loop for ever: frames come only as the clock is advanced. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
+    private LaunchActivity launch() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ViewPager features = (ViewPager) activity.findViewById(R.id.leader_vp);
+        if (features != null && features.getVisibility() == View.VISIBLE) {
+            features.setCurrentItem(2, false);
+        }
+        // The splash plays for a while, then the launcher moves on.
+        View login = activity.findViewById(R.id.login_tv);
+        for (int i = 0; i < 10 && !activity.isFinishing() && (login == null || !login.isShown()); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return activity;
     }
 
     private Intent clickOnGuide(int id) {
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        ViewPager features = (ViewPager) activity.findViewById(R.id.leader_vp);
-        if (features.getVisibility() == View.VISIBLE) {
-            features.setCurrentItem(2, false);
-        }
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        LaunchActivity activity = launch();
         View button = activity.findViewById(id);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
@@ -49,5 +49,14 @@ public class LaunchTest {
     public void j01GuideLeadsToLoginAndRegister() {
         assertEquals(LoginActivity.class.getName(), clickOnGuide(R.id.login_tv).getComponent().getClassName());
         assertEquals(RegisterStep1Activity.class.getName(), clickOnGuide(R.id.register_tv).getComponent().getClassName());
+    }
+
+    /** A later start: the splash plays, then the home screen opens. */
+    @Test
+    public void j01LoggedInGoesHome() throws Exception {
+        login();
+        SharedPreferenceUtil.setValue("hadShowNewFeatures4.1.4", "1");
+        Intent next = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -140,6 +140,7 @@ public class CTMSBatchOrderList extends BaseActivity {
                 mViewStateController.onDataEnd(0);
             }
         }else if (what == WHAT_DELIVER){
+            dismissProgressDialog();
             boolean val1 = (Boolean) val;
             if (val1){
                 showTips("装货成功");

@@ -17,6 +17,7 @@ public class OrderModel {
     private int isMergeSubOrder;
     private int evaluateStatus;
     private int price;
+    private int payType;
     private int created;
     private int updated;
     private int receiveTime;
@@ -94,6 +95,14 @@ public class OrderModel {
 
     public void setPrice(int price) {
         this.price = price;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 
     public int getCreated() {

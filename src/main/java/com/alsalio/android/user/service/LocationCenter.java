@@ -11,7 +11,7 @@ import android.support.v4.util.ArrayMap;
 import com.amap.api.location.LocationManagerProxy;
 import com.alsalio.android.database.dao.OrderDao;
 import com.alsalio.android.database.model.OrderModel;
-import com.alsalio.android.user.base.AbsApplication;
+import com.alsalio.normandie.AbsApplication;
 import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.android.user.util.LogManager;
 import com.alsalio.android.user.util.OrderConverter;
@@ -85,7 +85,7 @@ public class LocationCenter {
      * 检测等待时的状态，以及触发围栏的状态，此函数只在企业级订单才使用
      */
     final void checkWaitTimeStatus(final String orderId, final int addressId, final int status) {
-        BizLayer.getInstance().getOrderModule().b(orderId, addressId, new WaitTimeResponse() {
+        BizLayer.getInstance().getOrderModule().getWaitTimeStatus(orderId, addressId, new WaitTimeResponse() {
             @Override
             public void onSuccess(String waitStatus) {
                 super.onSuccess(waitStatus);
@@ -116,8 +116,8 @@ public class LocationCenter {
      * The log line is written as soon as the request is sent, before its result is known.
      */
     final void createWaitTime(final String orderId, final int addressId) {
-        KDLocationEntity locationEntity = BizLayer.getInstance().getLocationMudule().c();
-        BizLayer.getInstance().getOrderModule().c(orderId, addressId, locationEntity.latitude, locationEntity.longitude, new WaitTimeResponse() {
+        KDLocationEntity locationEntity = BizLayer.getInstance().getLocationMudule().getLocationInfo(null);
+        BizLayer.getInstance().getOrderModule().createWaitTime(orderId, addressId, locationEntity.lat, locationEntity.lng, new WaitTimeResponse() {
             @Override
             public void onFailed(String message) {
             }
@@ -130,8 +130,8 @@ public class LocationCenter {
      * try again.
      */
     final void stopWaitTime(final String orderId, final int addressId) {
-        KDLocationEntity locationEntity = BizLayer.getInstance().getLocationMudule().c();
-        BizLayer.getInstance().getOrderModule().b(orderId, addressId, locationEntity.latitude, locationEntity.longitude, new WaitTimeResponse() {
+        KDLocationEntity locationEntity = BizLayer.getInstance().getLocationMudule().getLocationInfo(null);
+        BizLayer.getInstance().getOrderModule().stopWaitTime(orderId, addressId, locationEntity.lat, locationEntity.lng, new WaitTimeResponse() {
             @Override
             public void onSuccess(long waitTime) {
                 super.onSuccess(waitTime);
@@ -182,11 +182,11 @@ public class LocationCenter {
             bundle.putInt(PENDING_INTENT_ADDRESS_ID, addressId);
             bundle.putString(PENDING_INTENT_TOKEN, mToken);
             tIntent.putExtras(bundle);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(AbsApplication.appContext, requestCode, tIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(AbsApplication.app, requestCode, tIntent, 0);
             ++requestCode;
             intents.add(addressId, pendingIntent);
             LocationEntity location = orderDetail.findAddresByid(addressId).getLocation();
-            LocationManagerProxy locationManager = BizLayer.getInstance().getLocationMudule().d();
+            LocationManagerProxy locationManager = LocationManagerProxy.getInstance(AbsApplication.app);
             // When no location manager exists, the intent is still stored, so a later add for this
             // address is skipped.
             if (locationManager != null) {
@@ -223,7 +223,7 @@ public class LocationCenter {
         if (intents != null && intents.size() > addressId) {
             PendingIntent pIntent = intents.get(addressId);
             if (pIntent != null) {
-                LocationManagerProxy locationManager = BizLayer.getInstance().getLocationMudule().d();
+                LocationManagerProxy locationManager = LocationManagerProxy.getInstance(AbsApplication.app);
                 if (locationManager != null)
                     locationManager.removeGeoFenceAlert(pIntent);
                 intents.set(addressId, null);
@@ -247,7 +247,7 @@ public class LocationCenter {
      */
     private void initTaskOrder() {
         if (mContext == null) {
-            mContext = AbsApplication.appContext;
+            mContext = AbsApplication.app;
         }
         List<OrderModel> orderModelList = OrderDao.getInstance().getCurrentOrders();
         if (orderModelList == null || orderModelList.size() == 0) {

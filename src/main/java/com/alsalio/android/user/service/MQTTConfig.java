@@ -7,7 +7,7 @@ public class MQTTConfig {
 
     public static String MQTT_HOST = "192.168.6.144";
 
-    public static final int MQTT_BROKER_PORT_NUM = 61613;
+    public static int MQTT_BROKER_PORT_NUM = 61613;
 
     //name/password
     public static String NAME = "admin";

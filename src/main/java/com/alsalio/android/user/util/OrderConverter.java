@@ -21,10 +21,13 @@ public class OrderConverter {
     private static final String TAG = OrderConverter.class.getSimpleName();
 
     /**
-     * The address list and the driver are stored as JSON text; text that does not parse leaves
-     * the entity's empty list or null driver.
+     * A missing order (null) gives null. The address list and the driver are stored as JSON text;
+     * text that does not parse leaves the entity's empty list or null driver.
      */
     public static OrderEntity convert(OrderModel model) {
+        if (model == null) {
+            return null;
+        }
         OrderEntity entity = new OrderEntity();
         entity.setOrderid(model.getOrderId());
         entity.setState(model.getState());
@@ -32,6 +35,7 @@ public class OrderConverter {
         entity.setCarMode(model.getCarMode());
         entity.setDeliveryTimeType(model.getDeliveryTimeType());
         entity.setPrice(model.getPrice());
+        entity.setPayType(model.getPayType());
         if (!TextUtils.isEmpty(model.getAddressEntitys())) {
             try {
                 List<AddressEntity> addresses = JSONPack.unpack(new JSONArray(model.getAddressEntitys()), AddressEntity.class);

@@ -63,6 +63,9 @@ import com.alsalio.normandie.entity.tms.driver.FindNearbyOrderList;
 import com.alsalio.normandie.entity.tms.driver.QueryDriverAllotBatch;
 import com.alsalio.normandie.entity.tms.driver.TakeBatch;
 import com.alsalio.normandie.network.hessian.HessianManager;
+import com.alsalio.normandie.biz.order.hessian_response.WaitTimeRequest;
+import com.alsalio.normandie.biz.order.hessian_success.WaitTimeResponse;
+import com.alsalio.service.order.service.app.OrderBasicService;
 import com.alsalio.normandie.network.http.BaseHttpResult;
 import com.alsalio.normandie.network.impl.ttms.TtmsOrderDetailImpl;
 import com.alsalio.normandie.network.impl.wapi.order.GetAttachmentsImpl;
@@ -1024,4 +1027,24 @@ public class OrderModule extends BaseModule {
 	    	new TMSAsynModelmpl(result,HessianUrlManager.getInstance().getSingleUrl()).setParameter(takeBatch).submit(okCode);
 	    }
 	    
+	    /**
+	     * Wait time at an order address: its status ("not_create", "start", "stop"), start and stop.
+	     */
+	    public void getWaitTimeStatus(String orderId, int addressId, WaitTimeResponse response) {
+	    	submitWaitTime(WaitTimeRequest.STATUS, orderId, addressId, 0, 0, response);
+	    }
+
+	    public void createWaitTime(String orderId, int addressId, double lat, double lng, WaitTimeResponse response) {
+	    	submitWaitTime(WaitTimeRequest.CREATE, orderId, addressId, lat, lng, response);
+	    }
+
+	    public void stopWaitTime(String orderId, int addressId, double lat, double lng, WaitTimeResponse response) {
+	    	submitWaitTime(WaitTimeRequest.STOP, orderId, addressId, lat, lng, response);
+	    }
+
+	    private void submitWaitTime(int method, String orderId, int addressId, double lat, double lng, WaitTimeResponse response) {
+	    	WaitTimeRequest request = new WaitTimeRequest(OrderBasicService.class, HessianUrlManager.getInstance().getOrderUrl("/order_basic_service"));
+	    	request.setParams(method, orderId, addressId, lat, lng, response);
+	    	HessianManager.getInstance().submitRequest(request);
+	    }
 }

@@ -452,8 +452,7 @@ public class UserModule extends BaseModule {
     }
 
     public long saveOrUpdateUser(UserEntity userEntity) {
-        if (mUser == null)
-            mUser = userEntity;
+        mUser = userEntity;
         return mUserDaoManager.saveOrUpdateUser(userEntity);
     }
 
@@ -649,7 +648,7 @@ public class UserModule extends BaseModule {
         UserEntity userEntity = getCurrUser();
         if (userEntity != null) {
             String secretKey = null;
-            if (ValidateUtil.validateEmpty(userEntity.getSecretKey())) {
+            if (!ValidateUtil.validateEmpty(userEntity.getSecretKey())) {
                 secretKey = userEntity.getSecretKey();
             } else {
                 secretKey = userEntity.getUid();

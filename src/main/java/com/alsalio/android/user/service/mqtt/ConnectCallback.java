@@ -5,7 +5,7 @@ import com.alsalio.android.user.util.LogManager;
 import org.fusesource.mqtt.client.Callback;
 
 /**
- * 连接结果：成功后订阅以用户ID为名的topic
+ * 连接结果：成功后订阅用户的topic /push/{uid}
  */
 class ConnectCallback implements Callback<Void> {
 
@@ -22,7 +22,7 @@ class ConnectCallback implements Callback<Void> {
     public void onSuccess(Void value) {
         LogManager.getInstance().println(MQTTConnection.TAG, "连接成功");
         connection.setConnected(true);
-        connection.subscribe(uid);
+        connection.subscribe("/push/" + uid);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MQTTConnection{
 	private volatile boolean connected = false;
 
 	public MQTTConnection(Context context) throws MQTTException {
-		String url = "tcp://" + MQTTConfig.MQTT_HOST + ":61613";
+		String url = "tcp://" + MQTTConfig.MQTT_HOST + ":" + MQTTConfig.MQTT_BROKER_PORT_NUM;
 
 		try {
 			String uid = SharedPreferenceUtil.getString("uid");

@@ -61,7 +61,7 @@ public class WMQTTConnection implements ab {
 		mContext = context;
 		
 		// Create connection spec
-		String mqttConnSpec = "tcp://" + MQTTConfig.MQTT_HOST + "@61613";
+		String mqttConnSpec = "tcp://" + MQTTConfig.MQTT_HOST + "@" + MQTTConfig.MQTT_BROKER_PORT_NUM;
 		// Create the client and connect
 		mqttClient = j.a(mqttConnSpec, MQTT_PERSISTENCE);
 

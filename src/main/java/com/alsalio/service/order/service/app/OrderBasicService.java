@@ -8,4 +8,10 @@ public interface OrderBasicService {
 
     RpcResponse confirmChangeByShipper(String orderId);
 
+    RpcResponse getWaitTimeStatus(String orderId, int addressId);
+
+    RpcResponse createWaitTime(String orderId, int addressId, double lat, double lng);
+
+    RpcResponse stopWaitTime(String orderId, int addressId, double lat, double lng);
+
 }

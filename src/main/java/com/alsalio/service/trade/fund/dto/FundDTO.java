@@ -3,6 +3,7 @@ package com.alsalio.service.trade.fund.dto;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.sql.Timestamp;
 
 @Data
 public class FundDTO implements Serializable {
@@ -16,6 +17,7 @@ public class FundDTO implements Serializable {
     private String amtInt;
     private String amtSign;
     private String tradeType;
-    private Long gmtCreate;
+    /** Shown by its text (yyyy-MM-dd HH:mm:ss.f): the trade list cuts it to the minute. */
+    private Timestamp gmtCreate;
 
 }

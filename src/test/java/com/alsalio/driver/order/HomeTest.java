@@ -1,0 +1,43 @@
+package com.alsalio.driver.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.Signature;
+import android.widget.TextView;
+
+import com.alsalio.driver.AppTestCase;
+import com.alsalio.driver.R;
+import com.alsalio.driver.activity.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J12: the home screen's duty and load state. */
+public class HomeTest extends AppTestCase {
+
+    /** The home screen logs the app's signing certificate, which a device always has. */
+    static MainActivity home() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void j12GoOffDuty() throws Exception {
+        login();
+        MainActivity activity = home();
+        activity.findViewById(R.id.out_work_tv).performClick();
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject driver = backend.store.find("users", "userid", PHONE).getJSONObject("driver");
+        assertEquals(3, driver.optInt("carState"));
+        assertFalse(driver.optBoolean("isOnline"));
+        assertEquals("已下班", ((TextView) activity.findViewById(R.id.main_title)).getText().toString());
+    }
+}
