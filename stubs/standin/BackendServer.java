@@ -220,7 +220,12 @@ public class BackendServer {
     private void serveJson(HttpExchange exchange, String path, byte[] body) throws IOException {
         Handler handler = json.get(path);
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-        params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            params.putAll(parseMultipart(type, body));
+        } else {
+            params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+        }
         String token = exchange.getRequestHeaders().getFirst("token");
         JSONObject reply = new JSONObject();
         if (handler == null) {
@@ -269,6 +274,24 @@ public class BackendServer {
             }
         }
         return form;
+    }
+
+    /** The text fields of a multipart body; a file part gives its file name. */
+    static Map<String, String> parseMultipart(String type, byte[] body) {
+        Map<String, String> fields = new HashMap<String, String>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?")
+                    .matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find()) {
+                String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+                fields.put(name.group(1), name.group(3) != null ? name.group(3)
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
     }
 
     static byte[] read(InputStream in) throws IOException {

@@ -3,6 +3,7 @@ package com.alsalio.driver.order;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,6 +69,19 @@ public class DetailTest extends AppTestCase {
         activity.findViewById(R.id.order_verify_confirm_button).performClick();
         waitFor(() -> "请输入验证码或者上传图片".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, backend.store.find("orders", "orderid", "O1004").optInt("state"));
+    }
+
+    @Test
+    public void j21VerifyByCodeSignsTheOrder() throws Exception {
+        login();
+        OrderEntity order = new OrderEntity();
+        order.setOrderid("O1004");
+        Intent intent = new Intent().putExtra("order", order).putExtra("addressId", 2);
+        OrderVerifyActivity activity = Robolectric.buildActivity(OrderVerifyActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.order_verify_authcode_text)).setText("6688");
+        activity.findViewById(R.id.order_verify_confirm_button).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(4, backend.store.find("orders", "orderid", "O1004").optInt("state"));
     }
 
     @Test
