@@ -3,6 +3,8 @@ package standin;
 
 import com.alsalio.android.http.util.MD5;
 import com.alsalio.biz.patch.infodto.PatchInfo;
+import com.alsalio.odin.bridge.appconfig.AppconfigService;
+import com.alsalio.odin.bridge.appconfig.dto.entity.CityInfoEntity;
 import com.alsalio.service.base.RpcResponse;
 import com.alsalio.service.user.api.entities.Account;
 import com.alsalio.service.user.api.entities.Address;
@@ -17,9 +19,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 final class AccountApi {
@@ -34,6 +38,7 @@ final class AccountApi {
         backend.hessian("/user-account/app/account_service", AccountService.class, new Accounts(backend.store));
         backend.hessian("/user-account/app/authcode_service", AuthCodeService.class, new AuthCodes(backend.store));
         backend.json("/v1/gate/get_urls", call -> new JSONObject());
+        backend.hessian("/odin/hessian/appconfig", AppconfigService.class, new Cities(backend.store));
         final Store store = backend.store;
         final String files = "http://" + backend.getHost();
         // Releases: "versions" {type (client type), version, url (path on this host), content, isForceUpdate}.
@@ -69,6 +74,44 @@ final class AccountApi {
                 return null;
             }
         });
+    }
+
+    /**
+     * Odin AppconfigService.findActiveCityList: the "cities" records {cityCode, cityName, province,
+     * active, weight, carModeList} that are active.
+     */
+    public static class Cities {
+        private final Store store;
+
+        Cities(Store store) {
+            this.store = store;
+        }
+
+        public com.alsalio.odin.bridge.RpcResponse findActiveCityList() {
+            List<CityInfoEntity> cities = new ArrayList<CityInfoEntity>();
+            synchronized (store) {
+                for (JSONObject record : store.list("cities")) {
+                    if (!record.optBoolean("active")) {
+                        continue;
+                    }
+                    CityInfoEntity city = new CityInfoEntity();
+                    city.setCityCode(record.optInt("cityCode"));
+                    city.setCityName(record.optString("cityName"));
+                    city.setProvince(record.optString("province"));
+                    city.setActive(true);
+                    city.setWeight(record.optInt("weight"));
+                    JSONArray modes = record.optJSONArray("carModeList");
+                    if (modes != null) {
+                        city.setCarModeList(new ArrayList<Integer>());
+                        for (int i = 0; i < modes.length(); i++) {
+                            city.getCarModeList().add(modes.optInt(i));
+                        }
+                    }
+                    cities.add(city);
+                }
+            }
+            return new com.alsalio.odin.bridge.RpcResponse(200, cities, "");
+        }
     }
 
     /** True when version a (dotted numbers) is after version b. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the platform's servers, which can't be had here: one small HTTP server on 127.0.0.1
  * serving the Hessian odin and legacy services, the TMS gate (/odin/servlet/gate/single), the wapi
- * and legacy JSON paths and the URL list. State lives in memory (Store), seeded from seed.json and
- * changed by what the app sends. Start: BackendServer.start(port) (0 = a free port), or main().
+ * and legacy JSON paths, the URL list and the files it holds (/files/...). State lives in memory
+ * (Store), seeded from seed.json and changed by what the app sends. Start: BackendServer.start(port)
+ * (0 = a free port), or main().
  */
 package standin;
 
@@ -27,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -67,6 +69,9 @@ public class BackendServer {
             this.state = state;
         }
     }
+
+    /** The path under which the stand-in serves the files it holds (see serveFile). */
+    public static final String FILES = "/files/";
 
     public final Store store;
     private final HttpServer server;
@@ -160,7 +165,9 @@ public class BackendServer {
         try {
             byte[] body = read(exchange.getRequestBody());
             HessianSkeleton skeleton = skeleton(path);
-            if (skeleton != null) {
+            if (path.startsWith(FILES)) {
+                serveFile(exchange, path);
+            } else if (skeleton != null) {
                 serveHessian(exchange, skeleton, body);
             } else if (path.endsWith("/odin/servlet/gate/single")) {
                 serveGate(exchange, body);
@@ -185,6 +192,29 @@ public class BackendServer {
             reply(exchange, 200, "application/x-hessian", os.toByteArray());
         } finally {
             Store.TOKEN.remove();
+        }
+    }
+
+    /** Keeps the bytes as the file at the path (under FILES), which serveFile then serves. */
+    public void putFile(String path, byte[] data) {
+        JSONObject file = new JSONObject();
+        put(file, "path", path);
+        put(file, "data", Base64.getEncoder().encodeToString(data));
+        synchronized (store) {
+            store.list("files").add(file);
+        }
+    }
+
+    /**
+     * A raw file: the "files" record whose path is the request's ({path, data: the bytes in
+     * Base64}), as the app downloads APKs and patches; 404 when the stand-in holds no such file.
+     */
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        JSONObject file = store.find("files", "path", path);
+        if (file == null) {
+            reply(exchange, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
+        } else {
+            reply(exchange, 200, "application/octet-stream", Base64.getDecoder().decode(file.optString("data")));
         }
     }
 

@@ -112,7 +112,12 @@ final class BatchApi {
             JSONObject q = call.json;
             JSONArray numbers = q.optJSONArray("orderNumberList");
             List<Object> rows = new ArrayList<Object>();
-            for (JSONObject batch : store.list("batches")) {
+            List<JSONObject> batches = new ArrayList<JSONObject>(store.list("batches"));
+            if (q.isNull("batchNumber")) {
+                // Without a batch the driver's same-city orders are searched too.
+                batches.add(new JSONObject().put("driver", userid).put("orders", new JSONArray(OrderApi.held(store, userid))));
+            }
+            for (JSONObject batch : batches) {
                 if (!userid.equals(batch.optString("driver"))
                         || (!q.isNull("batchNumber") && !q.optString("batchNumber").equals(batch.optString("batchNumber")))) {
                     continue;

@@ -6,6 +6,9 @@ import com.alsalio.dispatch.client.VoteResult;
 import com.alsalio.odin.bridge.RpcResponse;
 import com.alsalio.odin.bridge.dispatch.dto.response.RushOrderResponseDTO;
 import com.alsalio.odin.bridge.order.dto.MyOrderDetailDTO;
+import com.alsalio.service.appconfig.bean.car.CarDetailInfo;
+import com.alsalio.service.appconfig.bean.car.CarIconInfo;
+import com.alsalio.service.appconfig.bean.car.CarInfo;
 import com.alsalio.service.user.api.entities.CarState;
 
 import org.json.JSONArray;
@@ -58,7 +61,7 @@ final class OrderApi {
         });
         backend.gate("simpleOrderService.batchSignByWarehouseNumber", call -> {
             String userid = driver(store, call.token);
-            JSONArray images = call.json.optJSONArray("attachmentIdList");
+            JSONArray images = call.json.optJSONArray("imgs");
             if (images == null || images.length() == 0) {
                 throw new BackendServer.Fault(400, "请上传回单");
             }
@@ -305,6 +308,12 @@ final class OrderApi {
                 if (byCode && !code.equals(order.optString("authCode"))) {
                     throw new BackendServer.Fault(400, "验证码错误");
                 }
+                if (!byCode && call.get("file") == null) {
+                    throw new BackendServer.Fault(400, "请输入验证码或者上传图片");
+                }
+                if (!byCode) {
+                    order.put("receiptFile", call.get("file"));
+                }
                 if (!order.has("verify_list")) {
                     order.put("verify_list", new JSONArray());
                 }
@@ -337,6 +346,293 @@ final class OrderApi {
                 move(order, 2);
             }
             return model(order);
+        });
+        registerOrderJobs(backend);
+        registerMergedOrders(backend);
+    }
+
+    /**
+     * J15 appointed orders, J22 order query, J23 price and completion of a fast-published order,
+     * J24 the shipper's info, J25 the driver's position and track. An order appointed to a driver
+     * names him in "chooseDriverid" (his userid). Prices come from "tariffs" (per car mode: the
+     * start price covers milRange0 km, then milPrice0 per km up to milRange1 km, then milPrice1
+     * per km; maxWeight/maxVolume decide the car for a weight-and-size order). The driver's track
+     * of an order is kept in "tracks" (orderid, points of lat/lng); while the order is on its way
+     * the driver's last uploaded position ("locations") ends it. The car types the app lists are
+     * the tariffs' car modes.
+     */
+    private static void registerOrderJobs(final BackendServer backend) {
+        final Store store = backend.store;
+
+        backend.gate("simpleOrderService.findDriverOrderList", call -> {
+            String userid = driver(store, call.token);
+            List<Object> rows = new ArrayList<Object>();
+            int size = call.json.optInt("size", 10);
+            int skip = Math.max(call.json.optInt("page", 1) - 1, 0) * size;
+            for (JSONObject order : store.list("orders")) {
+                if (userid.equals(order.optString("chooseDriverid")) && order.optInt("state") == 1
+                        && order.optString("driver").isEmpty()) {
+                    if (skip > 0) {
+                        skip--;
+                    } else if (rows.size() < size) {
+                        rows.add(info(order));
+                    }
+                }
+            }
+            return rows;
+        });
+
+        backend.json("/v1/order/query_orders", call -> {
+            String userid = driver(store, call.token);
+            String keyword = call.get("keyword") == null ? "" : call.get("keyword");
+            int state = call.get("orderState") == null ? -1 : Integer.parseInt(call.get("orderState"));
+            int size = Integer.parseInt(call.get("size"));
+            int skip = Integer.parseInt(call.get("page")) * size;
+            JSONArray records = new JSONArray();
+            for (JSONObject order : store.list("orders")) {
+                if (userid.equals(order.optString("driver")) && (state < 0 || order.optInt("state") == state)
+                        && (order.optString("orderNumber") + order.optString("warehouseNumber") + order.optString("goodsName")
+                        + order.optJSONArray("addressList") + order.optJSONArray("contactList")).contains(keyword)) {
+                    if (skip > 0) {
+                        skip--;
+                    } else if (records.length() < size) {
+                        records.put(model(order));
+                    }
+                }
+            }
+            return new JSONObject().put("records", records);
+        });
+
+        backend.json("/v1/order/get_order_adjust_price", call -> {
+            driver(store, call.token);
+            JSONObject tariff = null;
+            if ("1".equals(call.get("orderType"))) {
+                tariff = store.find("tariffs", "carMode", call.get("carMode"));
+            } else {
+                double weight = Double.parseDouble(call.get("weight"));
+                double size = Double.parseDouble(call.get("size"));
+                for (JSONObject t : store.list("tariffs")) {
+                    if (t.optDouble("maxWeight") >= weight && t.optDouble("maxVolume") >= size
+                            && (tariff == null || t.optDouble("startPrice") < tariff.optDouble("startPrice"))) {
+                        tariff = t;
+                    }
+                }
+            }
+            if (tariff == null) {
+                throw new BackendServer.Fault(404, "没有合适的车型");
+            }
+            double km = Math.ceil(Integer.parseInt(call.get("mil")) / 1000.0);
+            double range0 = tariff.optDouble("milRange0");
+            double range1 = tariff.optDouble("milRange1");
+            double price = tariff.optDouble("startPrice")
+                    + Math.max(0, Math.min(km, range1) - range0) * tariff.optDouble("milPrice0")
+                    + Math.max(0, km - range1) * tariff.optDouble("milPrice1");
+            return new JSONObject().put("price", Math.round(price));
+        });
+
+        backend.json("/v1/order/restore_order", call -> {
+            String userid = driver(store, call.token);
+            JSONObject order = order(store, call.get("orderid"));
+            synchronized (store) {
+                if (!userid.equals(order.optString("driver"))) {
+                    throw new BackendServer.Fault(403, "不是您的订单");
+                }
+                if (order.optInt("orderSubstate") == 1001) {
+                    throw new BackendServer.Fault(400, "订单已完善");
+                }
+                order.put("addressList", new JSONArray(call.get("addressList")));
+                order.put("contactList", new JSONArray(call.get("contactList")));
+                order.put("price", Long.parseLong(call.get("price")));
+                order.put("distance", Integer.parseInt(call.get("distance")));
+                // Completed by the driver: the shipper confirms and pays next.
+                order.put("orderSubstate", 1001);
+            }
+            return model(order);
+        });
+
+        backend.hessian("/user/app/user_service", com.alsalio.service.user.api.v1.UserService.class, new Object() {
+            public com.alsalio.service.base.RpcResponse getShipperInfo(String uid) {
+                if (store.user(null) == null) {
+                    return new com.alsalio.service.base.RpcResponse(401, null, "请先登录");
+                }
+                JSONObject shipper = store.find("shippers", "uid", uid);
+                if (shipper == null) {
+                    return new com.alsalio.service.base.RpcResponse(404, null, "用户不存在");
+                }
+                com.alsalio.service.user.api.entities.User user = new com.alsalio.service.user.api.entities.User();
+                user.id = uid;
+                user.userid = uid;
+                user.username = shipper.optString("username");
+                user.iconUrl = shipper.optString("avatar");
+                for (JSONObject order : store.list("orders")) {
+                    if (uid.equals(order.optString("uid"))) {
+                        user.orderTotal++;
+                    }
+                }
+                // The share of good (4 or 5 star) ratings; -1 when nobody rated the shipper yet.
+                int rated = 0;
+                int good = 0;
+                for (JSONObject evaluation : store.list("evaluations")) {
+                    JSONObject order = store.find("orders", "orderid", evaluation.optString("orderId"));
+                    if (uid.equals(evaluation.optString("rated")) || (order != null && uid.equals(order.optString("uid"))
+                            && order.optString("driver").equals(evaluation.optString("userid")))) {
+                        rated++;
+                        good += evaluation.optDouble("score") >= 4 ? 1 : 0;
+                    }
+                }
+                user.goodCommentP = rated == 0 ? -1 : (double) good / rated;
+                return new com.alsalio.service.base.RpcResponse(200, user, "");
+            }
+        });
+
+        backend.hessian("/appconfig/appconfig_service", com.alsalio.biz.patch.service.AppConfigService.class, new Object() {
+            public List<CarInfo> getCarList(String platform) {
+                List<CarInfo> cars = new ArrayList<CarInfo>();
+                for (JSONObject tariff : store.list("tariffs")) {
+                    CarInfo car = new CarInfo();
+                    car.setCarMode(tariff.optInt("carMode"));
+                    car.setCarName(tariff.optString("name"));
+                    car.setCarDetailDes("");
+                    car.setStartPriceNormal(tariff.optDouble("startPrice"));
+                    CarIconInfo icon = new CarIconInfo();
+                    icon.setNormalUrl("");
+                    icon.setSelectUrl("");
+                    icon.setBigUrl("");
+                    car.setCarIconInfo(icon);
+                    List<CarDetailInfo> details = new ArrayList<CarDetailInfo>();
+                    JSONArray array = tariff.optJSONArray("details");
+                    for (int i = 0; array != null && i < array.length(); i++) {
+                        CarDetailInfo detail = new CarDetailInfo();
+                        detail.setCarDetailMode(array.optJSONObject(i).optInt("carDetailMode"));
+                        detail.setCarDetailName(array.optJSONObject(i).optString("carDetailName"));
+                        detail.setMaxWeight(array.optJSONObject(i).optInt("maxWeight"));
+                        detail.setMaxVolume(array.optJSONObject(i).optInt("maxVolume"));
+                        details.add(detail);
+                    }
+                    car.setCarDetailList(details);
+                    cars.add(car);
+                }
+                return cars;
+            }
+        });
+
+        backend.json("/v1/user/get_order_driver_cur_path", call -> {
+            driver(store, call.token);
+            JSONObject position = position(store, order(store, call.get("orderId")));
+            if (position == null) {
+                throw new BackendServer.Fault(404, "暂无司机位置");
+            }
+            return new JSONObject().put("longitude", position.optDouble("lng")).put("latitude", position.optDouble("lat"));
+        });
+
+        backend.json("/v1/user/get_order_driver_path", call -> {
+            driver(store, call.token);
+            JSONObject order = order(store, call.get("orderId"));
+            List<JSONObject> points = new ArrayList<JSONObject>();
+            JSONObject track = store.find("tracks", "orderid", order.optString("orderid"));
+            JSONArray seen = track == null ? new JSONArray() : track.optJSONArray("points");
+            for (int i = 0; i < seen.length(); i++) {
+                points.add(seen.getJSONObject(i));
+            }
+            JSONObject position = position(store, order);
+            if (order.optInt("state") == 3 && position != null) {
+                points.add(position);
+            }
+            int limit = Integer.parseInt(call.get("limit"));
+            JSONArray path = new JSONArray();
+            for (JSONObject point : points.subList(Math.max(0, points.size() - limit), points.size())) {
+                path.put(new JSONObject().put("longitude", point.optDouble("lng")).put("latitude", point.optDouble("lat")));
+            }
+            return path;
+        });
+    }
+
+    /** The same-city orders the driver holds, as the TMS lists send them. */
+    static List<JSONObject> held(Store store, String userid) throws Exception {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject order : store.list("orders")) {
+            if (userid.equals(order.optString("driver"))) {
+                rows.add(info(order));
+            }
+        }
+        return rows;
+    }
+
+    /** The last position the order's driver uploaded, or null. */
+    private static JSONObject position(Store store, JSONObject order) {
+        String userid = order.optString("driver");
+        return userid.isEmpty() ? null : store.find("locations", "userid", userid);
+    }
+
+    /**
+     * J14 merged orders: a lead order ("isMergeMainOrder" 1) whose "mergeOrderIdList" (JSON text, as
+     * the app stores it) names its parts, all in "orders". A grab of the lead assigns the lead and
+     * every part to the first driver who grabbed; the vote id ("votes" of the lead) then tells the
+     * app the lead's state and holder.
+     */
+    private static void registerMergedOrders(final BackendServer backend) {
+        final Store store = backend.store;
+
+        backend.hessian("/dispatch/dispatchService", com.alsalio.dispatch.client.DispatchService.class, new Object() {
+            public Result<VoteResult> rushMergeOrder(String uid, String mergerId, int dispatchType) throws Exception {
+                Result<VoteResult> result = new Result<VoteResult>();
+                synchronized (store) {
+                    JSONObject order = store.find("orders", "orderid", mergerId);
+                    JSONObject user = store.find("users", "id", uid);
+                    String userid = user == null ? "" : user.optString("userid");
+                    if (order == null || order.optInt("isMergeMainOrder") != 1) {
+                        result.setCode(1001);
+                    } else if (order.optInt("state") == 0) {
+                        result.setCode(1003);
+                    } else if (user == null) {
+                        result.setCode(1005);
+                    } else if (contains(order.optJSONArray("rushers"), userid)) {
+                        result.setCode(1002);
+                    } else if (order.optInt("state") != 1 && order.optString("driver").isEmpty()) {
+                        result.setCode(1009);
+                    } else {
+                        if (!order.has("rushers")) {
+                            order.put("rushers", new JSONArray());
+                        }
+                        order.getJSONArray("rushers").put(userid);
+                        if (order.optString("driver").isEmpty()) {
+                            JSONArray parts = new JSONArray(order.optString("mergeOrderIdList", "[]"));
+                            for (int i = 0; i < parts.length(); i++) {
+                                JSONObject part = store.find("orders", "orderid", parts.getString(i));
+                                if (part != null) {
+                                    part.put("driver", userid);
+                                    move(part, 2);
+                                }
+                            }
+                            order.put("driver", userid);
+                            move(order, 2);
+                        }
+                        VoteResult vote = new VoteResult();
+                        vote.setVoteid(mergerId + "-" + store.newId());
+                        vote.setSec(VOTE_SECONDS);
+                        if (!order.has("votes")) {
+                            order.put("votes", new JSONArray());
+                        }
+                        order.getJSONArray("votes").put(vote.getVoteid());
+                        result.setData(vote);
+                    }
+                }
+                return result;
+            }
+        });
+
+        backend.json("/v1/order/get_rush_order_state", call -> {
+            driver(store, call.token);
+            String voteid = call.get("voteid");
+            synchronized (store) {
+                for (JSONObject order : store.list("orders")) {
+                    if (voteid != null && contains(order.optJSONArray("votes"), voteid)) {
+                        return new JSONObject().put("orderState", order.optInt("state"))
+                                .put("driverUserid", order.optString("driver")).put("updated", order.optInt("updated"));
+                    }
+                }
+            }
+            throw new BackendServer.Fault(1001, "订单不存在");
         });
     }
 
@@ -413,6 +709,7 @@ final class OrderApi {
         JSONObject info = new JSONObject(order.toString());
         info.remove("driver");
         info.remove("rushers");
+        info.remove("votes");
         info.remove("pushAcks");
         info.remove("logs");
         info.remove("verify_list");

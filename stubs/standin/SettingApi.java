@@ -4,6 +4,7 @@ package standin;
 import com.alsalio.service.base.RpcResponse;
 import com.alsalio.service.user.api.entities.Address;
 import com.alsalio.service.user.api.entities.Contact;
+import com.alsalio.service.user.api.entities.DriverVerifyState;
 import com.alsalio.service.user.api.entities.UploadFile;
 import com.alsalio.service.user.api.v1.AccountService;
 import com.alsalio.service.user.api.v1.ContactService;
@@ -15,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -78,11 +80,14 @@ final class SettingApi {
 
         // Log reports and images: the file server keeps a record of each upload and answers its URL.
         backend.json("/file_upload", call -> {
+            if (call.get("file") == null) {
+                throw new BackendServer.Fault(1, "文件不能为空");
+            }
             long id = store.newId();
             String url = "http://" + backend.getHost() + "/files/" + id;
             synchronized (store) {
                 store.list("uploads").add(new JSONObject().put("id", id).put("url", url)
-                        .put("userid", userid(store.user(call.token))));
+                        .put("userid", userid(store.user(call.token))).put("name", call.get("file")));
             }
             return new JSONObject().put("url", url);
         });
@@ -282,6 +287,7 @@ final class SettingApi {
                         .put("size", file.data.length));
                 user.put("iconUrl", url);
             }
+            backend.putFile(BackendServer.FILES + id, file.data);
             return new RpcResponse<String>(200, url, "");
         }
     }
@@ -371,6 +377,8 @@ final class SettingApi {
                 return new RpcResponse<Object>(1, null, "图片不能为空");
             }
             JSONObject urls = new JSONObject();
+            DriverVerifyState verifyState = new DriverVerifyState();
+            verifyState.images = new HashMap<String, String>();
             synchronized (store) {
                 for (Map.Entry<String, UploadFile> image : images.entrySet()) {
                     long id = store.newId();
@@ -378,13 +386,18 @@ final class SettingApi {
                     store.list("uploads").add(new JSONObject().put("id", id).put("url", url).put("userid", userid(user))
                             .put("size", image.getValue() == null || image.getValue().data == null ? 0 : image.getValue().data.length));
                     urls.put(image.getKey(), url);
+                    verifyState.images.put(image.getKey(), url);
+                    if (image.getValue() != null && image.getValue().data != null) {
+                        backend.putFile(BackendServer.FILES + id, image.getValue().data);
+                    }
                 }
                 if (user.optJSONObject("driver") == null) {
                     user.put("driver", new JSONObject());
                 }
                 user.getJSONObject("driver").put("images", urls.toString()).put("distanceType", distanceType);
+                verifyState.state = user.getJSONObject("driver").optInt("state");
             }
-            return new RpcResponse<Integer>(200, user.getJSONObject("driver").optInt("state"), "");
+            return new RpcResponse<DriverVerifyState>(200, verifyState, "");
         }
     }
 

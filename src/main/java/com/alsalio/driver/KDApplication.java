@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alsalio.android.user.evnet.UpdateEvent;
+import com.alsalio.android.user.service.PushCenter;
 import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.driver.activity.MainActivity;
 import com.alsalio.driver.activity.setting.DriverVerifyActivity;
 import com.alsalio.driver.handler.GenericMessageHandler;
 import com.alsalio.driver.handler.GroupOpHandler;
+import com.alsalio.driver.handler.NewMergeOrderHandler;
 import com.alsalio.driver.handler.NewOrderHandler;
 import com.alsalio.driver.handler.NoticeHandler;
 import com.alsalio.driver.handler.OrderStateHandler;
@@ -31,6 +33,8 @@ public class KDApplication extends AbsApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The wmqtt connection reports each arrival to PushCenter, which needs the context.
+        PushCenter.getInstance().init(this);
         // The push SDK's own process needs none of the driver modules.
         if (isRemoteProcess()) {
             return;
@@ -43,8 +47,9 @@ public class KDApplication extends AbsApplication {
     }
 
     /**
-     * Same handlers, under the same message names, as MainService registers; the MessageCenter
-     * keeps the first handler of each name.
+     * Same handlers, under the same message names, as MainService registers, plus the merged-order
+     * handler the MQTT push services register; the MessageCenter keeps the first handler of each
+     * name.
      */
     protected void initMessageHandler() {
         MessageCenter.getInstance().registerHandler("NewOrderMessage", new NewOrderHandler(this));
@@ -54,6 +59,7 @@ public class KDApplication extends AbsApplication {
         MessageCenter.getInstance().registerHandler("NoticeMessage", new NoticeHandler(this));
         MessageCenter.getInstance().registerHandler("SystemMessage", new SystemMessageHandler(this));
         MessageCenter.getInstance().registerHandler("GenericMessage", new GenericMessageHandler(this));
+        MessageCenter.getInstance().registerHandler("NewMergeOrderMessage", new NewMergeOrderHandler(this));
     }
 
     /**

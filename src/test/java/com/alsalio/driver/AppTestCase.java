@@ -1,6 +1,13 @@
 package com.alsalio.driver;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.normandie.biz.BizLayer;
@@ -12,11 +19,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import standin.BackendServer;
 
@@ -80,5 +94,26 @@ public abstract class AppTestCase {
         // The app's modules outlive a test: wait until the session in use is this stand-in's.
         waitFor(() -> BizLayer.getInstance().getUserModule().isLogin()
                 && backend.store.user(AccountUtil.getAuthToken()) != null);
+    }
+
+    /**
+     * Takes a photo through the picture dialog the activity has open, as the user would: taps
+     * "take photo", then answers the camera (and the crop screen, when the app asks for one) by
+     * writing a small real JPEG to the file the app named in EXTRA_OUTPUT and handing the result
+     * back to the activity.
+     */
+    protected void takePhoto(Activity activity) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(activity).peekNextStartedActivityForResult()) != null
+                && (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())
+                || "com.android.camera.action.CROP".equals(request.intent.getAction()))) {
+            shadowOf(activity).getNextStartedActivityForResult();
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                    new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        }
     }
 }

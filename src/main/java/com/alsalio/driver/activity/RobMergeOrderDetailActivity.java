@@ -25,9 +25,11 @@ import com.alsalio.driver.KDApplication;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.MyTaskActivity;
 import com.alsalio.driver.fragment.RobOrderDetailFragment;
+import com.alsalio.driver.manager.OrderManager;
 import com.alsalio.normandie.activity.base.BaseActivity;
-import com.alsalio.normandie.biz.BizManager;
-import com.alsalio.normandie.biz.order.OrderBiz;
+import com.alsalio.normandie.biz.BizLayer;
+import com.alsalio.normandie.biz.order.OrderDao;
+import com.alsalio.normandie.biz.order.hessian_success.RobOrderSuccess;
 import com.alsalio.normandie.database.OrderModel;
 import com.alsalio.normandie.entity.order.OrderEntity;
 import com.alsalio.normandie.network.config.HostConfig;
@@ -71,7 +73,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 
 	TipDialog tipDialog;
 
-	private OrderBiz orderBiz;
+	private OrderDao orderBiz;
 
 	Handler handler = new Handler();
 
@@ -160,14 +162,14 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 		} else {
 
 			orders = new ArrayList<OrderEntity>();
-			orderBiz = OrderBiz.getInstance();
+			orderBiz = OrderDao.getInstance();
 
 			int size = tempOrderIds.size();
 
 			for (int i = 0; i < size; i++) {
 
 				String orderId = tempOrderIds.get(i);
-				OrderModel m = orderBiz.getOrder(orderId);
+				OrderModel m = orderBiz.getItem(orderId);
 				// Ids with no local OrderModel or no convertible entity are dropped, so there can
 				// be fewer tabs than merged ids.
 				if (m != null) {
@@ -427,10 +429,19 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 
 	final void requestRob() {
 		if (order != null) {
-			BizManager.getInstance().getRobBiz().robOrder(order.getOrderid(), SharedPreferenceUtil.getString("uid"), order.getMergeDispatchType(),
-					new OrderBiz.OnRechargeResultListener() {
+			BizLayer.getInstance().getOrderModule().robMergerOrder(order.getOrderid(), SharedPreferenceUtil.getString("uid"), order.getMergeDispatchType(),
+					new RobOrderSuccess() {
 
 						@Override
+						public void onSuccess(String voteId, int seconds) {
+							onGetRechargeResult(0, "", voteId);
+						}
+
+						@Override
+						public void onFailed(int errorCode, String message) {
+							onGetRechargeResult(errorCode, message, null);
+						}
+
 						public void onGetRechargeResult(int state, String msg, String id) {
 
 							// Codes 9, 12, 13 and 14 are handled even while finishing, since
@@ -570,10 +581,10 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 				// Marking each merged order state 2 keeps releaseOrders, which deletes only states
 				// 0 and 1, from removing them.
 				for (int i = 0; i < tempOrderIds.size(); i++) {
-					OrderModel m = orderBiz.getOrder(tempOrderIds.get(i));
+					OrderModel m = orderBiz.getItem(tempOrderIds.get(i));
 					m.setState(2);
 					m.setUpdated(updateTime);
-					orderBiz.saveOrder(m);
+					orderBiz.save(m);
 				}
 				runOnUiThread(new Runnable() {
 					@Override
@@ -660,14 +671,14 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 		// 如果未抢单，则释放所有订单
 		ArrayList<String> tempOrderIds = OrderHelper.getMergeOrderIdAsArrayList(order);
 		for (int i = 0; i < tempOrderIds.size(); i++) {
-			OrderModel m = orderBiz.getOrder(tempOrderIds.get(i));
+			OrderModel m = orderBiz.getItem(tempOrderIds.get(i));
 			if (m != null) {
 				if (m.getState() <= 1) {
-					orderBiz.deleteOrder(m.getOrderid());
+					orderBiz.removeOrder(m.getOrderid());
 				}
 			}
 		}
-		orderBiz.deleteOrder(leadOrder);
+		orderBiz.removeOrder(leadOrder);
 	}
 
 	/**
@@ -687,7 +698,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 	@Override
 	protected void onStop() {
 		super.onStop();
-		BizManager.getInstance().getOrderUpdater().stop();
+		OrderManager.getInstance().onActivityPause();
 		// Only countdownTask is removed here; Countdown runnables posted by startCountdown stay
 		// queued.
 		handler.removeCallbacks(countdownTask);

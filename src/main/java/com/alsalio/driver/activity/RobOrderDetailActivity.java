@@ -786,6 +786,15 @@ public class RobOrderDetailActivity extends BaseActivity implements View.OnClick
 		orderDao.removeOrder(mOrderEntity.getOrderid());
 	}
 
+	/**
+	 * Seconds left to grab the order: its receive time less now, both in seconds; negative once
+	 * the time has passed.
+	 */
+	public static int getRobRemainTime(com.alsalio.android.user.entity.OrderEntity order)
+	{
+		return order.getReceiveTime() - DateUtil.getCurrentTimestamp().intValue();
+	}
+
 	private String doCalculateDistance(OrderEntity orderEntity)
 	{
 		KDLocationEntity kdLocationEntity = BizLayer.getInstance().getLocationMudule().getLocationInfo(null);

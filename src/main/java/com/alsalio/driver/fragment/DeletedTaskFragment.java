@@ -19,7 +19,7 @@ import com.alsalio.android.user.entity.OrderEntity;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.MyTaskActivity;
 import com.alsalio.normandie.biz.BizLayer;
-import com.alsalio.normandie.util.AreaUtil;
+import com.alsalio.normandie.utils.AddressFilter;
 import com.alsalio.normandie.util.StringUtil;
 
 import java.text.SimpleDateFormat;
@@ -199,18 +199,18 @@ public class DeletedTaskFragment extends BaseFragment {
             StringBuilder sb = new StringBuilder();
             for (int index = 0; index < size; index++) {
                 AddressEntity addressEntity = entity.getAddressEntitys().get(index);
-                String address = AreaUtil.formatAddress(addressEntity.getName());
+                String address = AddressFilter.filter(addressEntity.getName());
                 if (address == null || address.length() <= 0)
                     continue;
 
                 // Each address is shortened to the text before its first "区". Failing that, the
-                // region from AreaUtil.findRegion is used, and failing that, the first 4
+                // region from AddressFilter.getDistrictStr is used, and failing that, the first 4
                 // characters. Parts are joined with " > ", so "A区x" and "B区y" give "A > B".
                 if (address.indexOf("区") >= 0) {
                     sb.append(address.substring(0, address.indexOf("区")));
                     sb.append(" > ");
                 } else {
-                    String region = AreaUtil.findRegion(address);
+                    String region = AddressFilter.getDistrictStr(address);
                     if (region != null) {
                         sb.append(region).append(" > ");
                     } else {

@@ -26,7 +26,7 @@ import com.alsalio.android.user.base.BaseFragment;
 import com.alsalio.android.user.entity.AddressEntity;
 import com.alsalio.android.user.entity.OrderEntity;
 import com.alsalio.android.user.util.DensityUtil;
-import com.alsalio.android.user.util.OrderUtil;
+import com.alsalio.android.user.util.OrderConverter;
 import com.alsalio.android.user.util.UserUtil;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.RobOrderDetailActivity;
@@ -303,7 +303,7 @@ public class NewOrderListFragment extends BaseFragment {
 		List<OrderEntity> orders = new ArrayList<OrderEntity>();
 		for (OrderModel model : data) {
 			try {
-				OrderEntity entity = OrderUtil.toOrderEntity(model);
+				OrderEntity entity = OrderConverter.convert(model);
 				orders.add(entity);
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -20,18 +20,18 @@ import com.amap.api.maps.model.LatLng;
 import com.alsalio.android.user.entity.KDLocationEntity;
 import com.alsalio.android.user.fragment.BaseFragment;
 import com.alsalio.android.user.util.DateUtil;
+import com.alsalio.android.user.util.SharedPreferenceUtil;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.OrderMapActivity;
 import com.alsalio.normandie.activity.base.BaseActivity;
-import com.alsalio.normandie.biz.BizManager;
-import com.alsalio.normandie.biz.location.callback.LocationCallback;
-import com.alsalio.normandie.biz.order.OrderBizManager;
+import com.alsalio.normandie.biz.BizLayer;
+import com.alsalio.normandie.biz.order.hessian_success.RobOrderSuccess;
 import com.alsalio.normandie.entity.AddressEntity;
 import com.alsalio.normandie.entity.RecordEntity;
 import com.alsalio.normandie.entity.order.OrderEntity;
 import com.alsalio.normandie.ui.round.RoundedImageView;
-import com.alsalio.normandie.utils.AddressFormatter;
-import com.alsalio.normandie.utils.OrderUtil;
+import com.alsalio.normandie.utils.AddressFilter;
+import com.alsalio.normandie.utils.OrderHelper;
 import com.alsalio.normandie.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -161,21 +161,21 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 		}
 
 		if (order != null) {
-			List<AddressEntity> list = OrderUtil.parseAddressList(order.getAddressList());
+			List<AddressEntity> list = OrderHelper.sortAddressEntitys(order.getAddressList());
 			if (list != null) {
 				// The first entry is the start and the last is the end. A one-entry list shows the
 				// same address for both.
 				AddressEntity start = list.get(0);
 				AddressEntity end = list.get(list.size() - 1);
-				startTv.setText(AddressFormatter.format(start.getName()));
-				endTv.setText(AddressFormatter.format(end.getName()));
+				startTv.setText(AddressFilter.filter(start.getName()));
+				endTv.setText(AddressFilter.filter(end.getName()));
 			}
 			// 设置车型与搬运信息
 			int type = order.getType();
 			if (type == 1) {
 				int carMode = order.getCarMode();
-				String carModeName = BizManager.getInstance().getConfigBiz()
-						.getCarModeName(context, carMode);
+				String carModeName = BizLayer.getInstance().getCarTypeModule()
+						.getCarModeName(activity, carMode);
 				if (carModeName.length() > 0) {
 					carTypeTv.setText("整车 - " + carModeName);
 					carTypeTv.setVisibility(View.VISIBLE);
@@ -190,14 +190,14 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 					sb.append(" ").append("(").append(goodsname);
 				}
 				double size = order.getSize();
-				if (size > 0 && size < OrderUtil.sizeRanges.length) {
+				if (size > 0 && size < OrderHelper.VOLUME.length) {
 					sb.append(" ").append(size).append("~").append(size)
 							.append("方");
 				} else if (size == 0) {
 					sb.append(" ").append("≤").append(size).append("方");
 				}
 				double weight = order.getWeight();
-				if (weight > 0 && weight < OrderUtil.weightRanges.length) {
+				if (weight > 0 && weight < OrderHelper.WEIGHTS.length) {
 					sb.append(" ").append(weight).append("~").append(weight).append("吨");
 				} else if (weight == 0) {
 					sb.append(" ").append("≤").append(weight).append("吨");
@@ -231,10 +231,10 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 					if (address != null) {
 						if (address.getName() == null
 								|| "".equals(address.getName())) {
-							middleTv.setText(AddressFormatter.format(address
+							middleTv.setText(AddressFilter.filter(address
 									.getAddress()));
 						} else {
-							middleTv.setText(AddressFormatter.format(address.getName()));
+							middleTv.setText(AddressFilter.filter(address.getName()));
 						}
 						middleTv.setVisibility(View.VISIBLE);
 					}
@@ -345,7 +345,7 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 				break;
 			case 1:
 				// 当日加急
-				if (OrderUtil.isDeliverableToday(order)) {
+				if (OrderHelper.isTodayDeliver(order)) {
 					titleShowTv.setText("今天17点前送达");
 				} else {
 					titleShowTv.setText("明天17点前送达");
@@ -421,7 +421,7 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rob_order_detail_btn_map:
-			List<AddressEntity> list = OrderUtil.parseAddressList(order.getAddressList());
+			List<AddressEntity> list = OrderHelper.sortAddressEntitys(order.getAddressList());
 			Intent intent = new Intent(activity, OrderMapActivity.class);
 			// Each address goes in as an extra keyed by its index as a string, e.g. "0" for the
 			// start.
@@ -470,8 +470,8 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 		playStartTime = System.currentTimeMillis();
 		// When the player is idle, isLoading makes the animation wait for playback to start.
 		// Otherwise only the frame is reset and the animation restarts.
-		if (!BizManager.getInstance().getVoicePlayer().isActive()) {
-			BizManager.getInstance().getVoicePlayer().stop();
+		if (!BizLayer.getInstance().getVoiceModule().isLocalPlaying()) {
+			BizLayer.getInstance().getVoiceModule().stopLocalRecord();
 			frameIndex = 0;
 			if (isTipVoice) {
 				tipVoicePlayBtn.setImageResource(recordIcons[frameIndex]);
@@ -490,7 +490,7 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 			startVoiceAnimation(length, isTipVoice);
 		}
 		// play() runs after the first tick is scheduled, and that tick fires 500 ms later.
-		BizManager.getInstance().getVoicePlayer().play(filePath);
+		BizLayer.getInstance().getVoiceModule().playLocalRecord(filePath);
 	}
 
 	/** 下载音频 */
@@ -513,8 +513,8 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 	private String formatDistance(OrderEntity o) {
 		// A null callback asks only for the current known location, which may be null. In that
 		// case no distance is shown.
-		KDLocationEntity location = BizManager.getInstance().getLocationBiz().getLocation((LocationCallback) null);
-		List<AddressEntity> list = OrderUtil.parseAddressList(o.getAddressList());
+		KDLocationEntity location = BizLayer.getInstance().getLocationMudule().getLocationInfo(null);
+		List<AddressEntity> list = OrderHelper.sortAddressEntitys(o.getAddressList());
 		if (location != null && list != null && list.size() != 0
 				&& list.get(0) != null) {
 			KDLocationEntity addressLocation = list.get(0).getLocation();
@@ -560,7 +560,7 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 				} else if (!isLoading
 						&& System.currentTimeMillis() - playStartTime < 497) {
 					// 播放器被强占
-				} else if (BizManager.getInstance().getVoicePlayer().isPlaying() == true) {
+				} else if (BizLayer.getInstance().getVoiceModule().isLocalPlaying() == true) {
 					// Moves the reference time so the next tick's elapsed check measures from now.
 					playStartTime = System.currentTimeMillis();
 					frameIndex++;
@@ -611,7 +611,7 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 	public void onStop() {
 		super.onStop();
 		// Stopping the player here lets the next animation tick fall through to the icon reset.
-		BizManager.getInstance().getVoicePlayer().stop();
+		BizLayer.getInstance().getVoiceModule().stopLocalRecord();
 	}
 
 	@Override
@@ -624,6 +624,15 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void robOrder(final OrderEntity order) {
-		OrderBizManager.getInstance().robOrder(order.getOrderModel());
+		BizLayer.getInstance().getOrderModule().robOrder(order.getOrderid(), SharedPreferenceUtil.getString("uid"), new RobOrderSuccess() {
+			@Override
+			public void onSuccess(String voteId, int seconds) {
+			}
+
+			@Override
+			public void onFailed(int errorCode, String message) {
+				ToastUtils.showTips(message);
+			}
+		});
 	}
 }

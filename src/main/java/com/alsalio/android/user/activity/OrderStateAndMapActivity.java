@@ -98,7 +98,7 @@ public abstract class OrderStateAndMapActivity extends BaseActivity implements R
             }
         });
         if (tabBar.getChildCount() > 0) {
-            tabBar.check(tabBar.getChildAt(0).getId());
+            ((RadioButton) tabBar.getChildAt(0)).setChecked(true);
         }
     }
 

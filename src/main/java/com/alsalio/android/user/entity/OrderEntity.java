@@ -36,6 +36,7 @@ public class OrderEntity implements Serializable {
     private int award;
     private int tip;
     private int receiveTimeout;
+    private int receiveTime;
     private int deliveryTimeType;
     private int deliveryTime;
     private int deliveryIntervalTime;
@@ -144,6 +145,17 @@ public class OrderEntity implements Serializable {
 
     public void setReceiveTimeout(int receiveTimeout) {
         this.receiveTimeout = receiveTimeout;
+    }
+
+    /**
+     * End of the grab window, in epoch seconds.
+     */
+    public int getReceiveTime() {
+        return receiveTime;
+    }
+
+    public void setReceiveTime(int receiveTime) {
+        this.receiveTime = receiveTime;
     }
 
     public int getDeliveryTimeType() {

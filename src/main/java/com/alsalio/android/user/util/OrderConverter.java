@@ -36,6 +36,7 @@ public class OrderConverter {
         entity.setDeliveryTimeType(model.getDeliveryTimeType());
         entity.setPrice(model.getPrice());
         entity.setPayType(model.getPayType());
+        entity.setReceiveTime(model.getReceiveTime());
         if (!TextUtils.isEmpty(model.getAddressEntitys())) {
             try {
                 List<AddressEntity> addresses = JSONPack.unpack(new JSONArray(model.getAddressEntitys()), AddressEntity.class);

@@ -21,6 +21,7 @@ import com.alsalio.driver.R;
 import com.alsalio.driver.activity.CTMSBatchOrderList;
 import com.alsalio.driver.activity.order.ordersearch.OrderSearchActivity;
 import com.alsalio.driver.activity.setting.DriverInfoActivity;
+import com.alsalio.driver.fragment.DeletedTaskFragment;
 import com.alsalio.driver.fragment.HistoryTaskFragment;
 import com.alsalio.driver.fragment.MyTaskFragment;
 import com.alsalio.normandie.activity.base.BaseActivityNoTitle;
@@ -192,28 +193,29 @@ public class MyTaskActivity extends BaseActivityNoTitle {
 
     class CustomOrderPagerAdapter extends FragmentPagerAdapter {
 
-        String titleStr[] = new String[]{"进行中", "已完成"};
+        String titleStr[] = new String[]{"进行中", "已完成", "已删除"};
 
         public CustomOrderPagerAdapter(FragmentManager fm) {
             super(fm);
-            // Both fragments are created once here, so currentFragment exists as soon as initView
+            // The fragments are created once here, so currentFragment exists as soon as initView
             // has set the pager adapter.
             currentFragment = new MyTaskFragment();
             historyFragment = new HistoryTaskFragment();
+            deletedFragment = new DeletedTaskFragment();
         }
 
 
         @Override
         public Fragment getItem(int position) {
-            // Page 0 is the in-progress list, and every other position is the history list.
-            return (position == 0) ? currentFragment : historyFragment;
+            // Page 0 is the in-progress list, page 1 the history list, page 2 the deleted list.
+            return (position == 0) ? currentFragment : (position == 1) ? historyFragment : deletedFragment;
         }
 
         @Override
         public int getCount() {
             // This must match the length of titleStr. getPageTitle indexes that array directly by
             // position.
-            return 2;
+            return 3;
         }
 
         @Override
@@ -224,6 +226,7 @@ public class MyTaskActivity extends BaseActivityNoTitle {
 
     private MyTaskFragment currentFragment;
     private HistoryTaskFragment historyFragment;
+    private DeletedTaskFragment deletedFragment;
     int currentPos = 0;
 
     public void  refreshSignView(boolean isEnable){

@@ -394,7 +394,7 @@ public class QueryOrdersActivity extends BaseActivity {
 
                 StringBuilder otherInfo = new StringBuilder();
 
-                int amount = orderEntity.getCollectionAmount()+ orderEntity.getCollectionAmount();
+                int amount = orderEntity.getCollectionAmount()+ orderEntity.getCollectionFreightAmount();
                 if (amount > 0) {
                     otherInfo.append("代收￥").append(amount).append("元");
                 }

@@ -7,7 +7,7 @@ import com.alsalio.normandie.network.nhessian.HessianUrlManager;
  * The one server host every base URL of the production environment is built from (Hessian,
  * TMS gate, wapi and legacy HTTP, the URL list, MQTTConfig.MQTT_HOST). It defaults to the app's
  * own server; the system property {@link #PROPERTY_HOST} read at start, or {@link #setHost(String)},
- * points all of them at another host, e.g. "127.0.0.1:8080".
+ * points all of them at another host, e.g. "127.0.0.1:8080", in every environment.
  */
 public class HostConfig {
 
@@ -69,6 +69,34 @@ public class HostConfig {
      */
     public static String getBaseUrl() {
         return "http://" + sHost;
+    }
+
+    /**
+     * The url with its host[:port] replaced by the set host, once one is set (the property or
+     * setHost), so that the fixed hosts of the test environments lead there too; unchanged while
+     * the host is the app's own.
+     */
+    public static String local(String url) {
+        if (DEFAULT_HOST.equals(sHost) || url == null || !url.startsWith("http://")) {
+            return url;
+        }
+        int path = url.indexOf('/', "http://".length());
+        return getBaseUrl() + (path < 0 ? "" : url.substring(path));
+    }
+
+    /**
+     * Points the base URLs HessianUrlManager has just set for its environment at the set host
+     * (see {@link #local(String)}).
+     */
+    public static void localize() {
+        HessianUrlManager.DEFAULT_HOST = local(HessianUrlManager.DEFAULT_HOST);
+        HessianUrlManager.BASE_PUBLIC_URL = local(HessianUrlManager.BASE_PUBLIC_URL);
+        HessianUrlManager.BASE_TRADE_URL = local(HessianUrlManager.BASE_TRADE_URL);
+        HessianUrlManager.BASE_DISPATCH_URL = local(HessianUrlManager.BASE_DISPATCH_URL);
+        HessianUrlManager.BASE_LOG_URL = local(HessianUrlManager.BASE_LOG_URL);
+        HessianUrlManager.BASE_USER_URL = local(HessianUrlManager.BASE_USER_URL);
+        HessianUrlManager.BASE_ACTIVITY_URL = local(HessianUrlManager.BASE_ACTIVITY_URL);
+        HessianUrlManager.BASE_ODIN_URL = local(HessianUrlManager.BASE_ODIN_URL);
     }
 
     /**

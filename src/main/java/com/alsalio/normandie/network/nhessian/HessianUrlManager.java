@@ -174,6 +174,7 @@ public class HessianUrlManager {
             default:
                 DEFAULT_HOST = "http://192.168.6.144:8080";
         }
+        HostConfig.localize();
         loadUrls();
     }
 
@@ -432,7 +433,7 @@ public class HessianUrlManager {
             default:
                 break;
         }
-        return url;
+        return HostConfig.local(url);
     }
 
     public String getSingleUrl() {
@@ -460,7 +461,7 @@ public class HessianUrlManager {
 				url = "http://192.168.6.81:8091/ktms/direct/call";
 				break;
         }
-        return url;
+        return HostConfig.local(url);
     }
 
 }

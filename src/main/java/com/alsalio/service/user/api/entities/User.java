@@ -14,6 +14,6 @@ public class User implements Serializable {
     public int created;
     public Address address;
     public int orderTotal;
-    public int goodCommentP;
+    public double goodCommentP;
 
 }
