@@ -4,6 +4,7 @@ package standin;
 import com.alsalio.service.base.RpcResponse;
 import com.alsalio.service.user.api.entities.Address;
 import com.alsalio.service.user.api.entities.Contact;
+import com.alsalio.service.user.api.entities.Driver;
 import com.alsalio.service.user.api.entities.DriverVerifyState;
 import com.alsalio.service.user.api.entities.UploadFile;
 import com.alsalio.service.user.api.v1.AccountService;
@@ -11,6 +12,7 @@ import com.alsalio.service.user.api.v1.ContactService;
 import com.alsalio.service.user.api.v1.DriverService;
 import com.alsalio.service.user.api.v1.InvitedUserService;
 import com.alsalio.service.user.invite.dto.InviteUserCityDTO;
+import com.umbra.common.util.JSONPack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -361,6 +363,18 @@ final class SettingApi {
         Certification(BackendServer backend) {
             this.backend = backend;
             this.store = backend.store;
+        }
+
+        /** The home screen's freeze check: the driver's record ("freeze" 1 when frozen). */
+        public RpcResponse getDriverInfo(String uid) throws Exception {
+            JSONObject user = hessianLogin(store);
+            if (!uid.equals(userid(user)) && !uid.equals(user.optString("id"))) {
+                return new RpcResponse<Object>(1, null, "司机不存在");
+            }
+            synchronized (store) {
+                JSONObject driver = user.optJSONObject("driver");
+                return new RpcResponse<Driver>(200, JSONPack.unpack(driver == null ? "{}" : driver.toString(), Driver.class), "");
+            }
         }
 
         public RpcResponse uploadDriverImagesV2(Map<String, UploadFile> images) throws Exception {

@@ -40,4 +40,13 @@ public class HomeTest extends AppTestCase {
         assertFalse(driver.optBoolean("isOnline"));
         assertEquals("已下班", ((TextView) activity.findViewById(R.id.main_title)).getText().toString());
     }
+
+    @Test
+    public void frozenDriverIsTakenOffDuty() throws Exception {
+        login();
+        final JSONObject driver = backend.store.find("users", "userid", PHONE).getJSONObject("driver").put("freeze", 1);
+        home();
+        waitFor(() -> driver.optInt("carState") == 3);
+        assertFalse(driver.optBoolean("isOnline"));
+    }
 }
