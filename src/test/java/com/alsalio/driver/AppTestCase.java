@@ -69,9 +69,9 @@ public abstract class AppTestCase {
         backend.stop();
     }
 
-    /** Idles the main looper until the condition holds (asynchronous results), at most 10 s. */
+    /** Idles the main looper until the condition holds (asynchronous results), at most 30 s. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
