@@ -319,6 +319,10 @@ public class BackendServer {
                 String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
                 fields.put(name.group(1), name.group(3) != null ? name.group(3)
                         : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (name.group(3) != null) {
+                    // a file part: its name above, its bytes (one char each) here
+                    fields.put(name.group(1) + ".data", value);
+                }
             }
         }
         return fields;

@@ -17,6 +17,7 @@ import com.umbra.common.util.JSONPack;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -91,6 +92,7 @@ final class SettingApi {
                 store.list("uploads").add(new JSONObject().put("id", id).put("url", url)
                         .put("userid", userid(store.user(call.token))).put("name", call.get("file")));
             }
+            backend.putFile(BackendServer.FILES + id, call.get("file.data").getBytes(StandardCharsets.ISO_8859_1));
             return new JSONObject().put("url", url);
         });
 

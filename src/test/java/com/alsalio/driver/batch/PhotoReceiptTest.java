@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+
 /** J29 (my batches: sign with photos) and J32 (same-city dispatch order: upload the receipt). */
 public class PhotoReceiptTest extends BatchTestCase {
 
@@ -49,6 +52,10 @@ public class PhotoReceiptTest extends BatchTestCase {
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, orders.getJSONObject(0).getInt("state"));
         assertEquals(uploadedUrl(0), batch.getJSONArray("receiptImages").getString(0));
+        try (InputStream held = new URL(uploadedUrl(0)).openStream()) {
+            assertEquals(0xFF, held.read()); // the photo's JPEG bytes, as taken
+            assertEquals(0xD8, held.read());
+        }
     }
 
     @Test
