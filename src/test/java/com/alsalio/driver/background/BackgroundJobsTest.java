@@ -79,7 +79,7 @@ public class BackgroundJobsTest extends AppTestCase {
     }
 
     /** Debian's mosquitto on a free loopback port, started and stopped by the test. */
-    private static Process startBroker(int port) throws Exception {
+    static Process startBroker(int port) throws Exception {
         String mosquitto = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
         Process broker = new ProcessBuilder(mosquitto, "-p", String.valueOf(port)).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
@@ -97,7 +97,7 @@ public class BackgroundJobsTest extends AppTestCase {
         }
     }
 
-    private static int freePort() throws IOException {
+    static int freePort() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }

@@ -26,11 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
-import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
-
 import standin.BackgroundApi;
 
 /**
@@ -49,21 +44,8 @@ public class MqttPushTest extends AppTestCase {
 
     @Before
     public void startBroker() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String mosquitto = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-        broker = new ProcessBuilder(mosquitto, "-p", String.valueOf(port)).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (IOException e) {
-                assertTrue("no broker", System.currentTimeMillis() < end);
-                Thread.sleep(50);
-            }
-        }
+        port = BackgroundJobsTest.freePort();
+        broker = BackgroundJobsTest.startBroker(port);
         host = MQTTConfig.MQTT_HOST;
         oldPort = MQTTConfig.MQTT_BROKER_PORT_NUM;
         MQTTConfig.MQTT_HOST = "127.0.0.1";
