@@ -133,6 +133,7 @@ public class DriverLocationModule extends LocationModule {
 
                                     @Override
                                     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                                        if (mKDLocationEntity == null) mKDLocationEntity = new KDLocationEntity();
                                         if (rCode == 0) {
                                             if (result != null && result.getRegeocodeAddress() != null
                                                     && result.getRegeocodeAddress().getFormatAddress() != null && mKDLocationEntity != null) {
@@ -405,6 +406,7 @@ public class DriverLocationModule extends LocationModule {
 
                                     @Override
                                     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                                        if (mKDLocationEntity == null) mKDLocationEntity = new KDLocationEntity();
                                         if (rCode == 0) {
                                             if (result != null && result.getRegeocodeAddress() != null
                                                     && result.getRegeocodeAddress().getFormatAddress() != null && mKDLocationEntity != null) {

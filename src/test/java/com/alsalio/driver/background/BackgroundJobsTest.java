@@ -11,6 +11,7 @@ import com.alsalio.android.user.service.LocationCenter;
 import com.alsalio.driver.AppTestCase;
 import com.alsalio.normandie.AbsApplication;
 import com.alsalio.normandie.biz.BizLayer;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 
 import com.alsalio.android.user.service.MQTTConfig;
@@ -185,5 +186,18 @@ public class BackgroundJobsTest extends AppTestCase {
         AMapLocationClient.setDeviceLocation(PushIntakeTest.fix(30.9, 121.0));
         waitFor(() -> "stop".equals(wait.optString("status")));
         LocationCenter.getInstance().stop();
+    }
+
+    /** J62: a first fix without a city is placed by reverse geocoding before it is uploaded. */
+    @Test
+    public void fixWithoutCityIsGeocodedThenUploaded() throws Exception {
+        loggedIn();
+        BizLayer.getInstance().getSettingModule().clearCityInfo();
+        AMapLocation fix = PushIntakeTest.fix(31.2041, 121.3170);
+        fix.setCityCode("");
+        AMapLocationClient.setDeviceLocation(fix);
+        BizLayer.getInstance().getLocationMudule().startDriverLocation();
+        waitFor(() -> backend.store.find("locations", "userid", PHONE) != null);
+        assertEquals("Alderford", BizLayer.getInstance().getSettingModule().getCurrentCityName());
     }
 }
