@@ -89,21 +89,10 @@ final class OrderApi {
                     JSONObject order = store.find("orders", "orderid", orderId);
                     JSONObject user = store.find("users", "id", uid);
                     String userid = user == null ? "" : user.optString("userid");
-                    if (order == null) {
-                        result.setCode(1001);
-                    } else if (order.optInt("state") == 0) {
-                        result.setCode(1003);
-                    } else if (user == null) {
-                        result.setCode(1005);
-                    } else if (contains(order.optJSONArray("rushers"), userid)) {
-                        result.setCode(1002);
-                    } else if (order.optInt("state") != 1 && order.optString("driver").isEmpty()) {
-                        result.setCode(1009);
+                    int code = rush(order, user, userid);
+                    if (code != 0) {
+                        result.setCode(code);
                     } else {
-                        if (!order.has("rushers")) {
-                            order.put("rushers", new JSONArray());
-                        }
-                        order.getJSONArray("rushers").put(userid);
                         if (order.optString("driver").isEmpty()) {
                             order.put("driver", userid);
                             move(order, 2);
@@ -580,21 +569,10 @@ final class OrderApi {
                     JSONObject order = store.find("orders", "orderid", mergerId);
                     JSONObject user = store.find("users", "id", uid);
                     String userid = user == null ? "" : user.optString("userid");
-                    if (order == null || order.optInt("isMergeMainOrder") != 1) {
-                        result.setCode(1001);
-                    } else if (order.optInt("state") == 0) {
-                        result.setCode(1003);
-                    } else if (user == null) {
-                        result.setCode(1005);
-                    } else if (contains(order.optJSONArray("rushers"), userid)) {
-                        result.setCode(1002);
-                    } else if (order.optInt("state") != 1 && order.optString("driver").isEmpty()) {
-                        result.setCode(1009);
+                    int code = rush(order != null && order.optInt("isMergeMainOrder") == 1 ? order : null, user, userid);
+                    if (code != 0) {
+                        result.setCode(code);
                     } else {
-                        if (!order.has("rushers")) {
-                            order.put("rushers", new JSONArray());
-                        }
-                        order.getJSONArray("rushers").put(userid);
                         if (order.optString("driver").isEmpty()) {
                             JSONArray parts = new JSONArray(order.optString("mergeOrderIdList", "[]"));
                             for (int i = 0; i < parts.length(); i++) {
@@ -634,6 +612,29 @@ final class OrderApi {
             }
             throw new BackendServer.Fault(1001, "订单不存在");
         });
+    }
+
+    /**
+     * The dispatch code that refuses a grab (1001 no such order, 1003 withdrawn, 1005 no such
+     * driver, 1002 grabbed already, 1009 taken), or 0: the driver is then one of its rushers.
+     */
+    private static int rush(JSONObject order, JSONObject user, String userid) throws Exception {
+        if (order == null) {
+            return 1001;
+        } else if (order.optInt("state") == 0) {
+            return 1003;
+        } else if (user == null) {
+            return 1005;
+        } else if (contains(order.optJSONArray("rushers"), userid)) {
+            return 1002;
+        } else if (order.optInt("state") != 1 && order.optString("driver").isEmpty()) {
+            return 1009;
+        }
+        if (!order.has("rushers")) {
+            order.put("rushers", new JSONArray());
+        }
+        order.getJSONArray("rushers").put(userid);
+        return 0;
     }
 
     private static String driver(Store store, String token) {
