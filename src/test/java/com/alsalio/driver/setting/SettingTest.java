@@ -93,14 +93,14 @@ public class SettingTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView distances = (ListView) dialog.findViewById(R.id.setting_distance_listview);
         shadowOf(distances).performItemClick(1);
-        waitFor(() -> "5".equals(setting().optString("maxKm")));
+        waitFor(() -> "5".equals(setting().optString("maxKm")) && "5".equals(SharedPreferenceUtil.getString("drms")));
 
         // A fresh read: what the stand-in holds is shown again.
         SharedPreferenceUtil.setValue("drtpt", "0");
         SharedPreferenceUtil.setValue("drms", "");
         final SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        waitFor(() -> "5公里".equals(((TextView) again.findViewById(R.id.setting_distance_textview)).getText().toString()));
-        assertFalse(((CheckBox) again.findViewById(R.id.setting_receive_frag_switch)).isChecked());
+        waitFor(() -> "5公里".equals(((TextView) again.findViewById(R.id.setting_distance_textview)).getText().toString())
+                && !((CheckBox) again.findViewById(R.id.setting_receive_frag_switch)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.setting_receive_full_switch)).isChecked());
     }
 
