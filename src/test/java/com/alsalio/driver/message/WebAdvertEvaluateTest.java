@@ -209,12 +209,10 @@ public class WebAdvertEvaluateTest extends AppTestCase {
         assertTrue(none.isFinishing());
     }
 
-    /** The legacy rating call (the driver rates an order's shipper): what is added is read back, once. */
-    @Test
-    public void legacyRatingIsReadBack() throws Exception {
-        login();
+    /** Rates order KD20009 through the legacy call: "added", or the failure's message. */
+    private String rate(int score, String content) throws Exception {
         final String[] outcome = {null};
-        BizLayer.getInstance().getEvaluateModule().addEvaluate("KD20009", 4, "发车准时；", "", new AddEvaluateSuccess() {
+        BizLayer.getInstance().getEvaluateModule().addEvaluate("KD20009", score, content, "", new AddEvaluateSuccess() {
             @Override
             public void onSuccess(int state) {
                 outcome[0] = "added";
@@ -226,7 +224,14 @@ public class WebAdvertEvaluateTest extends AppTestCase {
             }
         });
         waitFor(() -> outcome[0] != null);
-        assertEquals("added", outcome[0]);
+        return outcome[0];
+    }
+
+    /** The legacy rating call (the driver rates an order's shipper): what is added is read back, once. */
+    @Test
+    public void legacyRatingIsReadBack() throws Exception {
+        login();
+        assertEquals("added", rate(4, "发车准时；"));
         final EvaluateInfo[] read = {null};
         BizLayer.getInstance().getEvaluateModule().getEvaluateStatus("KD20009", new EvaluateStatusSuccess() {
             @Override
@@ -243,19 +248,6 @@ public class WebAdvertEvaluateTest extends AppTestCase {
         assertEquals(4.0, read[0].getScore(), 0);
         assertEquals("发车准时；", read[0].getContent());
 
-        outcome[0] = null;
-        BizLayer.getInstance().getEvaluateModule().addEvaluate("KD20009", 5, "", "", new AddEvaluateSuccess() {
-            @Override
-            public void onSuccess(int state) {
-                outcome[0] = "added";
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMsg) {
-                outcome[0] = errorMsg;
-            }
-        });
-        waitFor(() -> outcome[0] != null);
-        assertEquals("该订单已评价", outcome[0]);
+        assertEquals("该订单已评价", rate(5, ""));
     }
 }

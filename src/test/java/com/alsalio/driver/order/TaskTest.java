@@ -66,14 +66,19 @@ public class TaskTest extends AppTestCase {
         assertEquals("已完成", state(done, 0));
     }
 
-    @Test
-    public void j18BulkDeliverLoadsEveryOrderToLoad() throws Exception {
+    /** Logs in, opens my tasks once the in-progress list is in, and confirms bulk loading. */
+    private void bulkDeliver() throws Exception {
         login();
         MyTaskActivity activity = start();
         final RecyclerView going = list(activity, MyTaskFragment.class, R.id.orderlist_recyclerview);
         waitFor(() -> going.getAdapter().getItemCount() > 2);
         activity.findViewById(R.id.deliver).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+    }
+
+    @Test
+    public void j18BulkDeliverLoadsEveryOrderToLoad() throws Exception {
+        bulkDeliver();
         waitFor(() -> "装货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, backend.store.find("orders", "orderid", "O1003").optInt("state"));
     }
@@ -81,12 +86,7 @@ public class TaskTest extends AppTestCase {
     @Test
     public void j18BulkDeliverWithNothingToLoadFails() throws Exception {
         backend.store.find("orders", "orderid", "O1003").put("state", 3);
-        login();
-        MyTaskActivity activity = start();
-        final RecyclerView going = list(activity, MyTaskFragment.class, R.id.orderlist_recyclerview);
-        waitFor(() -> going.getAdapter().getItemCount() > 2);
-        activity.findViewById(R.id.deliver).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        bulkDeliver();
         waitFor(() -> "装货失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.store.find("orders", "orderid", "O1004").optInt("state") == 3);
     }
