@@ -181,8 +181,9 @@ final class BatchApi {
         backend.json("/v1/order/delivery_receipt_route", call -> {
             user(store, call);
             JSONObject receipt = store.find("receipts", "orderId", call.get("orderId"));
-            if (receipt == null) {
-                throw new BackendServer.Fault(404, "回单不存在");
+            if (receipt == null) { // handed back without its envelope barcode ("跳过")
+                receipt = new JSONObject().put("orderId", call.get("orderId"));
+                store.list("receipts").add(receipt);
             }
             receipt.put("deliveryType", Integer.parseInt(call.get("deliveryType")));
             receipt.put("expressNO", call.get("expressNO") == null ? "" : call.get("expressNO"));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alsalio.android.user.entity.DriverReceiptEntity;
@@ -29,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,15 +43,18 @@ public class ReceiptPushTest extends BatchTestCase {
         CameraManager.showCode(null);
     }
 
-    /** Opens the scanner, lets the camera surface come up and holds the code in front of it. */
-    private Intent scan(Intent intent, String code) throws Exception {
-        // a phone with a camera the app may use, set to silent: the scanner plays no beep
+    /** Opens the scanner on a phone with a camera the app may use, set to silent: the scanner plays no beep. */
+    private BarcodeScanActivity scanner(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        ActivityController<BarcodeScanActivity> controller = Robolectric.buildActivity(BarcodeScanActivity.class, intent).setup();
-        BarcodeScanActivity activity = controller.get();
+        return Robolectric.buildActivity(BarcodeScanActivity.class, intent).setup().get();
+    }
+
+    /** Opens the scanner, lets the camera surface come up and holds the code in front of it. */
+    private Intent scan(Intent intent, String code) throws Exception {
+        BarcodeScanActivity activity = scanner(intent);
         activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.preview_view)).getHolder());
         CameraManager.showCode(code);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -85,6 +88,23 @@ public class ReceiptPushTest extends BatchTestCase {
         waitFor(() -> confirm.isFinishing());
         assertEquals(3, receipt("B1203").getInt("deliveryType"));
         assertEquals("SF1234567890", receipt("B1203").getString("expressNO"));
+    }
+
+    @Test
+    public void j34SkipEnvelopeHandToFreight() throws Exception {
+        login();
+        DriverReceiptEntity entity = new DriverReceiptEntity();
+        entity.orderId = "B1203";
+        BarcodeScanActivity scanner = scanner(new Intent().putExtra("driverReceiptEntity", entity));
+        scanner.getRightButton().performClick();
+        DeliveryTypeActivity type = Robolectric.buildActivity(DeliveryTypeActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, type.findViewById(R.id.tracking_number).getVisibility());
+        type.findViewById(R.id.cover_freight).performClick();
+        type.findViewById(R.id.submit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        waitFor(() -> type.isFinishing());
+        assertEquals(2, receipt("B1203").getInt("deliveryType"));
     }
 
     @Test
