@@ -10,7 +10,7 @@ public class TeamGroupEntity implements Serializable {
     public String groupName;
     public String icon;
     public String username;
-    public int divide;
+    public double divide;
     public int created;
 
 }

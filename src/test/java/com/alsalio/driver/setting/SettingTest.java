@@ -189,6 +189,7 @@ public class SettingTest extends AppTestCase {
         final android.view.ViewGroup teams = (android.view.ViewGroup) detail.findViewById(R.id.driver_detail_team_list_layout);
         waitFor(() -> teams.getChildCount() == 1);
         assertEquals("南山快运队", ((TextView) teams.getChildAt(0).findViewById(R.id.team_name)).getText().toString());
+        assertEquals("分成80%", ((TextView) teams.getChildAt(0).findViewById(R.id.sharing_ratio)).getText().toString());
         waitFor(() -> "5.0".equals(((TextView) detail.findViewById(R.id.driver_detail_rate_point)).getText().toString()));
         assertEquals("138****0001", ((TextView) detail.findViewById(R.id.driver_detail_phone)).getText().toString());
 
@@ -214,6 +215,8 @@ public class SettingTest extends AppTestCase {
 
         TeamInfoActivity info = Robolectric.buildActivity(TeamInfoActivity.class, open).setup().get();
         assertEquals("南山快运队", ((TextView) info.findViewById(R.id.team_name)).getText().toString());
+        assertEquals("20%", ((TextView) info.findViewById(R.id.team_leader_sharing)).getText().toString());
+        assertEquals("80%", ((TextView) info.findViewById(R.id.driver_income)).getText().toString());
         info.findViewById(R.id.team_quit_btn).performClick();
         waitFor(() -> toast("已退出该车队"));
         assertEquals(2, shadowOf(info).getResultCode());
@@ -240,6 +243,8 @@ public class SettingTest extends AppTestCase {
         assertEquals(AddToGroupActivity.class.getName(), intent.getComponent().getClassName());
 
         AddToGroupActivity join = Robolectric.buildActivity(AddToGroupActivity.class, intent).setup().get();
+        final TextView income = (TextView) join.findViewById(R.id.driver_income).findViewById(R.id.line_item_val1);
+        waitFor(() -> "85%".equals(income.getText().toString()));
         join.findViewById(R.id.new_driver_save).performClick();
         waitFor(() -> toast("加入成功"));
         assertEquals(PHONE, team("G200").getJSONArray("members").getString(0));
