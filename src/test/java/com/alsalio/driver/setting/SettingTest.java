@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -30,6 +31,7 @@ import com.alsalio.driver.activity.setting.AddToGroupActivity;
 import com.alsalio.driver.activity.setting.DriverInfoActivity;
 import com.alsalio.driver.activity.setting.VerifyInfoActivity;
 import com.alsalio.driver.activity.setting.KeepAliveModeActivity;
+import com.alsalio.driver.activity.setting.PhonePushNote;
 import com.alsalio.driver.activity.setting.SettingActivity;
 import com.alsalio.driver.activity.setting.SettingDeliveryDestination;
 import com.alsalio.driver.activity.setting.StandbyAreaActivity;
@@ -41,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +183,14 @@ public class SettingTest extends AppTestCase {
         keep.performClick();
         assertEquals(1, SharedPreferenceUtil.getInt("keepalivemode"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.keep_alive_tip_on).getVisibility());
+
+        // each brand's help opens the system settings from its layout
+        for (String brand : new String[]{"xiaomi", "huawei", "meizu", "vivo", "oppo"}) {
+            ShadowBuild.setManufacturer(brand);
+            PhonePushNote note = Robolectric.buildActivity(PhonePushNote.class).setup().get();
+            note.findViewById(R.id.push_note_setting).performClick();
+            assertEquals(Settings.ACTION_SETTINGS, shadowOf(note).getNextStartedActivity().getAction());
+        }
     }
 
     @Test
