@@ -177,6 +177,12 @@ public class WebAdvertEvaluateTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         assertEquals("中评以下请填写详细评价理由哦", ShadowToast.getTextOfLatestToast());
 
+        int[] tags = {R.id.freight_rating_comment_1, R.id.freight_rating_comment_2, R.id.freight_rating_comment_3,
+                R.id.freight_rating_comment_4, R.id.freight_rating_comment_5, R.id.freight_rating_comment_6,
+                R.id.freight_rating_comment_7, R.id.freight_rating_comment_8, R.id.freight_rating_comment_9};
+        for (int i = 0; i < tags.length; i++) {
+            assertEquals(EvaluateActivity.commentStr[i], text(page, tags[i]));
+        }
         page.findViewById(R.id.freight_rating_comment_1).performClick();
         assertEquals("服务好；", text(page, R.id.driver_rating_edittext));
         stars.setRating(5f);
