@@ -4,6 +4,8 @@ package standin;
 import com.alsalio.dispatch.client.Result;
 import com.alsalio.dispatch.client.VoteResult;
 import com.alsalio.odin.bridge.RpcResponse;
+import com.alsalio.odin.bridge.common.AddressNode;
+import com.alsalio.odin.bridge.common.GEOPosition;
 import com.alsalio.odin.bridge.dispatch.dto.response.RushOrderResponseDTO;
 import com.alsalio.odin.bridge.order.dto.MyOrderDetailDTO;
 import com.alsalio.service.appconfig.bean.car.CarDetailInfo;
@@ -23,7 +25,7 @@ import java.util.List;
  * "", publishMode, and rushers = the userids that grabbed it, first one wins). The app names a
  * driver by the user record's "id" (its uid) in the dispatch calls. States: 0 withdrawn,
  * 1 published, 2 to load, 3 loaded (to sign), 4 signed (isFinished 1 once done). A consignee signs
- * with the order's authCode.
+ * with the order's authCode. A same-city dispatch order has locationType 2 (1 when absent).
  */
 final class OrderApi {
 
@@ -744,7 +746,7 @@ final class OrderApi {
         dto.setWarehouseNumber(order.optString("warehouseNumber"));
         dto.setStatus(order.optInt("state"));
         dto.setFinished(order.optInt("isFinished") > 0);
-        dto.setLocationType(1);
+        dto.setLocationType(order.optInt("locationType", 1));
         dto.setOrderSubstate(order.optInt("orderSubstate"));
         dto.setCargoName(order.optString("goodsName"));
         dto.setWeight(order.optDouble("weightValue", 0));
@@ -759,6 +761,41 @@ final class OrderApi {
         dto.setCreated(order.optInt("created"));
         dto.setReaded(order.optBoolean("readed"));
         dto.setNeedReceipt(order.optInt("isReceipt") > 0);
+        List<AddressNode> nodes = nodes(order);
+        dto.setAddressList(nodes);
+        if (!nodes.isEmpty()) {
+            dto.setPublishSourceAddress(nodes.get(0));
+        }
+        if (nodes.size() > 1) {
+            dto.setPublishTargetAddress(nodes.get(nodes.size() - 1));
+        }
         return dto;
+    }
+
+    /** The order's addresses as odin nodes, each with the contact of the same id (the app pairs them so). */
+    private static List<AddressNode> nodes(JSONObject order) {
+        List<AddressNode> nodes = new ArrayList<AddressNode>();
+        JSONArray addresses = order.optJSONArray("addressList");
+        JSONArray contacts = order.optJSONArray("contactList");
+        for (int i = 0; addresses != null && i < addresses.length(); i++) {
+            JSONObject address = addresses.optJSONObject(i);
+            AddressNode node = new AddressNode();
+            node.setAddressName(address.optString("name"));
+            node.setFullAddress(address.optString("address"));
+            node.setCityName(address.optString("cityName"));
+            node.setCityCode(address.optInt("cityCode"));
+            JSONObject location = address.optJSONObject("location");
+            if (location != null) {
+                node.setPosition(new GEOPosition(location.optDouble("lng"), location.optDouble("lat"), 0));
+            }
+            for (int j = 0; contacts != null && j < contacts.length(); j++) {
+                if (contacts.optJSONObject(j).optInt("id") == address.optInt("id")) {
+                    node.setContacts(contacts.optJSONObject(j).optString("name"));
+                    node.setPhone(contacts.optJSONObject(j).optString("phoneNumber"));
+                }
+            }
+            nodes.add(node);
+        }
+        return nodes;
     }
 }

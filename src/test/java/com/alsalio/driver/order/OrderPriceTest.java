@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,8 +20,10 @@ import com.alsalio.driver.AppTestCase;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.FastPublishActivity;
 import com.alsalio.driver.activity.order.FreightRateActivity;
+import com.alsalio.driver.activity.order.MyTaskActivity;
 import com.alsalio.driver.activity.order.SearchAddressActivity;
 import com.alsalio.driver.activity.order.SelectAddressActivity;
+import com.alsalio.driver.fragment.MyTaskFragment;
 import com.alsalio.normandie.database.OrderModel;
 import com.alsalio.normandie.entity.order.OrderEntity;
 import com.alsalio.normandie.utils.OrderHelper;
@@ -61,13 +63,16 @@ public class OrderPriceTest extends AppTestCase {
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** Opens the order from my tasks. */
     private FastPublishActivity fastPublish(String orderid) throws Exception {
         // A won fast-published order waits for the driver to complete it (substate 1000).
-        OrderEntity order = entity(backend.store.find("orders", "orderid", orderid));
-        order.setOrderSubstate(1000);
-        Bundle data = new Bundle();
-        data.putSerializable("order", order);
-        return Robolectric.buildActivity(FastPublishActivity.class, new Intent().putExtra("data", data)).setup().get();
+        backend.store.find("orders", "orderid", orderid).put("orderSubstate", 1000);
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        RecyclerView going = TaskTest.list(tasks, MyTaskFragment.class, R.id.orderlist_recyclerview);
+        waitFor(() -> going.getAdapter().getItemCount() > 2);
+        TaskTest.row(going, 0).performClick();
+        Intent open = shadowOf(tasks).getNextStartedActivity();
+        return Robolectric.buildActivity(FastPublishActivity.class, open).setup().get();
     }
 
     @Test

@@ -2,16 +2,20 @@ package com.alsalio.driver.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.driver.AppTestCase;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.MyTaskActivity;
+import com.alsalio.driver.activity.order.OrderTMSDetailActivity;
 import com.alsalio.driver.fragment.HistoryTaskFragment;
 import com.alsalio.driver.fragment.MyTaskFragment;
 
@@ -51,14 +55,32 @@ public class TaskTest extends AppTestCase {
         return ((TextView) holder.itemView.findViewById(R.id.state)).getText().toString();
     }
 
+    /** That row of the list, scrolled to and laid out so that it can be clicked (a row fills the list). */
+    static View row(RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
     @Test
     public void j17MyTasksShowsOrdersInProgressAndCompleted() throws Exception {
+        // a same-city dispatch order the driver holds, to sign
+        backend.store.find("orders", "orderid", "O1002").put("driver", PHONE).put("locationType", 2);
         login();
         MyTaskActivity activity = start();
         final RecyclerView going = list(activity, MyTaskFragment.class, R.id.orderlist_recyclerview);
-        waitFor(() -> going.getAdapter().getItemCount() > 2);
-        assertEquals("待装货", state(going, 0));
-        assertEquals("待签收", state(going, 1));
+        waitFor(() -> going.getAdapter().getItemCount() > 3);
+        assertEquals("待签收", state(going, 0));
+        assertEquals("待装货", state(going, 1));
+        assertEquals("待签收", state(going, 2));
+        ViewGroup addresses = (ViewGroup) row(going, 1).findViewById(R.id.address);
+        assertEquals("福田收货点", ((TextView) addresses.getChildAt(1).findViewById(R.id.name)).getText().toString());
+
+        row(going, 0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(OrderTMSDetailActivity.class.getName(), open.getComponent().getClassName());
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         final RecyclerView done = list(activity, HistoryTaskFragment.class, R.id.orderlist_recyclerview);
