@@ -349,6 +349,18 @@ final class BatchApi {
         return null;
     }
 
+    /** The order of that id in a batch the driver holds, or null. */
+    static JSONObject findBatchOrder(Store store, String userid, String orderid) {
+        for (JSONObject batch : store.list("batches")) {
+            for (JSONObject order : orders(batch)) {
+                if (userid.equals(batch.optString("driver")) && order.optString("orderid").equals(orderid)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
     private static JSONObject allotOrder(Store store, String allotId, String orderId) {
         JSONObject order = findAllotOrder(store, allotId, orderId);
         if (order == null) {

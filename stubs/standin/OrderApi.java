@@ -271,10 +271,11 @@ final class OrderApi {
         });
         backend.json("/v1/order/update_order_state", call -> {
             String userid = driver(store, call.token);
-            JSONObject order = order(store, call.get("id"));
+            JSONObject batchOrder = BatchApi.findBatchOrder(store, userid, call.get("id"));
+            JSONObject order = batchOrder != null ? batchOrder : order(store, call.get("id"));
             int state = Integer.parseInt(call.get("state"));
             synchronized (store) {
-                if (!userid.equals(order.optString("driver"))) {
+                if (batchOrder == null && !userid.equals(order.optString("driver"))) {
                     throw new BackendServer.Fault(403, "不是您的订单");
                 }
                 if (state != order.optInt("state") + 1) {

@@ -18,6 +18,7 @@ import com.alsalio.driver.activity.CTMSBatchOrderRobDetailList;
 import com.alsalio.driver.activity.CTMSBatchOrderRobList;
 import com.alsalio.driver.activity.CTMSBatchSignActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +91,18 @@ public class BatchTest extends BatchTestCase {
         assertEquals(Arrays.asList("DD1202001", "DD1202002"), orders.getStringArrayListExtra("orderNum"));
         CTMSBatchOrderDetailList2 list = Robolectric.buildActivity(CTMSBatchOrderDetailList2.class, orders).setup().get();
         assertEquals(2, rows(list, R.id.myshoplist, 2).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j29LoadAConsigneeGroup() throws Exception {
+        login();
+        CTMSBatchOrderDetailListByConsignee groups = Robolectric.buildActivity(CTMSBatchOrderDetailListByConsignee.class,
+                new Intent().putExtra("batchNum", "PC20261202")).setup().get();
+        rows(groups, R.id.myshoplist, 2).getChildAt(0).findViewById(R.id.deliver_btn).performClick();
+        JSONArray orders = batch("PC20261202").getJSONArray("orders");
+        waitFor(() -> orders.getJSONObject(1).getInt("state") == 3);
+        assertEquals(3, orders.getJSONObject(0).getInt("state"));
+        assertEquals(2, orders.getJSONObject(2).getInt("state"));
     }
 
     @Test
