@@ -70,6 +70,16 @@ public class BackendServer {
         }
     }
 
+    /**
+     * An unknown or revoked token (Store.session), answered as the app takes a lost session: state
+     * 1001 in JSON and gate replies, an RpcResponse of status 403 from a Hessian service.
+     */
+    public static class NoSession extends Fault {
+        public NoSession() {
+            super(1001, "您尚未登录或登录信息已失效，请重新登录");
+        }
+    }
+
     /** The path under which the stand-in serves the files it holds (see serveFile). */
     public static final String FILES = "/files/";
 
@@ -140,6 +150,10 @@ public class BackendServer {
                                 } catch (NoSuchMethodException e) {
                                     // the next part may have it
                                 } catch (InvocationTargetException e) {
+                                    if (e.getCause() instanceof NoSession) {
+                                        return method.getReturnType().getConstructor(int.class, Object.class, String.class)
+                                                .newInstance(403, null, e.getCause().getMessage());
+                                    }
                                     throw e.getCause();
                                 }
                             }

@@ -31,10 +31,7 @@ public final class BackgroundApi {
         final Store store = backend.store;
         backend.hessian("/odin/hessian/lbs", LbsService.class, new Object() {
             public RpcResponse uploadPosition(UploadPositionRequestDTO request) throws Exception {
-                JSONObject user = store.user(null);
-                if (user == null) {
-                    return new RpcResponse(401, null, "请先登录");
-                }
+                JSONObject user = store.session(null);
                 if (request == null || request.getPosition() == null) {
                     return new RpcResponse(400, null, "位置为空");
                 }
@@ -61,10 +58,7 @@ public final class BackgroundApi {
             }
 
             public com.alsalio.service.base.RpcResponse createWaitTime(String orderId, int addressId, double lat, double lng) throws Exception {
-                JSONObject user = store.user(null);
-                if (user == null) {
-                    return new com.alsalio.service.base.RpcResponse(1001, null, "请先登录");
-                }
+                JSONObject user = store.session(null);
                 synchronized (store) {
                     if (waitTime(store, orderId, addressId) != null) {
                         return new com.alsalio.service.base.RpcResponse(409, null, "等待已开始");

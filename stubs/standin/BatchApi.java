@@ -200,10 +200,7 @@ final class BatchApi {
 
         /** The first flag is what MyTMSTaskFragment sends: its "isHistory" argument. */
         public RpcResponse queryBatchesForDriver(boolean isHistory, int page, int size) throws Exception {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return new RpcResponse(1001, null, "请重新登录");
-            }
+            JSONObject user = store.session(null);
             List<MyAllotIndexDTO> rows = new ArrayList<MyAllotIndexDTO>();
             for (JSONObject allot : store.list("allots")) {
                 if (user.optString("userid").equals(allot.optString("driver")) && (allot.optInt("status") >= 4) == isHistory) {
@@ -223,10 +220,7 @@ final class BatchApi {
         }
 
         public RpcResponse getBatchesNum() {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return new RpcResponse(1001, null, "请重新登录");
-            }
+            JSONObject user = store.session(null);
             int count = 0;
             for (JSONObject allot : store.list("allots")) {
                 if (user.optString("userid").equals(allot.optString("driver")) && allot.optInt("status") < 4) {
@@ -237,10 +231,7 @@ final class BatchApi {
         }
 
         private RpcResponse step(int allotId, int status, String timeKey) throws Exception {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return new RpcResponse(1001, null, "请重新登录");
-            }
+            JSONObject user = store.session(null);
             synchronized (store) {
                 JSONObject allot = store.find("allots", "allotId", allotId);
                 if (allot == null || !user.optString("userid").equals(allot.optString("driver"))) {
@@ -265,9 +256,7 @@ final class BatchApi {
         }
 
         public RpcResponse queryTmsOrderDetailForDriver(MyTmsOrderRequestDTO request) throws Exception {
-            if (store.user(null) == null) {
-                return new RpcResponse(1001, null, "请重新登录");
-            }
+            store.session(null);
             JSONObject order = findAllotOrder(store, null, request.getOrderId());
             if (order == null) {
                 return new RpcResponse(404, null, "运单不存在");
@@ -277,9 +266,7 @@ final class BatchApi {
 
         /** The track the driver's location reports left on the order ("track": "lng,lat;..." parts). */
         public RpcResponse getTransportTrace(String orderId) throws Exception {
-            if (store.user(null) == null) {
-                return new RpcResponse(1001, null, "请重新登录");
-            }
+            store.session(null);
             JSONObject order = findAllotOrder(store, null, orderId);
             if (order == null) {
                 return new RpcResponse(404, null, "运单不存在");
@@ -308,10 +295,7 @@ final class BatchApi {
         }
 
         public RpcResponse finishTmsOrderByDriver(String allotId, String orderId) throws Exception {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return new RpcResponse(1001, null, "请重新登录");
-            }
+            JSONObject user = store.session(null);
             synchronized (store) {
                 JSONObject allot = store.find("allots", "allotId", allotId);
                 JSONObject order = findAllotOrder(store, allotId, orderId);

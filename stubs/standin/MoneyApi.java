@@ -156,11 +156,7 @@ final class MoneyApi {
         }
 
         private String userid() {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                throw new IllegalStateException("未登录");
-            }
-            return user.optString("userid");
+            return store.session(null).optString("userid");
         }
 
         private JSONObject card(String userid, boolean verified) {
@@ -173,10 +169,7 @@ final class MoneyApi {
         }
 
         public RpcResponse validatePassword(String password) {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return fail(401, "未登录");
-            }
+            JSONObject user = store.session(null);
             return ok(user.optString("password").equalsIgnoreCase(password));
         }
 
@@ -224,10 +217,7 @@ final class MoneyApi {
         }
 
         public RpcResponse doWithdraw(String password, int amount) {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return fail(401, "未登录");
-            }
+            JSONObject user = store.session(null);
             String userid = user.optString("userid");
             synchronized (store) {
                 JSONObject card = card(userid, true);
@@ -554,10 +544,10 @@ final class MoneyApi {
         }
 
         public com.alsalio.service.base.RpcResponse applyCarRental(String jobId) {
-            JSONObject user = store.user(null);
+            JSONObject user = store.session(null);
             JSONObject job = store.find("carRentals", "jobId", jobId);
-            if (user == null || job == null) {
-                return reply(1001, null, user == null ? "请登录后再试！" : "包车信息已失效，请稍后重试");
+            if (job == null) {
+                return reply(1001, null, "包车信息已失效，请稍后重试");
             }
             CarRentalApplyResultDTO result = new CarRentalApplyResultDTO();
             synchronized (store) {

@@ -121,10 +121,7 @@ final class OrderApi {
 
         backend.hessian("/odin/hessian/dispatch", com.alsalio.odin.bridge.dispatch.DispatchService.class, new Object() {
             public RpcResponse getRushOrderResultData(String orderId, int rushServerType) {
-                JSONObject user = store.user(null);
-                if (user == null) {
-                    return new RpcResponse(401, null, "请先登录");
-                }
+                JSONObject user = store.session(null);
                 JSONObject order = store.find("orders", "orderid", orderId);
                 if (order == null || order.optInt("state") == 0) {
                     return new RpcResponse(404, null, "货主已撤单");
@@ -147,10 +144,7 @@ final class OrderApi {
 
         backend.hessian("/odin/hessian/order", com.alsalio.odin.bridge.order.OrderService.class, new Object() {
             public RpcResponse queryLocationOrdersForDriver(boolean history, int page, int size) {
-                JSONObject user = store.user(null);
-                if (user == null) {
-                    return new RpcResponse(401, null, "请先登录");
-                }
+                JSONObject user = store.session(null);
                 List<MyOrderDetailDTO> rows = new ArrayList<MyOrderDetailDTO>();
                 int skip = Math.max(page - 1, 0) * size;
                 for (JSONObject order : store.list("orders")) {
@@ -167,10 +161,7 @@ final class OrderApi {
             }
 
             public RpcResponse getLocationOrderNum() {
-                JSONObject user = store.user(null);
-                if (user == null) {
-                    return new RpcResponse(401, null, "请先登录");
-                }
+                JSONObject user = store.session(null);
                 int count = 0;
                 for (JSONObject order : store.list("orders")) {
                     if (user.optString("userid").equals(order.optString("driver"))
@@ -195,9 +186,7 @@ final class OrderApi {
         // "contact" flag an order gets once the driver confirmed loading.
         backend.hessian("/odin/hessian/storage", com.alsalio.odin.bridge.storage.StorageService.class, new Object() {
             public RpcResponse query(String namespace, String key) {
-                if (store.user(null) == null) {
-                    return new RpcResponse(401, null, "请先登录");
-                }
+                store.session(null);
                 synchronized (store) {
                     for (JSONObject entry : store.list("storage")) {
                         if (namespace.equals(entry.optString("namespace")) && key.equals(entry.optString("key"))) {
@@ -209,9 +198,7 @@ final class OrderApi {
             }
 
             public RpcResponse add(String namespace, String key, String value) throws Exception {
-                if (store.user(null) == null) {
-                    return new RpcResponse(401, null, "请先登录");
-                }
+                store.session(null);
                 synchronized (store) {
                     for (JSONObject entry : store.list("storage")) {
                         if (namespace.equals(entry.optString("namespace")) && key.equals(entry.optString("key"))) {
@@ -228,9 +215,6 @@ final class OrderApi {
         backend.hessian("/user/app/car_service", com.alsalio.service.user.api.v1.CarService.class, new Object() {
             public com.alsalio.service.base.RpcResponse setCarState(int state, int weight, int volume) {
                 JSONObject driver = carDriver(store);
-                if (driver == null) {
-                    return new com.alsalio.service.base.RpcResponse(401, null, "请先登录");
-                }
                 put(driver, "carState", state);
                 put(driver, "weight", weight);
                 put(driver, "volume", volume);
@@ -240,9 +224,6 @@ final class OrderApi {
 
             public com.alsalio.service.base.RpcResponse setCarOnline() {
                 JSONObject driver = carDriver(store);
-                if (driver == null) {
-                    return new com.alsalio.service.base.RpcResponse(401, null, "请先登录");
-                }
                 put(driver, "isOnline", true);
                 if (driver.optInt("carState") == 3) {
                     put(driver, "carState", 0);
@@ -252,9 +233,6 @@ final class OrderApi {
 
             public com.alsalio.service.base.RpcResponse computeCarState() {
                 JSONObject driver = carDriver(store);
-                if (driver == null) {
-                    return new com.alsalio.service.base.RpcResponse(401, null, "请先登录");
-                }
                 return new com.alsalio.service.base.RpcResponse(200, carState(driver), "");
             }
         });
@@ -441,9 +419,7 @@ final class OrderApi {
 
         backend.hessian("/user/app/user_service", com.alsalio.service.user.api.v1.UserService.class, new Object() {
             public com.alsalio.service.base.RpcResponse getShipperInfo(String uid) {
-                if (store.user(null) == null) {
-                    return new com.alsalio.service.base.RpcResponse(401, null, "请先登录");
-                }
+                store.session(null);
                 JSONObject shipper = store.find("shippers", "uid", uid);
                 if (shipper == null) {
                     return new com.alsalio.service.base.RpcResponse(404, null, "用户不存在");
@@ -610,7 +586,7 @@ final class OrderApi {
                     }
                 }
             }
-            throw new BackendServer.Fault(1001, "订单不存在");
+            throw new BackendServer.Fault(404, "订单不存在");
         });
     }
 
@@ -638,11 +614,7 @@ final class OrderApi {
     }
 
     private static String driver(Store store, String token) {
-        JSONObject user = store.user(token);
-        if (user == null) {
-            throw new BackendServer.Fault(401, "请先登录");
-        }
-        return user.optString("userid");
+        return store.session(token).optString("userid");
     }
 
     /**
@@ -659,10 +631,7 @@ final class OrderApi {
     }
 
     private static JSONObject carDriver(Store store) {
-        JSONObject user = store.user(null);
-        if (user == null) {
-            return null;
-        }
+        JSONObject user = store.session(null);
         if (!user.has("driver")) {
             put(user, "driver", new JSONObject());
         }
@@ -681,7 +650,7 @@ final class OrderApi {
     private static JSONObject order(Store store, String orderid) {
         JSONObject order = store.find("orders", "orderid", orderid);
         if (order == null) {
-            throw new BackendServer.Fault(1001, "订单不存在");
+            throw new BackendServer.Fault(404, "订单不存在");
         }
         return order;
     }

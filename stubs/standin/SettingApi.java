@@ -447,19 +447,11 @@ final class SettingApi {
     }
 
     private static JSONObject login(Store store, String token) {
-        JSONObject user = store.user(token);
-        if (user == null) {
-            throw new BackendServer.Fault(401, "您尚未登录或登录信息已失效，请重新登录");
-        }
-        return user;
+        return store.session(token);
     }
 
     private static JSONObject hessianLogin(Store store) {
-        JSONObject user = store.user(null);
-        if (user == null) {
-            throw new IllegalStateException("您尚未登录或登录信息已失效，请重新登录");
-        }
-        return user;
+        return store.session(null);
     }
 
     private static String userid(JSONObject user) {

@@ -84,6 +84,15 @@ public class Store {
         return userid == null ? null : find("users", "userid", userid);
     }
 
+    /** The user of the token (the current Hessian call's when null); an unknown or revoked one throws NoSession. */
+    public synchronized JSONObject session(String token) {
+        JSONObject user = user(token);
+        if (user == null) {
+            throw new BackendServer.NoSession();
+        }
+        return user;
+    }
+
     /** Issues the SMS/voice code for the phone; the last one issued is the one accepted. */
     public synchronized String issueCode(String phone) {
         String code = String.valueOf(1000 + random.nextInt(9000));

@@ -14,6 +14,7 @@ import com.alsalio.driver.AppTestCase;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.MainActivity;
 import com.alsalio.driver.activity.setting.DriverVerifyActivity;
+import com.alsalio.android.user.activity.DriverGroupInfoActivity;
 import com.alsalio.android.user.activity.user.LoginActivity;
 import com.alsalio.android.user.activity.user.RegisterStep1Activity;
 import com.alsalio.android.http.util.MD5;
@@ -168,8 +169,9 @@ public class LoginTest extends AppTestCase {
     @Test
     public void j08InvalidTokenLeadsToLogin() throws Exception {
         login();
-        // what a legacy JSON request sends when the server answers state 1001
-        AbsApplication.app.sendBroadcast(new Intent("com.alsalio.android.USER_SERVICE").putExtra("errorCode", 1001));
+        // the session ends on the server; the team screen's request carries the app's context
+        backend.store.logout(BizLayer.getInstance().getUserModule().getToken());
+        Robolectric.buildActivity(DriverGroupInfoActivity.class).setup();
         waitFor(() -> !BizLayer.getInstance().getUserModule().isLogin());
         Intent next = shadowOf(AbsApplication.app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
