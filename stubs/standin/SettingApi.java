@@ -5,6 +5,7 @@ import com.alsalio.service.base.RpcResponse;
 import com.alsalio.service.user.api.entities.Address;
 import com.alsalio.service.user.api.entities.Contact;
 import com.alsalio.service.user.api.entities.Driver;
+import com.alsalio.service.user.api.entities.DriverInfo;
 import com.alsalio.service.user.api.entities.DriverVerifyState;
 import com.alsalio.service.user.api.entities.UploadFile;
 import com.alsalio.service.user.api.v1.AccountService;
@@ -203,7 +204,16 @@ final class SettingApi {
             if (user.has("iconUrl")) {
                 driver.put("iconUrl", user.optString("iconUrl"));
             }
-            return driver;
+            // The orders the driver signed: how many, and their distances summed.
+            int signed = 0;
+            int distance = 0;
+            for (JSONObject order : copy(store, "orders")) {
+                if (user.optString("userid").equals(order.optString("driver")) && order.optInt("state") == 4) {
+                    signed++;
+                    distance += order.optInt("distance");
+                }
+            }
+            return driver.put("totalOrders", signed).put("distance", distance);
         });
         backend.gate("simpleEvaluateService.getDriverEvaluate", call -> {
             login(store, call.token);
@@ -376,6 +386,35 @@ final class SettingApi {
             synchronized (store) {
                 JSONObject driver = user.optJSONObject("driver");
                 return new RpcResponse<Driver>(200, JSONPack.unpack(driver == null ? "{}" : driver.toString(), Driver.class), "");
+            }
+        }
+
+        /** The driver-info form: the name and car kept on the user's record; the body is the verify state. */
+        public RpcResponse setDriverInfo(DriverInfo info) throws Exception {
+            return saveInfo(info, false);
+        }
+
+        /** The same for a long-distance driver, who gives a trailer in place of pass type and city. */
+        public RpcResponse setLongDriverInfo(DriverInfo info) throws Exception {
+            return saveInfo(info, true);
+        }
+
+        private RpcResponse saveInfo(DriverInfo info, boolean longDistance) throws Exception {
+            JSONObject user = hessianLogin(store);
+            synchronized (store) {
+                if (user.optJSONObject("driver") == null) {
+                    user.put("driver", new JSONObject());
+                }
+                user.put("username", info.username);
+                JSONObject driver = user.getJSONObject("driver").put("carMode", info.carMode)
+                        .put("carDetailMode", info.carDetailMode).put("carNumber", info.carNumber).put("maxVolume", info.maxVolume)
+                        .put("maxWeight", info.maxWeight).put("distanceType", info.distanceType);
+                if (longDistance) {
+                    driver.put("trailerNo", info.trailerNo);
+                } else {
+                    driver.put("passType", info.passType).put("cityCode", info.cityCode);
+                }
+                return new RpcResponse<Integer>(200, driver.optInt("state"), "");
             }
         }
 

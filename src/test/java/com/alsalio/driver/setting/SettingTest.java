@@ -191,6 +191,7 @@ public class SettingTest extends AppTestCase {
         assertEquals("南山快运队", ((TextView) teams.getChildAt(0).findViewById(R.id.team_name)).getText().toString());
         waitFor(() -> "5.0".equals(((TextView) detail.findViewById(R.id.driver_detail_rate_point)).getText().toString()));
         assertEquals("138****0001", ((TextView) detail.findViewById(R.id.driver_detail_phone)).getText().toString());
+        waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.driver_detail_deal_vol)).getText().toString()));
 
         // Certification info, and from there the driver info form.
         detail.getRightButton().performClick();
@@ -198,8 +199,17 @@ public class SettingTest extends AppTestCase {
         assertEquals(VerifyInfoActivity.class.getName(), open.getComponent().getClassName());
         VerifyInfoActivity verify = Robolectric.buildActivity(VerifyInfoActivity.class, open).setup().get();
         verify.getRightButton().performClick();
-        assertEquals(DriverInfoActivity.class.getName(),
-                shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        Intent form = shadowOf(verify).getNextStartedActivity();
+        assertEquals(DriverInfoActivity.class.getName(), form.getComponent().getClassName());
+
+        // Saving the form keeps the new car number on the driver's record.
+        DriverInfoActivity info = Robolectric.buildActivity(DriverInfoActivity.class, form).setup().get();
+        final android.view.ViewGroup fields = (android.view.ViewGroup) ((android.view.ViewGroup) info.findViewById(R.id.parent_layout)).getChildAt(0);
+        waitFor(() -> ((android.widget.Spinner) fields.getChildAt(5)).getAdapter() != null);
+        ((android.widget.EditText) fields.getChildAt(3)).setText("粤B54321");
+        fields.getChildAt(6).performClick();
+        waitFor(() -> toast("资料已提交"));
+        assertEquals("粤B54321", backend.store.find("users", "userid", PHONE).getJSONObject("driver").getString("carNumber"));
     }
 
     @Test
