@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Runs Debian's aapt over src/main/res and the support AARs' res: writes the R classes (the app's,
-# com.alsalio.android.user's and each AAR's own package) and the resource apk that Robolectric's
-# binary resource mode reads. Also unpacks each AAR and its classes.jar into target/classes.
+# com.alsalio.android.user's and each AAR's own package) and the resource apk, with src/main/assets,
+# that Robolectric's binary resource mode reads. Also unpacks each AAR and its classes.jar into
+# target/classes.
 set -e
 mkdir -p "$2"; aar=$(cd "$1" && pwd); target=$(cd "$2" && pwd); base=$(cd "$(dirname "$0")/.." && pwd)
 gen=$target/generated-sources/r; cfg=$target/generated-test-resources/r/com/android/tools
@@ -17,7 +18,8 @@ for f in "$aar"/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
+  -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 cat > "$cfg/test_config.properties" <<EOT
 android_merged_manifest=$base/src/main/AndroidManifest.xml

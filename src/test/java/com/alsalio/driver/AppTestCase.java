@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,6 +52,8 @@ public abstract class AppTestCase {
     public void startBackend() throws Exception {
         // Some screens animate for ever: frames come only as the clock is advanced.
         ShadowChoreographer.setPaused(true);
+        // The device plays each sound the app opens (its assets) as a short one.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         backend = BackendServer.start(0);
         HostConfig.setHost(backend.getHost());
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.alsalio.android.user.util.SharedPreferenceUtil;
 import com.alsalio.driver.AppTestCase;
 import com.alsalio.driver.manager.OrderManager;
+import com.alsalio.driver.message.MessageTest;
 import com.alsalio.driver.service.DemoIntentService;
 import com.alsalio.driver.service.MainService;
 import com.alsalio.normandie.AbsApplication;
@@ -113,6 +114,8 @@ public class PushIntakeTest extends AppTestCase {
         waitFor(() -> OrderDao.getInstance().getItem("P9001") != null);
         waitFor(() -> notification(1003) != null);
         assertEquals("有新的订单", shadowOf(notification(1003)).getContentTitle());
+        // J61: the core service reads the order aloud after the ring, the asset neworder.mp3
+        waitFor(() -> MessageTest.spoken() != null && MessageTest.spoken().contains("运费120元"));
         // the handler's receipt reached the server
         waitFor(() -> order.has("pushAcks"));
     }

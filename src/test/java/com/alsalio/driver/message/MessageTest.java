@@ -231,14 +231,21 @@ public class MessageTest extends AppTestCase {
                 .put("speakContent", " 今晚十点起暂停派单 ").put("pageurl", "https://h5.shipper.example/notice/stop"));
         waitFor(() -> systemMessages().size() == 2);
         assertEquals("今晚十点起暂停派单", systemMessages().get(0).getContent());
-        // the device's speech engine comes up (told again until the text was read)
-        waitFor(() -> {
-            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-            if (tts == null) {
-                return false;
-            }
-            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-            return "今晚十点起暂停派单".equals(shadowOf(tts).getLastSpokenText());
-        });
+        waitFor(() -> "今晚十点起暂停派单".equals(spoken()));
+
+        // with ringNum the ring, the asset neworder.mp3, plays twice before the text is read
+        push("0", "SystemMessage", new JSONObject().put("message", "明早六点恢复派单").put("isSpeak", true)
+                .put("speakContent", "明早六点恢复派单").put("ringNum", 2));
+        waitFor(() -> "明早六点恢复派单".equals(spoken()));
+    }
+
+    /** The text the device's speech engine read last (it is told it came up until then). */
+    public static String spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts == null) {
+            return null;
+        }
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(tts).getLastSpokenText();
     }
 }
