@@ -165,6 +165,8 @@ public class PushIntakeTest extends AppTestCase {
         assertEquals(31.2304, location.getDouble("lat"), 1e-6);
         assertEquals(121.4737, location.getDouble("lng"), 1e-6);
         assertEquals("上海市", BizLayer.getInstance().getSettingModule().getCurrentCityName());
+        // the fix's map city code "021" is looked up in the citycode asset
+        assertEquals("310100", BizLayer.getInstance().getSettingModule().getCurrentCityCode());
 
         // the device moved; the 60 s alarm asks for the next upload
         AMapLocationClient.setDeviceLocation(fix(31.24, 121.50));
