@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alsalio.android.user.evnet.UpdateEvent;
 import com.alsalio.android.user.service.PushCenter;
+import com.alsalio.android.user.task.CheckPatchTask;
 import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.driver.activity.MainActivity;
 import com.alsalio.driver.activity.setting.DriverVerifyActivity;
@@ -26,7 +27,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Driver application: installs the driver location module, starts the charter-van manager,
- * decides where login and registration lead, and registers the push message handlers.
+ * decides where login and registration lead, registers the push message handlers and starts the
+ * patch check.
  */
 public class KDApplication extends AbsApplication {
 
@@ -44,6 +46,13 @@ public class KDApplication extends AbsApplication {
         BizLayer.getInstance().setLocationMudule(new DriverLocationModule());
         CharterVanManager.getInstance().start(this);
         initMessageHandler();
+        // Once the start is over, a newer patch on the server is fetched for the next start.
+        getBaseHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                CheckPatchTask.check();
+            }
+        });
     }
 
     /**

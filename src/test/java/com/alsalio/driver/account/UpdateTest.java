@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsalio.android.user.task.CheckPatchTask;
 import com.alsalio.android.user.util.FileUtil;
 import com.alsalio.android.user.util.PinyinUtil;
 import com.alsalio.android.user.util.SharedPreferenceUtil;
@@ -44,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -138,12 +138,15 @@ public class UpdateTest extends AppTestCase {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
     }
 
-    /** Runs the patch check and waits until it is done (the background pool runs one task at a time). */
+    /**
+     * Lets the patch check that the app's start posted run and waits until it is done (the
+     * background pool runs one task at a time).
+     */
     private File checkPatch(byte[] patch, String md5) throws Exception {
         backend.putFile("/files/patch-4.1.4.apatch", patch);
         backend.store.list("patches").add(new JSONObject().put("clientType", 2).put("appVersion", "4.1.4")
                 .put("md5", md5).put("url", "/files/patch-4.1.4.apatch"));
-        CheckPatchTask.check();
+        ShadowLooper.idleMainLooper();
         AtomicBoolean done = new AtomicBoolean();
         UmbraTPoolManager.submitHideTask(() -> done.set(true));
         waitFor(done::get);
