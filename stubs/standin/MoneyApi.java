@@ -4,7 +4,8 @@
  * withdraw password check, fund records, payroll, the order a trade names, and charter vans
  * ("carRentals": a job opens for application opensIn seconds after the start, for openFor
  * seconds). Seed records may give "ago" (seconds before the stand-in started) in place of
- * "created" (epoch seconds). Passwords are MD5 hex, as the app sends them.
+ * "created" (epoch seconds). Passwords are MD5 hex, as the app sends them. The home welcome panel
+ * (J12) reads the same records.
  */
 package standin;
 
@@ -20,6 +21,8 @@ import com.alsalio.odin.bridge.trade.dto.entity.BankEntity;
 import com.alsalio.odin.bridge.trade.dto.request.BindBankCardRequestDTO;
 import com.alsalio.odin.bridge.trade.dto.response.WithdrawRecordResponseDTO;
 import com.alsalio.odin.bridge.user.UserService;
+import com.alsalio.odin.bridge.utils.UtilsService;
+import com.alsalio.odin.bridge.utils.dto.DriverWelcomeDataDTO;
 import com.alsalio.service.order.bean.OrderInfo;
 import com.alsalio.service.order.service.app.OrderBasicService;
 import com.alsalio.service.trade.fund.NewFundService;
@@ -70,6 +73,7 @@ final class MoneyApi {
         backend.hessian("/odin/hessian/trade", TradeService.class, odin);
         backend.hessian("/odin/hessian/points", PointsService.class, odin);
         backend.hessian("/odin/hessian/user", UserService.class, odin);
+        backend.hessian("/odin/hessian/utils", UtilsService.class, odin);
         Legacy legacy = new Legacy(backend.store);
         backend.hessian("/trade/fund_service", NewFundService.class, legacy);
         backend.hessian("/trade/payroll_service", PayrollService.class, legacy);
@@ -402,6 +406,45 @@ final class MoneyApi {
                 points.add(entity);
             }
             return ok(page(points, pageIndex, pageSize));
+        }
+
+        /**
+         * The home panel: income (trades), signed orders (state 4, today by the time it was signed)
+         * and points, in all and today; lastestPointsValue is the points total before today.
+         */
+        public RpcResponse getAppWelcomeData(int clientType, int cityCode) {
+            String userid = userid();
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            long today = midnight.getTimeInMillis() / 1000;
+            DriverWelcomeDataDTO data = new DriverWelcomeDataDTO();
+            for (JSONObject trade : mine(store, "trades", userid)) {
+                if ("income".equals(trade.optString("kind"))) {
+                    data.setTotalIncomeAmount(data.getTotalIncomeAmount() + trade.optInt("amount"));
+                    data.setTodayIncomeAmount(data.getTodayIncomeAmount() + (trade.optLong("created") >= today ? trade.optInt("amount") : 0));
+                }
+            }
+            synchronized (store) {
+                for (JSONObject order : store.list("orders")) {
+                    if (userid.equals(order.optString("driver")) && order.optInt("state") == 4) {
+                        data.setTotalCompleteOrder(data.getTotalCompleteOrder() + 1);
+                        org.json.JSONArray logs = order.optJSONArray("logs");
+                        for (int i = 0; logs != null && i < logs.length(); i++) {
+                            if (logs.optJSONObject(i).optInt("state") == 4 && logs.optJSONObject(i).optLong("created") >= today) {
+                                data.setTodayCompleteOrder(data.getTodayCompleteOrder() + 1);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            for (JSONObject record : mine(store, "points", userid)) {
+                data.setCurrentPointsValue(data.getCurrentPointsValue() + record.optInt("points"));
+                data.setLastestPointsValue(data.getLastestPointsValue() + (record.optLong("created") < today ? record.optInt("points") : 0));
+            }
+            return ok(data);
         }
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the home screen's duty and load state. */
+/** J12: the home screen's duty and load state, and its welcome panel. */
 public class HomeTest extends AppTestCase {
 
     /** The home screen logs the app's signing certificate, which a device always has. */
@@ -39,6 +39,11 @@ public class HomeTest extends AppTestCase {
         assertEquals(3, driver.optInt("carState"));
         assertFalse(driver.optBoolean("isOnline"));
         assertEquals("已下班", ((TextView) activity.findViewById(R.id.main_title)).getText().toString());
+        // Off duty the welcome panel shows today's income and the points from the driver's records.
+        final TextView income = (TextView) activity.findViewById(R.id.today_income_tv);
+        waitFor(() -> "+500".equals(income.getText().toString()));
+        assertEquals("15", ((TextView) activity.findViewById(R.id.total_kuai_point_tv)).getText().toString());
+        assertEquals("+15", ((TextView) activity.findViewById(R.id.kuai_point_range_tv)).getText().toString());
     }
 
     @Test
