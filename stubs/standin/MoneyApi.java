@@ -5,7 +5,7 @@
  * ("carRentals": a job opens for application opensIn seconds after the start, for openFor
  * seconds). Seed records may give "ago" (seconds before the stand-in started) in place of
  * "created" (epoch seconds). Passwords are MD5 hex, as the app sends them. The home welcome panel
- * (J12) reads the same records.
+ * (J12) and an order's paid check (J20) read the same records.
  */
 package standin;
 
@@ -35,6 +35,8 @@ import com.alsalio.service.user.api.v1.carrental.dto.CarRentalInfoDTO;
 import com.alsalio.service.user.api.v1.carrental.dto.CarRentalJobDTO;
 import com.alsalio.service.user.api.v1.carrental.dto.CarRentalJobStateDTO;
 import com.alsalio.service.user.api.v1.carrental.dto.CarRentalTemplateDTO;
+import com.alsalio.trade.dto.GetDriverPayedDTO;
+import com.alsalio.trade.service.FreightTradeService;
 import com.alsalio.sf.lang.data.PageRequest;
 import com.alsalio.sf.lang.data.PageResult;
 import com.umbra.common.util.JSONPack;
@@ -77,6 +79,7 @@ final class MoneyApi {
         Legacy legacy = new Legacy(backend.store);
         backend.hessian("/trade/fund_service", NewFundService.class, legacy);
         backend.hessian("/trade/payroll_service", PayrollService.class, legacy);
+        backend.hessian("/trade/freightTradeService", FreightTradeService.class, legacy);
         backend.hessian("/order/order_basic_service", OrderBasicService.class, new TradeOrders(backend.store));
         for (JSONObject job : backend.store.list("carRentals")) {
             put(job, "opensAt", now + job.optLong("opensIn"));
@@ -454,6 +457,18 @@ final class MoneyApi {
 
         Legacy(Store store) {
             this.store = store;
+        }
+
+        /** Paid once the driver's ledger holds an income for the order; state -1: no such order. */
+        public GetDriverPayedDTO checkDriverPayedByOrderNo(String uid, String orderNo) {
+            GetDriverPayedDTO payed = new GetDriverPayedDTO();
+            payed.setState(store.find("orders", "orderNumber", orderNo) == null ? -1 : 0);
+            for (JSONObject trade : trades(uid)) {
+                if ("income".equals(trade.optString("kind")) && trade.optString("orderNo").equals(orderNo)) {
+                    payed.setGetPayed(true);
+                }
+            }
+            return payed;
         }
 
         private List<JSONObject> trades(String uid) {

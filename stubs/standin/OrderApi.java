@@ -319,7 +319,13 @@ final class OrderApi {
             data.put("logs", order.has("logs") ? order.getJSONArray("logs") : new JSONArray());
             data.put("verify_list", order.has("verify_list") ? order.getJSONArray("verify_list") : new JSONArray());
             data.put("receipt", order.optString("receipt"));
+            data.put("driver", driverInfo(store, order));
             return data;
+        });
+        backend.json("/v1/order/get_attachments", call -> {
+            driver(store, call.token);
+            JSONArray images = order(store, call.get("id")).optJSONArray("receiptImages");
+            return images == null ? new JSONArray() : images;
         });
         backend.json("/v1/order/take_order", call -> {
             String userid = driver(store, call.token);
@@ -734,6 +740,18 @@ final class OrderApi {
             }
         }
         return model;
+    }
+
+    /** The order's driver as the app reads a DriverEntity (JSON text), or "" while nobody holds it. */
+    private static String driverInfo(Store store, JSONObject order) throws Exception {
+        JSONObject user = store.find("users", "userid", order.optString("driver"));
+        if (user == null) {
+            return "";
+        }
+        JSONObject driver = user.optJSONObject("driver") == null ? new JSONObject() : user.optJSONObject("driver");
+        return new JSONObject().put("uid", user.optString("id")).put("driverName", user.optString("username"))
+                .put("phoneNumber", user.optString("userid")).put("carNumber", driver.optString("carNumber"))
+                .put("carMode", driver.optInt("carMode")).toString();
     }
 
     /** The order as the odin my-orders list sends it. */

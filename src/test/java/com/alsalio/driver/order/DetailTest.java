@@ -1,6 +1,7 @@
 package com.alsalio.driver.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -8,19 +9,24 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsalio.android.user.entity.SameCityOrderDetail;
 import com.alsalio.driver.AppTestCase;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.OrderDetailActivity;
 import com.alsalio.driver.activity.order.verify.OrderVerifyActivity;
 import com.alsalio.normandie.entity.order.OrderEntity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 (order detail: confirm loading) and J21 (sign-off verification). */
+import standin.BackendServer;
+
+/** J20 (order detail: confirm loading, attachments, payment) and J21 (sign-off verification). */
 public class DetailTest extends AppTestCase {
 
     private OrderDetailActivity detail(String orderid) throws Exception {
@@ -57,6 +63,22 @@ public class DetailTest extends AppTestCase {
         action(activity, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         waitFor(() -> "订单状态已变更".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void j20SignedOrderShowsItsReceiptPhotoAndPayment() throws Exception {
+        login();
+        backend.putFile(BackendServer.FILES + "r1", new byte[]{1});
+        backend.store.find("orders", "orderid", "O1005").put("receiptImages", new JSONArray().put("http://" + backend.getHost() + "/files/r1"));
+        backend.store.list("trades").add(new JSONObject().put("userid", PHONE).put("kind", "income").put("orderNo", "SZ1005").put("amount", 120));
+        OrderDetailActivity activity = detail("O1005");
+        waitFor(() -> activity.findViewById(R.id.order_bill_attachments) != null
+                && ((LinearLayout) activity.findViewById(R.id.order_bill_attachments)).getChildCount() == 1);
+        waitFor(() -> {
+            activity.findViewById(R.id.activity_order_detail_order_state_layout).performClick();
+            Intent map = shadowOf(activity).getNextStartedActivity();
+            return map != null && "验证成功（已到账）".equals(((SameCityOrderDetail) map.getSerializableExtra("order")).progressEntityList.get(2).event);
+        });
     }
 
     @Test
