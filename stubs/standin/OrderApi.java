@@ -265,7 +265,8 @@ final class OrderApi {
         });
         backend.json("/v1/order/get_order_info", call -> {
             driver(store, call.token);
-            return model(order(store, call.get("orderid")));
+            JSONObject order = order(store, call.get("orderid"));
+            return model(order).put("driverInfo", driverInfo(store, order));
         });
         backend.json("/v1/order/update_order_state", call -> {
             String userid = driver(store, call.token);

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J27: an order-state push changes the local order and tells the driver. */
+/** J27: an order-state push changes the local order, or fetches a new one, and tells the driver. */
 public class PushTest extends AppTestCase {
 
     @Test
@@ -35,5 +35,17 @@ public class PushTest extends AppTestCase {
         waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("订单已撤销", shadowOf(notification).getContentText().toString());
+    }
+
+    @Test
+    public void j27NewOrderNotHeldLocallyIsFetchedAndNotified() throws Exception {
+        login();
+        backend.store.find("orders", "orderid", "O1002").put("driver", PHONE).put("state", 2);
+        MessageCenter.getInstance().receiveMessage(new JSONObject().put("name", "OrderStateMessage")
+                .put("body", new JSONObject().put("state", 2).put("orderid", "O1002").put("updated", 1)).toString());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals("获得一条新订单", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+        assertEquals("SZ1002", OrderDao.getInstance().getItem("O1002").getOrderNumber());
     }
 }
