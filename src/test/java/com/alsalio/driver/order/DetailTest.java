@@ -72,8 +72,10 @@ public class DetailTest extends AppTestCase {
         backend.store.find("orders", "orderid", "O1005").put("receiptImages", new JSONArray().put("http://" + backend.getHost() + "/files/r1"));
         backend.store.list("trades").add(new JSONObject().put("userid", PHONE).put("kind", "income").put("orderNo", "SZ1005").put("amount", 120));
         OrderDetailActivity activity = detail("O1005");
-        waitFor(() -> activity.findViewById(R.id.order_bill_attachments) != null
-                && ((LinearLayout) activity.findViewById(R.id.order_bill_attachments)).getChildCount() == 1);
+        // The bill is rebuilt as answers come, and the activity caches its lookups: look in its container.
+        LinearLayout bill = (LinearLayout) activity.findViewById(R.id.activity_order_detail_pay_list_layout);
+        waitFor(() -> bill.getChildCount() > 0
+                && ((LinearLayout) bill.getChildAt(0).findViewById(R.id.order_bill_attachments)).getChildCount() == 1);
         waitFor(() -> {
             activity.findViewById(R.id.activity_order_detail_order_state_layout).performClick();
             Intent map = shadowOf(activity).getNextStartedActivity();
