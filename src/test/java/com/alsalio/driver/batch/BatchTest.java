@@ -55,6 +55,8 @@ public class BatchTest extends BatchTestCase {
         waitFor(() -> "抢单成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PHONE, batch("PC20261201").optString("driver"));
         assertEquals(CTMSBatchOrderList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The list reloads without the batch taken.
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
