@@ -191,28 +191,19 @@ final class AccountApi {
         }
 
         public RpcResponse userLogout() {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return fail(403, "您尚未登录");
-            }
+            JSONObject user = store.session(null);
             store.logout(Store.TOKEN.get());
             return ok(null);
         }
 
         public RpcResponse checkTokenState() {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return fail(403, "您尚未登录");
-            }
+            JSONObject user = store.session(null);
             return ok(tokenState(Store.TOKEN.get()));
         }
 
         /** Issues a new token in place of the current one. */
         public RpcResponse fetchAccessToken() {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return fail(403, "您尚未登录");
-            }
+            JSONObject user = store.session(null);
             store.logout(Store.TOKEN.get());
             String token = store.login(user);
             synchronized (sessions) {
@@ -223,20 +214,14 @@ final class AccountApi {
 
         /** The first password, encoded with the user's secret key (CryptoUtil.encodeBase64). */
         public RpcResponse setPassword(String password) {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return fail(403, "您尚未登录");
-            }
+            JSONObject user = store.session(null);
             put(user, "password", MD5.encode(decode(password, user)));
             return ok(null);
         }
 
         /** A new password, allowed by the code last sent to the user's phone. */
         public RpcResponse updatePassword(String authCode, String password) {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return fail(403, "您尚未登录");
-            }
+            JSONObject user = store.session(null);
             if (!store.checkCode(user.optString("userid"), authCode)) {
                 return fail(1003, "验证码错误");
             }
@@ -245,10 +230,7 @@ final class AccountApi {
         }
 
         public RpcResponse rename(String name) {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return fail(403, "您尚未登录");
-            }
+            JSONObject user = store.session(null);
             put(user, "username", name);
             return ok(null);
         }

@@ -84,10 +84,7 @@ public final class BackgroundApi {
         });
 
         backend.json("/v1/gate/receipt_message", call -> {
-            JSONObject user = store.user(call.token);
-            if (user == null) {
-                throw new BackendServer.Fault(1001, "请先登录");
-            }
+            JSONObject user = store.session(call.token);
             String messageid = call.get("messageid");
             if (messageid == null || messageid.isEmpty()) {
                 throw new BackendServer.Fault(1, "消息ID为空");

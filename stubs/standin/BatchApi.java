@@ -355,11 +355,7 @@ final class BatchApi {
     }
 
     private static JSONObject user(Store store, BackendServer.Call call) {
-        JSONObject user = store.user(call.token);
-        if (user == null) {
-            throw new BackendServer.Fault(1001, "请重新登录");
-        }
-        return user;
+        return store.session(call.token);
     }
 
     private static String driver(Store store, BackendServer.Call call) {

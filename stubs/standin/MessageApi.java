@@ -92,10 +92,6 @@ public final class MessageApi {
         return new RpcResponse<T>(status, null, message);
     }
 
-    private static RpcResponse<Object> notLoggedIn() {
-        return fail(403, "您尚未登录");
-    }
-
     /** Records of the collection, newest (by "created") first. */
     private static List<JSONObject> newestFirst(Store store, String name) {
         List<JSONObject> records;
@@ -212,10 +208,7 @@ public final class MessageApi {
         }
 
         public RpcResponse getMessageGroup(int start, int limit) {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return notLoggedIn();
-            }
+            JSONObject user = store.session(null);
             Map<String, UserMessageGroup> groups = new LinkedHashMap<String, UserMessageGroup>();
             for (JSONObject record : mine(user, null)) {
                 String groupId = record.optString("groupId");
@@ -236,10 +229,7 @@ public final class MessageApi {
         }
 
         public RpcResponse readMessage(List<String> groupIds) {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return notLoggedIn();
-            }
+            JSONObject user = store.session(null);
             synchronized (store) {
                 for (String groupId : groupIds) {
                     for (JSONObject record : mine(user, String.valueOf(groupId))) {
@@ -255,10 +245,7 @@ public final class MessageApi {
         }
 
         public RpcResponse getMessageDetails(String groupId) {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return notLoggedIn();
-            }
+            JSONObject user = store.session(null);
             List<UserMessage> details = new ArrayList<UserMessage>();
             for (JSONObject record : mine(user, groupId)) {
                 details.add(message(record));
@@ -308,10 +295,7 @@ public final class MessageApi {
         }
 
         public RpcResponse addEvaluate(String orderId, double score, String content, String reason) throws Exception {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return notLoggedIn();
-            }
+            JSONObject user = store.session(null);
             if (orderId == null || orderId.length() == 0) {
                 return fail(400, "订单号不能为空");
             }
@@ -324,9 +308,7 @@ public final class MessageApi {
         }
 
         public RpcResponse getEvaluateStatus(String orderId) {
-            if (store.user(null) == null) {
-                return notLoggedIn();
-            }
+            store.session(null);
             JSONObject record = rating(store, orderId);
             EvaluateInfo info = new EvaluateInfo();
             info.setStatus("0");
@@ -341,10 +323,7 @@ public final class MessageApi {
 
         /** The ratings the user was given, newest first; page counts from 1. */
         public RpcResponse getEvaluateList(int page, int size) {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return notLoggedIn();
-            }
+            JSONObject user = store.session(null);
             List<EvaluateInfo> all = new ArrayList<EvaluateInfo>();
             for (JSONObject record : newestFirst(store, "evaluations")) {
                 if (user.optString("userid").equals(record.optString("rated"))) {
@@ -373,10 +352,7 @@ public final class MessageApi {
         }
 
         public com.alsalio.odin.bridge.RpcResponse publish(EvaluatePublishRequestDTO request) throws Exception {
-            JSONObject user = store.user(null);
-            if (user == null) {
-                return new com.alsalio.odin.bridge.RpcResponse(403, null, "您尚未登录");
-            }
+            JSONObject user = store.session(null);
             if (request == null || request.getOrderId() == null || request.getOrderId().length() == 0) {
                 return new com.alsalio.odin.bridge.RpcResponse(400, null, "订单号不能为空");
             }

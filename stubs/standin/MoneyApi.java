@@ -103,6 +103,14 @@ final class MoneyApi {
         return new RpcResponse(status, null, message);
     }
 
+    /** The epoch second at which the calendar's day begins. */
+    private static long dayStart(Calendar day) {
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        return day.getTimeInMillis() / 1000;
+    }
+
     /** The user's records of a collection, newest first. */
     static List<JSONObject> mine(Store store, String name, String userid) {
         List<JSONObject> records = new ArrayList<JSONObject>();
@@ -196,10 +204,7 @@ final class MoneyApi {
             Calendar monday = Calendar.getInstance();
             monday.setFirstDayOfWeek(Calendar.MONDAY);
             monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            monday.set(Calendar.HOUR_OF_DAY, 0);
-            monday.set(Calendar.MINUTE, 0);
-            monday.set(Calendar.SECOND, 0);
-            long since = monday.getTimeInMillis() / 1000;
+            long since = dayStart(monday);
             int count = 0;
             for (JSONObject trade : mine(store, "trades", userid)) {
                 if ("withdraw".equals(trade.optString("kind")) && trade.optLong("created") >= since) {
@@ -407,11 +412,7 @@ final class MoneyApi {
          */
         public RpcResponse getAppWelcomeData(int clientType, int cityCode) {
             String userid = userid();
-            Calendar midnight = Calendar.getInstance();
-            midnight.set(Calendar.HOUR_OF_DAY, 0);
-            midnight.set(Calendar.MINUTE, 0);
-            midnight.set(Calendar.SECOND, 0);
-            long today = midnight.getTimeInMillis() / 1000;
+            long today = dayStart(Calendar.getInstance());
             DriverWelcomeDataDTO data = new DriverWelcomeDataDTO();
             for (JSONObject trade : mine(store, "trades", userid)) {
                 if ("income".equals(trade.optString("kind"))) {
