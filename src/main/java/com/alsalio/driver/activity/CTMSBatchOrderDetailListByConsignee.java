@@ -275,9 +275,9 @@ public class CTMSBatchOrderDetailListByConsignee extends BaseActivity
             return;
         }
 
-        // This runs again for every order in the chain, but the dialog is dismissed only once,
-        // after the last order.
-        showProgressDialog("请稍候");
+        // This runs again for every order in the chain, from the reply's thread after the first,
+        // but the dialog is dismissed only once, after the last order.
+        showProgressDialogOnUIThread("请稍候");
 
         String orderId = orderIdList.get(currentIndex);
         BizLayer.getInstance().getOrderModule().getIntercityManager().updateState(orderId, 3, new BaseHttpRequest.OnCompletedListener() {
