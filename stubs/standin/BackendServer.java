@@ -331,11 +331,16 @@ public class BackendServer {
                     .matcher(end < 0 ? "" : part.substring(0, end));
             if (name.find()) {
                 String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-                fields.put(name.group(1), name.group(3) != null ? name.group(3)
+                // a repeated name (one "file" part per photo) is kept as name.1, name.2, ...
+                String key = name.group(1);
+                for (int n = 1; fields.containsKey(key); n++) {
+                    key = name.group(1) + "." + n;
+                }
+                fields.put(key, name.group(3) != null ? name.group(3)
                         : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 if (name.group(3) != null) {
                     // a file part: its name above, its bytes (one char each) here
-                    fields.put(name.group(1) + ".data", value);
+                    fields.put(key + ".data", value);
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.alsalio.service.user.api.entities.CarState;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -283,7 +284,15 @@ final class OrderApi {
                     throw new BackendServer.Fault(400, "请输入验证码或者上传图片");
                 }
                 if (!byCode) {
-                    order.put("receiptFile", call.get("file"));
+                    // each photo is held under /files/ and joins the order's receipt images
+                    JSONArray images = order.has("receiptImages") ? order.getJSONArray("receiptImages") : new JSONArray();
+                    int n = 0;
+                    for (String key = "file"; call.get(key) != null; key = "file." + ++n) {
+                        long id = store.newId();
+                        backend.putFile(BackendServer.FILES + id, call.get(key + ".data").getBytes(StandardCharsets.ISO_8859_1));
+                        images.put("http://" + backend.getHost() + BackendServer.FILES + id);
+                    }
+                    order.put("receiptImages", images);
                 }
                 if (!order.has("verify_list")) {
                     order.put("verify_list", new JSONArray());

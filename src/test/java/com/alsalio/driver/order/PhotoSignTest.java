@@ -1,14 +1,15 @@
 package com.alsalio.driver.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.alsalio.driver.AppTestCase;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.BatchSignActivity;
+import com.alsalio.driver.activity.order.OrderDetailActivity;
 import com.alsalio.driver.activity.order.verify.OrderVerifyActivity;
 import com.alsalio.normandie.entity.order.OrderEntity;
 
@@ -16,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** J19 (bulk sign by warehouse number with photos) and J21 (sign-off verification by photos). */
 public class PhotoSignTest extends AppTestCase {
@@ -44,15 +46,22 @@ public class PhotoSignTest extends AppTestCase {
         order.setOrderid("O1004");
         Intent intent = new Intent().putExtra("order", order).putExtra("addressId", 2);
         OrderVerifyActivity activity = Robolectric.buildActivity(OrderVerifyActivity.class, intent).setup().get();
-        activity.findViewById(R.id.order_verify_upload_pic_layout).performClick();
-        takePhoto(activity);
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.order_verify_upload_pic_layout).performClick();
+            takePhoto(activity);
+        }
         activity.findViewById(R.id.order_verify_confirm_button).performClick();
         waitFor(activity::isFinishing);
 
         JSONObject signed = backend.store.find("orders", "orderid", "O1004");
         assertEquals(4, signed.optInt("state"));
         assertEquals(2, signed.getJSONArray("verify_list").getJSONObject(0).getInt("state"));
-        assertTrue(signed.has("receiptFile"));
         assertEquals(2, activity.getIntent().getIntExtra("verifyType", 0));
+        // Reopened, the order's bill shows both photos as attachments.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "O1004");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        LinearLayout bill = (LinearLayout) detail.findViewById(R.id.activity_order_detail_pay_list_layout);
+        waitFor(() -> bill.getChildCount() > 0
+                && ((LinearLayout) bill.getChildAt(0).findViewById(R.id.order_bill_attachments)).getChildCount() == 2);
     }
 }
