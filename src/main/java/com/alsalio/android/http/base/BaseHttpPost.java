@@ -30,7 +30,7 @@ public abstract class BaseHttpPost extends BaseHttpRequest {
 				if (!isFirst) {
 					sb.append("&");
 				}
-				sb.append(key).append("=").append(parameters.get(key));
+				sb.append(key).append("=").append(Uri.encode(String.valueOf(parameters.get(key))));
 				isFirst = false;
 			}
 			StringBody body = new StringBody(sb.toString());
@@ -53,7 +53,7 @@ public abstract class BaseHttpPost extends BaseHttpRequest {
 				if (!isFirst) {
 					builder.append("&");
 				}
-				builder.append(name).append("=").append(value);
+				builder.append(name).append("=").append(Uri.encode(value));
 				isFirst = false;
 			}
 			StringBody body = new StringBody(builder.toString());
