@@ -14,8 +14,10 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -143,9 +145,11 @@ public abstract class BaseHttpRequest extends AsyncHttpRequest {
 			Field[] fields = getClass().getFields();
 			if (fields.length >= 1) {
 				List<String> list = new ArrayList<String>();
+				Map<String, String> originalNames = new HashMap<String, String>();
 				for (Field field : fields) {
 					String name = field.getName();
 					name = name.toLowerCase(); // 全部参数为小写
+					originalNames.put(name, field.getName());
 					list.add(name);
 				}
 				Collections.sort(list);
@@ -153,7 +157,7 @@ public abstract class BaseHttpRequest extends AsyncHttpRequest {
 				for (String field : list) {
 					try {
 						String value = String.valueOf(getClass().getField(
-								field).get(this));
+								originalNames.get(field)).get(this));
 						buffer.append(field).append(value);
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
