@@ -33,7 +33,9 @@ public class MultiPartHttpPost extends BaseHttpRequest {
 					}
 				} else if (field.getType() == File.class) {
 					File file = (File) field.get(params);
-					body.addFilePart("file", file);
+					if (file != null) {
+						body.addFilePart("file", file);
+					}
 				} else {
 					String name = field.getName();
 					// Null non-file fields are skipped, not sent as "null".
