@@ -102,9 +102,9 @@ public class DefaultDownloader implements BaseDownloader {
 		            double bytes_downloaded_mb = bytes_downloaded/(1024*1024); // 已经下载内容的大小,单位M
 		            double bytes_total_mb = bytes_total/(1024*1024); // 总内容大小,单位M
 		            percentage = df.format(bytes_downloaded_mb) + "MB/" + df.format(bytes_total_mb) + "MB";
-		            cur.close();
 					flag = true;
 				}
+				cur.close();
         }
         return flag;
 	}
@@ -139,6 +139,7 @@ public class DefaultDownloader implements BaseDownloader {
 		                    onDownloadCompleteListener.onCompleted(uri);
 		                }
 		            }
+		            c.close();
 		        }
 	    	}
 	    }
