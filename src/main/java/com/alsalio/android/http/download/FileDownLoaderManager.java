@@ -21,7 +21,9 @@ public class FileDownLoaderManager {
     public static FileDownLoaderManager getInstance() {
         if (singleton == null) {
             synchronized (FileDownLoaderManager.class) {
-                singleton = new FileDownLoaderManager();
+                if (singleton == null) {
+                    singleton = new FileDownLoaderManager();
+                }
             }
         }
         
