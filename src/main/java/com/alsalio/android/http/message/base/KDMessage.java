@@ -65,7 +65,7 @@ public class KDMessage extends JSONObject {
             payload = (JSONObject) body;
         } else if (body instanceof Map) {
             payload = new JSONObject((Map) body);
-        } else if (body != null) {
+        } else if (body != null && !JSONObject.NULL.equals(body)) {
             payload = new JSONObject(String.valueOf(body));
         } else {
             return;
