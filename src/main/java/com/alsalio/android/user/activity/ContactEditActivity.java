@@ -128,7 +128,9 @@ public class ContactEditActivity extends BaseActivity {
 							}
 							mContactEditFragment.setContactInfo(name, phoneNum);
 						}
+						phone.close();
 					}
+					cursor.close();
 				}
 			}
 		}
