@@ -59,7 +59,9 @@ public class LongHoalPathActivity extends BaseActivity implements RouteSearch.On
 
         mMapView.onCreate(savedInstanceState);
         getData();
-        initView();
+        if (orderId != null) {
+            initView();
+        }
 
     }
 
@@ -183,6 +185,9 @@ public class LongHoalPathActivity extends BaseActivity implements RouteSearch.On
                     drawPath();
                 }
                 kdLatLng = LongHoalPathEntity.getDriverPoint(obj);
+                if (kdLatLng != null && (kdLatLngList == null || kdLatLngList.size() <= 1)) {
+                    drawPoint(kdLatLng);
+                }
                 if (kdLatLngList == null || kdLatLngList.size() == 0) {
                     showTips("暂无数据!");
                 }
