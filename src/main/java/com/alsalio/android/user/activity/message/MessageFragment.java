@@ -262,6 +262,8 @@ public class MessageFragment extends BaseFragment {
             }
             if (!ValidateUtil.validateEmpty(data.getContent()))
                 holder.content.setText(Html.fromHtml(data.getContent()));
+            else
+                holder.content.setText("");
             // Created is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic,
             // e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms, beyond the int range.
             Date date = new Date(data.getCreated() * 1000L);
