@@ -116,6 +116,7 @@ public class BankSelectActivity extends BaseActivity {
     @Override
     public void onError(int what, String message, AsynEventException exception) {
         super.onError(what, message, exception);
+        mListView.onRefreshComplete();
         showTips(message);
     }
 
