@@ -66,8 +66,8 @@ public class CashExtractActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mListView.getLoadingLayoutProxy().setRefreshingLabel("正在获取数据");
-                mCurrentPageIndex = (mAdapter.getCount() % LIMIT == 0) ? mAdapter.getCount() / LIMIT : mAdapter.getCount() / LIMIT + 1;
-                if (mAdapter.getCount() < mCurrentPageIndex * LIMIT) {
+                mCurrentPageIndex = mAdapter.getCount() / LIMIT + 1;
+                if (mAdapter.getCount() % LIMIT != 0) {
                     showTips("已经到底了");
                     mListView.onRefreshComplete();
                     return;
