@@ -167,7 +167,7 @@ public class MyBankCardActivity extends BaseActivity{
         if (uid == null || "".equals(uid)) {
             showMsgOnUIThread("您尚未登录,请登录");
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }else {
             showProgressDialog("鉴定绑定权限");
@@ -417,6 +417,7 @@ public class MyBankCardActivity extends BaseActivity{
                     boolean reuslt = (Boolean) result;
                     if (reuslt) {
                         showCustomTips("删除成功", true);
+                        bankCardEntity = null;
                         // After a delete, the add panel replaces the bound-card panel and the
                         // delete button is hidden.
                         showProcess(rootView_changeCard, rootView_addCard);
