@@ -59,7 +59,7 @@ public class PwdCheckActivity extends BaseActivity {
         // The code after finish() still runs on this instance.
         if (StringUtils.isEmpty(uid)) {
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }
