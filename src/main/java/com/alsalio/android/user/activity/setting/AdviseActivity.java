@@ -184,6 +184,8 @@ public class AdviseActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        submitBtn.setText("发  送");
+                                        submitBtn.setEnabled(true);
                                     }
                                 }
                             });
@@ -331,7 +333,15 @@ public class AdviseActivity extends BaseActivity {
         BizLayer.getInstance().getUserModule().getAdviseList(skip, limit, new BaseHttpResult() {
             @Override
             public void onException(Exception e) {
-
+                AdviseActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isRefresh) {
+                            skip -= limit;
+                        }
+                        mListView.onRefreshComplete();
+                    }
+                });
             }
 
             @Override
@@ -386,6 +396,11 @@ public class AdviseActivity extends BaseActivity {
                                 mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                             mAdapter.notifyDataSetChanged();
+                        } else {
+                            if (!isRefresh) {
+                                skip -= limit;
+                            }
+                            mListView.onRefreshComplete();
                         }
                     }
                 });
