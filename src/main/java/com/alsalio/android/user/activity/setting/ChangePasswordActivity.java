@@ -44,6 +44,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private static Handler smsHandler = new Handler();
     private Button confirmBtn;
+    private Timer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,9 @@ public class ChangePasswordActivity extends BaseActivity {
         // this activity.
         if (smsObserver != null) {
             getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -248,6 +252,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // At tick 30 (count 90, about 30 s in) the voice-code link appears. Tick 120 sees 0,
         // cancels the timer, and re-enables the button.
         final Timer timer = new Timer();
+        countDownTimer = timer;
         getAuthTv.setEnabled(false);
         timer.schedule(new TimerTask() {
 
@@ -373,6 +378,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void onFailed(String msg) {
                 showMsgOnUIThread(msg);
+                dismissProgressDialogOnUIThread();
             }
         });
     }
