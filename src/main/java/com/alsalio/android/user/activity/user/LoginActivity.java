@@ -262,9 +262,9 @@ public class LoginActivity extends BaseActivityNoTitle {
 				while (cur.moveToNext()) {
 					String body = cur.getString(cur.getColumnIndex("body"));
 					if (body.contains("样例通")) {// 只处理最新一条带应用签名的短信
-						// The group is greedy and runs to the last full-width comma, e.g.
+						// The group is reluctant and stops at the first full-width comma, e.g.
 						// "验证码123456，5分钟内有效" gives "123456".
-						String regex = "验证码(.*)，";
+						String regex = "验证码(.*?)，";
 						Pattern pattern = Pattern.compile(regex);
 						Matcher matcher = pattern.matcher(body);
 						if (matcher.find()) {
