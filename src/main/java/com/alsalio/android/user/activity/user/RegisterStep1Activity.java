@@ -360,9 +360,9 @@ public class RegisterStep1Activity extends BaseActivity {
                 String number = cur.getString(cur.getColumnIndex("body"));
                 //这里我是要获取自己短信服务号码中的验证码~
                 if (number.contains("示例物流")) {
-                    // The greedy group captures from just after "验证码" up to the last full-width
+                    // The lazy group captures from just after "验证码" up to the first full-width
                     // comma on the same line.
-                    String matchingString = "验证码(.*)，";
+                    String matchingString = "验证码(.*?)，";
                     Pattern pattern = Pattern.compile(matchingString);
                     Matcher matcher = pattern.matcher(number);
                     if (matcher.find()) {
