@@ -38,6 +38,12 @@ public abstract class PagerFragment extends BaseFragment {
         loadIfVisible();
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        loadIfVisible();
+    }
+
     /**
      * 显示在最前端时加载数据
      */
