@@ -73,6 +73,14 @@ public class TestConvertActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, extras);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void reverseGeocode(LatLng location){
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
         reverseGeoCodeOption.location(location);
