@@ -294,9 +294,9 @@ public class BillInfoEntity {
 			}
 			keyValue = new BillInfoEntity.KeyValue();
 			keyValue.key = "代收货款：";
-			keyValue.value = orderEntity.getCollectionFreightAmount() + "元";
+			keyValue.value = orderEntity.getCollectionAmount() + "元";
 			billInfoEntity.keyValueList.add(keyValue);
-			if (orderEntity.getCollectionFreightAmount() > 0) {
+			if (orderEntity.getCollectionAmount() > 0) {
 				// The collection type row appears only for collect types 1 and 2; other values add
 				// nothing.
 				keyValue = new BillInfoEntity.KeyValue();
@@ -317,7 +317,7 @@ public class BillInfoEntity {
 			}
 			keyValue = new BillInfoEntity.KeyValue();
 			keyValue.key = "运费到付：";
-			keyValue.value = orderEntity.getCollectionAmount() + "元";
+			keyValue.value = orderEntity.getCollectionFreightAmount() + "元";
 			billInfoEntity.keyValueList.add(keyValue);
 			keyValue = new BillInfoEntity.KeyValue();
 			keyValue.key = "总计：";
@@ -363,11 +363,11 @@ public class BillInfoEntity {
 			}
 			keyValue = new BillInfoEntity.KeyValue();
 			keyValue.key = "代收货款：";
-			keyValue.value = orderEntity.getCollectionFreightAmount() + "元";
+			keyValue.value = orderEntity.getCollectionAmount() + "元";
 			billInfoEntity.keyValueList.add(keyValue);
 			keyValue = new BillInfoEntity.KeyValue();
 			keyValue.key = "运费到付：";
-			keyValue.value = orderEntity.getCollectionAmount() + "元";
+			keyValue.value = orderEntity.getCollectionFreightAmount() + "元";
 			billInfoEntity.keyValueList.add(keyValue);
 			keyValue = new BillInfoEntity.KeyValue();
 			keyValue.key = "总计：";
