@@ -254,6 +254,10 @@ public class AddressSearchFragment extends BaseFragment implements PoiSearch.OnP
                 ContactDetailEntity contactEntity = datasouce.get(position);
                 updateView(holder, contactEntity);
             } catch ( Exception e ) {
+                LogManager.getInstance().printError(TAG, e.getMessage());
+                holder.nameText.setText("");
+                holder.addressText.setText("");
+                holder.viewGroup.setOnClickListener(null);
             }
             return layout;
         }
