@@ -171,9 +171,13 @@ public class ContactEditFragment extends BaseFragment {
 
 					@Override
 					public void run() {
-						((ContactEditActivity) getActivity()).dismissProgressDialogOnUIThread();
-						getActivity().setResult(1);
-						getActivity().finish();
+						ContactEditActivity activity = (ContactEditActivity) getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.dismissProgressDialogOnUIThread();
+						activity.setResult(1);
+						activity.finish();
 					}
 				});
 			} else {
@@ -192,9 +196,13 @@ public class ContactEditFragment extends BaseFragment {
 
 					@Override
 					public void run() {
-						((ContactEditActivity) getActivity()).dismissProgressDialogOnUIThread();
-						getActivity().setResult(1);
-						getActivity().finish();
+						ContactEditActivity activity = (ContactEditActivity) getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.dismissProgressDialogOnUIThread();
+						activity.setResult(1);
+						activity.finish();
 					}
 				});
 			}
