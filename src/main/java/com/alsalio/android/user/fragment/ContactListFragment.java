@@ -122,7 +122,7 @@ public class ContactListFragment extends BaseFragment {
 								}
 							}
 						});
-						return false;
+						return true;
 					}
 				});
 				TextView nameText = (TextView) rootView.findViewById(R.id.contact_text);
@@ -208,7 +208,7 @@ public class ContactListFragment extends BaseFragment {
 		for (ContactDetailEntity contact : dataList) {
 			ArrayList<String> firstCharLIst = new ArrayList<String>();
 			// The "?" bucket catches contacts with no address, an address that fails to parse, a
-			// null name, or an empty pinyin result.
+			// null name, an empty pinyin result, or an initial outside A–Z.
 			firstCharLIst.add("?");
 			try {
 				if (!ValidateUtil.validateEmpty(contact.getAddress())) {
@@ -225,6 +225,9 @@ public class ContactListFragment extends BaseFragment {
 							for (String pinyinText : pinyin) {
 								if (pinyinText.length() > 0) {
 									String car = pinyinText.substring(0, 1).toUpperCase();
+									if (car.charAt(0) < 'A' || car.charAt(0) > 'Z') {
+										car = "?";
+									}
 									if (!firstCharLIst.contains(car)) {
 										firstCharLIst.add(car);
 									}
@@ -251,8 +254,7 @@ public class ContactListFragment extends BaseFragment {
 		indexMap = new HashMap<String, Integer>();
 		final ArrayList<String> letterLIst = new ArrayList<String>();
 		List<ContactDetailEntity> mList;
-		// Only A–Z keys are emitted, so contacts whose initials are all outside A–Z are not
-		// listed.
+		// Only A–Z keys are emitted here. Initials outside A–Z were put under "?" above.
 		for (char c = 'A'; c <= 'Z'; c++) {
 			String key = String.valueOf(c);
 			if (dataMap.containsKey(key)) {
