@@ -184,7 +184,11 @@ public class LocationCenter {
             tIntent.putExtras(bundle);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(AbsApplication.app, requestCode, tIntent, 0);
             ++requestCode;
-            intents.add(addressId, pendingIntent);
+            if (addressId < intents.size()) {
+                intents.set(addressId, pendingIntent);
+            } else {
+                intents.add(addressId, pendingIntent);
+            }
             LocationEntity location = orderDetail.findAddresByid(addressId).getLocation();
             LocationManagerProxy locationManager = LocationManagerProxy.getInstance(AbsApplication.app);
             // When no location manager exists, the intent is still stored, so a later add for this
@@ -274,8 +278,17 @@ public class LocationCenter {
     public void stop() {
         if (AccountUtil.getClientType() == 2) {
             mContext.unregisterReceiver(mGeoFenceReceiver);
-            // This clears only the stored intents. Alerts already given to the location manager
-            // are not removed here.
+            // Alerts given to the location manager are removed along with the stored intents.
+            LocationManagerProxy locationManager = LocationManagerProxy.getInstance(AbsApplication.app);
+            if (locationManager != null) {
+                for (List<PendingIntent> intents : mIntents.values()) {
+                    for (PendingIntent pIntent : intents) {
+                        if (pIntent != null) {
+                            locationManager.removeGeoFenceAlert(pIntent);
+                        }
+                    }
+                }
+            }
             mIntents.clear();
         }
     }
