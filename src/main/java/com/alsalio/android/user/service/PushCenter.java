@@ -105,9 +105,10 @@ public class PushCenter {
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire time, not just keeps it on.
         int flags = PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP;
-        //保持屏幕亮度并保持cpu运转
+        //点亮屏幕，释放后按系统超时熄屏
         PowerManager.WakeLock mWakelock = pm.newWakeLock(flags, "bright");
         mWakelock.acquire();
+        mWakelock.release();
     }
 
     public String getSerialNumber() {
