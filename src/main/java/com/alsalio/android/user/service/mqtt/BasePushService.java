@@ -27,6 +27,8 @@ public class BasePushService extends Service {
 
 	private PushManager.ConnectionMonitor monitor = null;
 
+	private Timer reconnectTimer;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -53,6 +55,13 @@ public class BasePushService extends Service {
 		monitor.stop();
 
 		stopConnection();
+
+		synchronized (this) {
+			if (reconnectTimer != null) {
+				reconnectTimer.cancel();
+				reconnectTimer = null;
+			}
+		}
 
 		if (locationClient != null) {
 			locationClient.stop();
@@ -102,7 +111,10 @@ public class BasePushService extends Service {
 	 * 连接调度
 	 */
 	public synchronized void scheduleReconnect() {
-		new Timer().schedule(new ReconnectTask(this), 200l);
+		if (reconnectTimer == null) {
+			reconnectTimer = new Timer();
+		}
+		reconnectTimer.schedule(new ReconnectTask(this), 200l);
 	}
 
 	/**
