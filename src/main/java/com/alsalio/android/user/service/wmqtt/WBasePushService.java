@@ -88,6 +88,7 @@ public class WBasePushService extends Service {
 		LocationManager.getInstance().release();
 		LogManager.getInstance().println(TAG, "服务销毁:" + getClass().getName());
 		monitor.stop();
+		cancelReconnect();
 		stopConnection();
 
 		if (locationClient != null) {
