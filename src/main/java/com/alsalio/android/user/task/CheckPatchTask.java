@@ -28,7 +28,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class CheckPatchTask implements Runnable {
 
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     private static final CheckPatchTask mPatchTask = new CheckPatchTask();
 
@@ -44,8 +44,11 @@ public class CheckPatchTask implements Runnable {
      * 检查是否有新补丁
      */
     public static void check() {
-        if (!mPatchTask.isRunning) {
-            UmbraTPoolManager.submitHideTask(mPatchTask);
+        synchronized (mPatchTask) {
+            if (!mPatchTask.isRunning) {
+                mPatchTask.isRunning = true;
+                UmbraTPoolManager.submitHideTask(mPatchTask);
+            }
         }
     }
 
