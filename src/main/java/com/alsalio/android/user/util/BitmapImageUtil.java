@@ -163,9 +163,12 @@ public class BitmapImageUtil {
                 try {
                     BufferedOutputStream bos =
                             new BufferedOutputStream(new FileOutputStream(thumbFile));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
                     bitmap.recycle();
                     resultUri = Uri.fromFile(thumbFile);
                 } catch (Exception e) {
@@ -301,9 +304,12 @@ public class BitmapImageUtil {
             // 将得到Bitmap压缩为PNG格式
             BufferedOutputStream bos =
                     new BufferedOutputStream(new FileOutputStream(outputPhoto, false));
-            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             Uri thumbnail = Uri.fromFile(outputPhoto);
             return thumbnail;
         } catch (Exception e) {
@@ -317,8 +323,8 @@ public class BitmapImageUtil {
      * Description: 压缩图片
      */
     public static String compressImage(String filePath) {
-        // Decodes to at most 800 per side, then lowers quality by 20 (100, 80, 60, ...) until the
-        // encoded bytes are at most 512 KiB. Returns the temp file path, or the original path when
+        // Decodes to at most 800 per side, then for JPEG lowers quality by 20 (100, 80, 60, ...) until
+        // the encoded bytes are at most 512 KiB. Returns the temp file path, or the original path when
         // decoding fails or anything throws.
         Bitmap bitmap = decodeSampledBitmapFromFile(filePath, BITMAP_MAX_SIZE, BITMAP_MAX_SIZE);
         if (bitmap != null) {
@@ -336,16 +342,20 @@ public class BitmapImageUtil {
                 int options = 100;
                 bitmap.compress(format, options, baos);
                 // 循环判断如果压缩后图片是否大于BITMAP_LENGTH_THRESHOLD,大于继续压缩
-                while (baos.toByteArray().length > BITMAP_LENGTH_THRESHOLD) {
+                while (format == Bitmap.CompressFormat.JPEG
+                        && baos.toByteArray().length > BITMAP_LENGTH_THRESHOLD) {
                     baos.reset(); // 重置baos即清空baos
                     options -= 20;// 每次都减少20
                     bitmap.compress(format, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
                 }
                 // 写入文件
                 FileOutputStream fos = new FileOutputStream(tmpFile);
-                fos.write(baos.toByteArray());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(baos.toByteArray());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
