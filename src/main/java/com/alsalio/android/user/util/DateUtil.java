@@ -142,10 +142,10 @@ public final class DateUtil {
         Date date = new Date(times);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(times);
-        // Only the day of the month is compared; month and year are ignored.
-        int val1 = calendar.get(Calendar.DAY_OF_MONTH);
+        // The year and the day of the year are compared.
+        int val1 = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int val2 = calendar.get(Calendar.DAY_OF_MONTH);
+        int val2 = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
         StringBuilder sBuilder = new StringBuilder(CHN_YYYY_MM_DD.format(date));
         // Today gets a "(今天)" marker, shown in blue when withHtml is set; other days get two
@@ -163,12 +163,12 @@ public final class DateUtil {
         Date date = new Date(times);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(times);
-        int val1 = calendar.get(Calendar.DAY_OF_MONTH);
+        int val1 = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int val2 = calendar.get(Calendar.DAY_OF_MONTH);
+        int val2 = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
         StringBuilder sBuilder = new StringBuilder();
-        // Same day-of-month test as above. For example, 14:35 renders as "今天 14:00" today, or
+        // Same calendar-day test as above. For example, 14:35 renders as "今天 14:00" today, or
         // "07月09日 14:00" otherwise.
         sBuilder.append(val1 == val2 ? "今天" : CHN_MM_DD.format(date));
         sBuilder.append(" ");
@@ -202,12 +202,12 @@ public final class DateUtil {
      * 格式化数据的日期是否等于今天
      */
     public static boolean isToday(long times) {
-        // Times are in milliseconds. Only the day of the month is compared.
+        // Times are in milliseconds. The year and the day of the year are compared.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(times);
-        int val1 = calendar.get(Calendar.DAY_OF_MONTH);
+        int val1 = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int val2 = calendar.get(Calendar.DAY_OF_MONTH);
+        int val2 = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         return val1 == val2;
     }
 
