@@ -73,7 +73,7 @@ public class LogManager {
      * @param tag
      * @param message
      */
-    public void println(String tag, String message) {
+    public synchronized void println(String tag, String message) {
         try {
             if (logFile != null && logFile.exists()) {
                 // The size is checked before writing, so the file can exceed the limit by one
@@ -106,7 +106,7 @@ public class LogManager {
      * @param tag
      * @param message
      */
-    public void printError(String tag, String message) {
+    public synchronized void printError(String tag, String message) {
         try {
             if (logFile != null && logFile.exists()) {
                 if (logFile.length() > SIZE_TO_DELETE) {
@@ -134,7 +134,7 @@ public class LogManager {
      * @param tag
      * @param exception
      */
-    public void printErrorDetail(String tag, Exception exception) {
+    public synchronized void printErrorDetail(String tag, Exception exception) {
         try {
             // The stack trace is rendered to a string first so it is written as one message after
             // the header.
@@ -169,7 +169,7 @@ public class LogManager {
      * @param tag
      * @param error
      */
-    public void printError(String tag, Error error) {
+    public synchronized void printError(String tag, Error error) {
         try {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
@@ -201,7 +201,7 @@ public class LogManager {
      *
      * @param message
      */
-    public void println(String message) {
+    public synchronized void println(String message) {
         try {
             if (logFile != null && logFile.exists()) {
                 if (logFile.length() > SIZE_TO_DELETE) {
@@ -269,6 +269,7 @@ public class LogManager {
      */
     public synchronized void delete() throws IOException {
         if (logFile != null && logFile.exists()) {
+            close();
             logFile.delete();
             logFile.createNewFile();
         }
