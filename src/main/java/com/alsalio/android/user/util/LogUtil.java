@@ -92,7 +92,7 @@ public class LogUtil {
 			}
 			acceptedItem.active = true;
 			acceptedItem.mainEvent = "已接单";
-			acceptedItem.mainNotes = String.format("司机%s(%s)已接单，正火速赶往提货点", driver, carNumber);
+			acceptedItem.mainNotes = (driver != null) ? String.format("司机%s(%s)已接单，正火速赶往提货点", driver, carNumber) : "司机已接单，正火速赶往提货点";
 			acceptedItem.fontColor = R.color.ui_green;
 			acceptedItem.backgroundColor = R.color.ui_green_light;
 			acceptedItem.stateImageRes = R.drawable.order_log_green;
@@ -118,7 +118,7 @@ public class LogUtil {
 	        sendItem.event = String.format("开始配送...", driver, carNumber);
 	        sendItem.active = true;
 	        sendItem.mainEvent = "已装货";
-	        sendItem.mainNotes = String.format("司机%s已装货，正火速赶往卸货地", driver);
+	        sendItem.mainNotes = String.format("司机%s已装货，正火速赶往卸货地", (driver != null) ? driver : "");
 	        sendItem.fontColor = R.color.ui_green;
 	        sendItem.backgroundColor = R.color.ui_green_light;
 	        sendItem.stateImageRes = R.drawable.order_log_green;
