@@ -51,7 +51,7 @@ public final class MessageTemplateUtil {
      */
     public static String bindInfoWrap(String supplyInfoStr, String supplyInfo){
         //捆绑显示信息 捆绑详细信息
-        return String.format("<a target='bid:%s'>%s</a>", supplyInfoStr, supplyInfo);
+        return String.format("<a href='bid:%s'>%s</a>", supplyInfo, supplyInfoStr);
     }
 
     /**
