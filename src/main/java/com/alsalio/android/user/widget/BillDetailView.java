@@ -148,6 +148,8 @@ public class BillDetailView extends LinearLayout {
         }
 
         if(mBillInfo.keyValueList != null && mBillInfo.keyValueList.size() > 0) {
+            layoutPay.setVisibility(View.VISIBLE);
+            layoutPay.removeAllViews();
             int paySize = mBillInfo.keyValueList.size();
             for(int i = 0;i<paySize;i++){
                 BillInfoEntity.KeyValue item = mBillInfo.keyValueList.get(i);
@@ -213,6 +215,9 @@ public class BillDetailView extends LinearLayout {
             final List<String> urls = new ArrayList<String>();
             for (int i = 0; i < signImageSize; i++) {
                 final String url = images.get(i);
+                // Only addresses starting with "http" are passed on; any other becomes an
+                // empty string. Every entry is kept so indices match images.
+                urls.add(url != null && url.startsWith("http") ? url : "");
                 // Entries that fail validation get no thumbnail; cursor still keeps the index i
                 // from images.
                 if(!ValidateUtil.validateString(url)){
@@ -233,13 +238,6 @@ public class BillDetailView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
 
-                        String URL = "";
-                        // Only addresses starting with "http" are passed on; any other becomes an
-                        // empty string.
-                        if (url != null && url.startsWith("http")) {
-                            URL = url;
-                        }
-                        urls.add(URL);
 
                         // The view must be hosted in an Activity context, or this cast throws
                         // ClassCastException.
