@@ -110,9 +110,8 @@ public class ContactItemView extends LinearLayout implements View.OnClickListene
 					Toast.makeText(getContext(), "电话号码不能为空", Toast.LENGTH_LONG).show();
 				}
 		} else if (id == R.id.widget_contact_item_map_layout) {
-				// One non-null coordinate is enough to open the map. The other one is passed
-				// through even if it is null.
-				if (mContact.getLat() != null || mContact.getLng() != null) {
+				// Both coordinates must be non-null to open the map.
+				if (mContact.getLat() != null && mContact.getLng() != null) {
 					KDLocationEntity kdLatLng = new KDLocationEntity();
 					kdLatLng.lat = mContact.getLat();
 					kdLatLng.lng = mContact.getLng();
