@@ -100,7 +100,7 @@ public class DeliverTimePopHelper extends NOptionPopHelper {
         position += option2;
         if (mTimeSelectListener != null) {
             mTimeSelectListener.onTimeOptionSelect(
-                    mDates.get(position), options1 == 0);
+                    mDates.get(position), DateUtil.isToday(mDates.get(position)));
         }
     }
 
