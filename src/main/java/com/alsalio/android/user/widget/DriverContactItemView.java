@@ -145,11 +145,12 @@ public class DriverContactItemView extends LinearLayout implements View.OnClickL
             if (!ValidateUtil.validateEmpty(mContact.getName())) {
                 tvContactName.setText(mContact.getName());
             }
-            // There is no else branch. Once shown, this view keeps its visibility and text when a
-            // later contact has no phone.
+            // Once shown, this view is hidden again when a later contact has no phone.
             if (!ValidateUtil.validateEmpty(mContact.getPhoneNumber())) {
                 tvContactCompany.setText(mContact.getPhoneNumber());
                 tvContactCompany.setVisibility(View.VISIBLE);
+            } else {
+                tvContactCompany.setVisibility(View.GONE);
             }
             // The address arrives as JSON text. A null unpack result leads to the placeholder
             // branch.
@@ -168,6 +169,7 @@ public class DriverContactItemView extends LinearLayout implements View.OnClickL
                 if (!ValidateUtil.validateEmpty(addr.getAddress())) {
                     tvContactAddressName.setText((addr.getName() == null ? "" : addr.getName()));
                     tvContactAddress.setText(city + addr.getAddress());
+                    tvContactAddress.setVisibility(View.VISIBLE);
                 } else {
                     tvContactAddressName.setText(city + (addr.getName() == null ? "暂无地址信息" : addr.getName()));
                     tvContactAddress.setVisibility(View.GONE);
