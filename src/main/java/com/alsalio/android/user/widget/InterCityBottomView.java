@@ -321,6 +321,7 @@ public class InterCityBottomView extends LinearLayout implements View.OnClickLis
 
 			// Operate values not listed here leave btnConfirm's visibility, text and listener as
 			// they were.
+			receipt_btn.setVisibility(View.GONE);
 			switch (orderDetail.operate) {
 			case 0:
 				btnConfirm.setVisibility(View.GONE);
