@@ -136,6 +136,8 @@ public class InterCityContactItemView extends LinearLayout implements View.OnCli
      */
     public void setContact(ContactDetailEntity contact,boolean isSpecialLine,View.OnClickListener longHoalviewClick) {
         // The contact must not be null here, because its id is read before mContact is assigned.
+        layoutMap.setEnabled(true);
+        mapArrow.setVisibility(VISIBLE);
         if (isSpecialLine){
             // An id of -1 hands map clicks to the caller's listener instead of opening a map.
             if (contact.getId()==-1){
@@ -151,7 +153,8 @@ public class InterCityContactItemView extends LinearLayout implements View.OnCli
                             return;
                         }
                         // A coordinate of exactly 0 on either axis counts as no location fix.
-                        if (mContact.getLat() == 0 || mContact.getLng() == 0){
+                        if (mContact.getLat() == null || mContact.getLng() == null
+                                || mContact.getLat() == 0 || mContact.getLng() == 0){
                             Toast.makeText(getContext(), "暂无定位信息", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -191,6 +194,8 @@ public class InterCityContactItemView extends LinearLayout implements View.OnCli
             if (!ValidateUtil.validateEmpty(mContact.getPhoneNumber())) {
                 tvPhone.setText(mContact.getPhoneNumber());
                 tvPhone.setVisibility(View.VISIBLE);
+                layoutPhont.setVisibility(VISIBLE);
+                layoutPhont.setEnabled(true);
             } else {
                 tvPhone.setVisibility(View.GONE);
                 layoutPhont.setVisibility(INVISIBLE);
@@ -209,6 +214,7 @@ public class InterCityContactItemView extends LinearLayout implements View.OnCli
                 } else {
                     tvContactAddressName.setText(addressEntity.getName() == null ? "" : addressEntity.getName());
                     tvContactAddress.setText(addressEntity.getAddress());
+                    tvContactAddress.setVisibility(View.VISIBLE);
                 }
             } else {
                 tvContactAddress.setText("暂无地址信息!");
