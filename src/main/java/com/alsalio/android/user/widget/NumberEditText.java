@@ -2,6 +2,7 @@ package com.alsalio.android.user.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Rect;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -14,6 +15,7 @@ public class NumberEditText extends EditText {
 	
 	private int mMaxValue;
 	private int mMinValue;
+	private boolean mRangeSet;
 	
 	/**
 	 * This constructor skips setup, so no range is enforced and both limits stay 0.
@@ -43,6 +45,16 @@ public class NumberEditText extends EditText {
 			}
 			typedArray.recycle();
 			addTextChangedListener(mTextWatcher);
+			mRangeSet = true;
+		}
+	}
+	
+	@Override
+	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+		String value = getText().toString();
+		if (!focused && mRangeSet && ValidateUtil.validateNumeric(value) && Integer.parseInt(value) < mMinValue) {
+			setText(String.valueOf(mMinValue));
 		}
 	}
 	
@@ -71,11 +83,12 @@ public class NumberEditText extends EditText {
 				String value = s.toString();
 				// setText re-enters this watcher, but the clamped value is in range, so the second
 				// pass changes nothing. The cursor moves to the end because setText resets it.
-				// With a minimum of 10, typing 1 becomes 10 at once.
+				// A value below the minimum is kept while another digit could still bring it in range,
+				// and is raised to the minimum when focus leaves the field.
 				if (Integer.parseInt(value) > mMaxValue) {
 					setText(String.valueOf(mMaxValue));
 					setSelection(length());
-				} else if (Integer.parseInt(value) < mMinValue){
+				} else if (Integer.parseInt(value) < mMinValue && Integer.parseInt(value) * 10L > mMaxValue){
 					setText(String.valueOf(mMinValue));
 					setSelection(length());
 				}
