@@ -155,7 +155,7 @@ public class WelcomeLayout extends RelativeLayout {
     /**
      * 停止执行定时器
      */
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (mTimer != null) {
             timerIsRun = false;
             mTimer.cancel();
@@ -256,7 +256,7 @@ public class WelcomeLayout extends RelativeLayout {
         startTimer();
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         // Both checks must pass. The first tick comes after 300ms, then one every 300ms.
         if (!timerIsRun && mTimer == null) {
             timerIsRun = true;
@@ -268,6 +268,13 @@ public class WelcomeLayout extends RelativeLayout {
                 }
             }, 300, 300);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // onLayout starts the timer again after the view is attached once more.
+        cancelTimer();
+        super.onDetachedFromWindow();
     }
 
     private void initView(final Context context) {
@@ -551,11 +558,15 @@ public class WelcomeLayout extends RelativeLayout {
                     rank2.setVisibility(VISIBLE);
                     rank2.setRank(2);
                     setRankView(data.get(1), rank2);
+                } else {
+                    rank2.setVisibility(GONE);
                 }
                 if (data.size() > 2) {
                     rank3.setVisibility(VISIBLE);
                     rank3.setRank(3);
                     setRankView(data.get(2), rank3);
+                } else {
+                    rank3.setVisibility(GONE);
                 }
             }
         } else {
