@@ -311,7 +311,7 @@ public class WheelView extends View {
 
         // For example, item height 40 with 7 visible items gives 280, minus twice the padding,
         // minus 50.
-        int desired = getItemHeight() * visibleItems - textPadding * 2 - 50;
+        int desired = getItemHeight() * visibleItems - (textSize / 5) * 2 - 50;
 
         // 检查最小尺寸是否正确
         desired = Math.max(desired, getSuggestedMinimumHeight());
@@ -570,7 +570,7 @@ public class WheelView extends View {
             canvas.save();
             //设置绘制起点坐标的位置
             // Skip padding space and hide a part of top and bottom items
-            canvas.translate(10, -textPadding);
+            canvas.translate(10, -(textSize / 5));
 
             drawItems(canvas);
             drawCenterTexts(canvas);
