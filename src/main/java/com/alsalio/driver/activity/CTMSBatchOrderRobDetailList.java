@@ -244,9 +244,8 @@ public class CTMSBatchOrderRobDetailList extends BaseActivity {
 
             viewHolder.setText(R.id.item_shoplist_tv_cartype, detailSB.toString());
 
-            if (doCalculateDistance(entity) != null) {
-                viewHolder.setText(R.id.item_shoplist_tv_title_distance, doCalculateDistance(entity));
-            }
+            String distance = doCalculateDistance(entity);
+            viewHolder.setText(R.id.item_shoplist_tv_title_distance, distance != null ? distance : "");
 
             List<AddressEntity> addressEntityList = OrderHelper.sortAddressEntitys(entity.getAddressList());
             // Requires at least one address. The first and last sorted addresses are the
