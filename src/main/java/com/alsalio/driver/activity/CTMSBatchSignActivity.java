@@ -298,6 +298,10 @@ public class CTMSBatchSignActivity extends BaseActivity {
                                     uploadUrls.clear();
                                     tmpList.clear();
                                     tmpList.addAll(outputs);
+                                    if (tmpList.isEmpty()) {
+                                        showTips("图片处理失败");
+                                        return;
+                                    }
                                     showProgressDialog("正在上传图片...");
                                     // Uploads run one at a time, and each uses its list index as
                                     // the request code. Its result starts the next upload.
@@ -333,9 +337,9 @@ public class CTMSBatchSignActivity extends BaseActivity {
             dismissProgressDialogOnUIThread();
             showMsgOnUIThread(message);
         }
-        if (what == WHAT_SIGN) {
-            // Compressed copies are deleted when the sign request fails, as they are after
-            // success.
+        if (what == WHAT_SIGN || (what >= 0 && what <= 3)) {
+            // Compressed copies are deleted when an upload or the sign request fails, as they
+            // are after success.
             deleteLocalFile(tmpList);
         }
     }
