@@ -154,8 +154,8 @@ public class CharterVanApplyActivity extends BaseActivity {
                     if (waitTime <= 0) {
                         submitButton.setText("正在获取包车信息");
                         submitButton.setEnabled(false);
-                        // Returning here leaves the click listener unset.
-                        return;
+                        // Leaving the switch here still attaches the click listener below.
+                        break;
                     }
                     // waitTime is in seconds. For example, 3725 shows 01:02:05, and hours are not
                     // wrapped at 24.
