@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 
 	/**
 	 * Message code for rotating top notices. The handler reposts it every 3000 ms, so after the
-	 * first send in onCreate the loop runs for the life of the handler.
+	 * first send in onCreate the loop runs until onDestroy removes it.
 	 */
 	private static final int HANDLER_WHEEL_NOTICE = 300;
     private static String TAG = MainActivity.class.getSimpleName();
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 
 					// Null until getTopNotice succeeds. The index wraps to 0 after the last item;
 					// with 3 notices it goes 0, 1, 2, 0.
-					if (topNotices != null) {
+					if (topNotices != null && !topNotices.isEmpty()) {
 						welcome.setNewNotice(topNotices.get(topIndex));
 						if (topIndex >= (topNotices.size() - 1)) {
 							topIndex = 0;
@@ -1123,7 +1123,7 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 								@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 								public void onClick(View v) {
 									Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 									startActivity(intent);
 									finish();
 								}
@@ -1315,6 +1315,7 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(HANDLER_WHEEL_NOTICE);
 
 		KHYBroadcastSender broadcastMsg = new KHYBroadcastSender(this, "canv");
 		broadcastMsg.sendMsg();
@@ -1419,7 +1420,7 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 				if (!isFinishing() && !msg.contains("服务器") && !msg.contains("抱歉") && !msg.contains("网络连接") && !BizLayer.getInstance().getUserModule().isLogin()) {
 					AccountUtil.userLogout();
 					Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();
 				}
