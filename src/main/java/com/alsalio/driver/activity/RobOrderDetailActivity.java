@@ -50,6 +50,7 @@ import com.umbra.common.util.ValidateUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -88,7 +89,7 @@ public class RobOrderDetailActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		MobclickAgent.onEvent(this, "RobOrderPage", new HashMap<String, String>().put("Event", "RobOrderPage"));
+		MobclickAgent.onEvent(this, "RobOrderPage", Collections.singletonMap("Event", "RobOrderPage"));
 		setContentView(R.layout.activity_rob_order_detail);
 		setupView();
 		addListener();
@@ -156,8 +157,11 @@ public class RobOrderDetailActivity extends BaseActivity implements View.OnClick
 				}
 
 				// "零担" alone is 2 characters, so a longer builder means some detail was appended,
-				// and the closing bracket is added.
+				// and the details are wrapped in brackets.
 				if (sb.length() > 2) {
+					if (sb.indexOf("(") < 0) {
+						sb.insert(3, "(");
+					}
 					sb.append(")");
 				}
 				tvCarType.setText(sb.toString());
@@ -492,11 +496,11 @@ public class RobOrderDetailActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.rob_order_detail_btn_ignore:
 				removeInvalidOrder(mOrderEntity.getOrderid());
-				MobclickAgent.onEvent(this, "RobOrderPage", new HashMap<String, String>().put("Event", "IgnoreOrder"));
+				MobclickAgent.onEvent(this, "RobOrderPage", Collections.singletonMap("Event", "IgnoreOrder"));
 				finish();
 				break;
 			case R.id.rob_order_detail_btn_rob_order:
-				MobclickAgent.onEvent(this, "RobOrderPage", new HashMap<String, String>().put("Event", "RobOrder"));
+				MobclickAgent.onEvent(this, "RobOrderPage", Collections.singletonMap("Event", "RobOrder"));
 				// orderEnable turns false once the order is withdrawn, taken or failed. After
 				// that, tapping only shows the tip and sends no request.
 				if (orderEnable)
