@@ -24,6 +24,7 @@ public class TeamInfoActivity extends BaseActivity {
 	private static final int REQUEST_CODE_DETAIL = 0x1001;
 	private TeamGroupEntity mTeam;
 	Button quitBtn;
+	private CharSequence quitBtnText;
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 	@Override
@@ -51,10 +52,10 @@ public class TeamInfoActivity extends BaseActivity {
 			// created is in seconds, and multiplying by 1000L gives milliseconds in long
 			// arithmetic.
 			tvCreateTime.setText(DateUtil.toTime(mTeam.created * 1000L, "yyyy.MM.dd"));
-			// divide is the leader's fraction, and the driver gets the rest. The int cast
-			// truncates, so 0.25 gives 25% and 75%.
-			tvLeaderSharing.setText((int)(mTeam.divide * 100) + "%");
-			tvDriverSharing.setText((int)((1 - mTeam.divide) * 100) + "%");
+			// divide is the leader's fraction, and the driver gets the rest. The value is
+			// rounded, so 0.25 gives 25% and 75%.
+			tvLeaderSharing.setText(Math.round(mTeam.divide * 100) + "%");
+			tvDriverSharing.setText(Math.round((1 - mTeam.divide) * 100) + "%");
 		}
 
 	}
@@ -66,6 +67,7 @@ public class TeamInfoActivity extends BaseActivity {
 		tvLeaderSharing = (TextView) findViewById(R.id.team_leader_sharing);
 		tvDriverSharing = (TextView) findViewById(R.id.driver_income);
 		quitBtn = (Button) findViewById(R.id.team_quit_btn);
+		quitBtnText = quitBtn.getText();
 		quitBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -77,6 +79,11 @@ public class TeamInfoActivity extends BaseActivity {
 		});
 	}
 	
+	private void restoreQuitBtn(){
+		quitBtn.setEnabled(true);
+		quitBtn.setText(quitBtnText);
+	}
+
 	private void sendDriverQuitGroupRequest(){
 		showProgressDialog("正在获取车队信息");
 		// 8193 is the request code that onHandlerResult matches for this reply.
@@ -107,9 +114,11 @@ public class TeamInfoActivity extends BaseActivity {
 						finish();
 					}else{
 						showTips("退出该车队失败!请重试");
+						restoreQuitBtn();
 					}
 				}else{
 					showTips("服务器返回值异常!!!");
+					restoreQuitBtn();
 				}
 				break;
 			default: break;
@@ -119,6 +128,9 @@ public class TeamInfoActivity extends BaseActivity {
 	@Override
 	public void onError(int what, String message, AsynEventException e) {
 		super.onError(what, message, e);
+		if (what == 8193) {
+			restoreQuitBtn();
+		}
 		// An empty message falls back to a generic tip.
 		if(ValidateUtil.validateEmpty(message)){
 			showTips("服务器返回值异常");
