@@ -48,6 +48,7 @@ public class TradingRecordActivity extends BaseActivity {
     private int[] monthes = new int[6];
     private int currPage = 1;
     private int currPosition;
+    private int mLoadId;
     private Handler mHandler = new Handler();
     /**
      * Reloads from page 1 for the selected month. It runs from the gallery listener with a 100 ms
@@ -57,6 +58,7 @@ public class TradingRecordActivity extends BaseActivity {
         @Override
         public void run() {
             currPage = 1;
+            mLoadId++;
             mAdapter.clear();
             mListView.setVisibility(View.GONE);
             mHint.setVisibility(View.VISIBLE);
@@ -72,6 +74,7 @@ public class TradingRecordActivity extends BaseActivity {
     private void getMonthTrading() {
         // Page size is 20. currPage is raised only on success, so a failed pull-up asks for the
         // same page again.
+        final int loadId = mLoadId;
         BizLayer.getInstance().getPayModule().getDriverTradingRecords(currPage, 20,
                 years[currPosition], monthes[currPosition], new TradeGetDriverTradingRecordsSuccess(this) {
             @Override
@@ -81,6 +84,9 @@ public class TradingRecordActivity extends BaseActivity {
                     public void run() {
                         // Each page is appended to the end of the list; only mThread clears the
                         // list and resets the page.
+                        if (loadId != mLoadId) {
+                            return;
+                        }
                         mAdapter.addAllToEnd(tradeEntityList);
                         mAdapter.notifyDataChanged();
                         currPage++;
@@ -97,8 +103,15 @@ public class TradingRecordActivity extends BaseActivity {
                 TradingRecordActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadId != mLoadId) {
+                            return;
+                        }
                         if (mListView != null) {
                             mListView.onRefreshComplete();
+                        }
+                        if (currPage == 1) {
+                            stopAnimation();
+                            mHint.setText(msg);
                         }
                         showTips(msg);
                     }
