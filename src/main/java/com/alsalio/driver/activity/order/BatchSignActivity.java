@@ -248,6 +248,10 @@ public class BatchSignActivity extends BaseActivity {
                             uploadUrls.clear();
                             tmpList.clear();
                             tmpList.addAll(outputs);
+                            if (tmpList.isEmpty()) {
+                                showTips("图片处理失败");
+                                return;
+                            }
                             showProgressDialog("正在上传图片...");
                             // Only the first upload starts here; each success in onHandlerResult
                             // starts the next, so uploadUrls keeps the order of tmpList.
