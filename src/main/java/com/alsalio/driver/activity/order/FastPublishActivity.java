@@ -156,7 +156,7 @@ public class FastPublishActivity extends BaseActivity implements RouteSearch.OnR
           Log.i("LGC","orderEntity.getRecordEntity()="+orderEntity.getRecordEntity());
           // If nothing is playing, any local record is stopped and the animation restarts with
           // isPlayContinue set. If something is already playing, only the frame index resets and a
-          // new animation chain is posted, keeping the current isPlayContinue.
+          // new animation chain replaces the pending one, keeping the current isPlayContinue.
           if(!BizLayer.getInstance().getVoiceModule().isLocalPlaying()){
             BizLayer.getInstance().getVoiceModule().stopLocalRecord();
             currIndex = 0;
@@ -168,6 +168,7 @@ public class FastPublishActivity extends BaseActivity implements RouteSearch.OnR
           if(orderEntity.getRecordEntity()!=null){
             currIndex = 0;
             recordBtn.setImageResource(voiceIcons[currIndex]);
+            handler.removeCallbacksAndMessages(null);
             audioPlay(orderEntity.getRecordEntity().getLength());
           }
           }
@@ -415,6 +416,7 @@ public class FastPublishActivity extends BaseActivity implements RouteSearch.OnR
                   runOnUiThread(new Runnable() {
                       @Override
                       public void run() {
+                          updateViewWithMap();
                           showTips("服务器响应超时");
                       }
                   });
@@ -422,6 +424,7 @@ public class FastPublishActivity extends BaseActivity implements RouteSearch.OnR
                   runOnUiThread(new Runnable() {
                       @Override
                       public void run() {
+                          updateViewWithMap();
                           showProgressDialog("计算价格失败", 2000L);
                       }
                   });
@@ -542,8 +545,8 @@ public class FastPublishActivity extends BaseActivity implements RouteSearch.OnR
 
   @Override
   public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-    // 0 is success. 27 and 32 are the search failure codes named in the messages. Only the 27
-    // branch leaves the current price and submit state untouched.
+    // 0 is success. 27 and 32 are the search failure codes named in the messages. Every failure
+    // branch clears the current price and blocks submit.
     if (rCode == 0) {
       if (result != null && result.getPaths() != null
           && result.getPaths().size() > 0) {
@@ -555,6 +558,7 @@ public class FastPublishActivity extends BaseActivity implements RouteSearch.OnR
         showMsgOnUIThread("对不起，没有搜索到相关数据！");
       }
     } else if (rCode == 27) {
+      updateViewWithMap();
       showMsgOnUIThread("对不起，搜索失败,请检查网络连接！！");
     } else if (rCode == 32) {
       updateViewWithMap();
