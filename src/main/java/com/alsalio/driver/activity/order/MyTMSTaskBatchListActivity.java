@@ -115,8 +115,8 @@ public class MyTMSTaskBatchListActivity extends BaseActivity {
             RecyclerViewHolder holder = (RecyclerViewHolder) viewHolder;
             holder.orderId.setText("#" + entity.getOrderNumber());
             // The first stop is shown as the start and the last stop as the end. A single-stop
-            // list shows that one address in both places. With no stops, both address views keep
-            // their layout text.
+            // list shows that one address in both places. With no stops, both address views are
+            // cleared.
             if(orderInfo.stubAddressList != null && orderInfo.stubAddressList.size()>0) {
 				AddressEntity start = orderInfo.stubAddressList.get(0);
 				String startAddStr = "";
@@ -132,9 +132,12 @@ public class MyTMSTaskBatchListActivity extends BaseActivity {
 					endAddStr = "["+ end.getCityName()+"]";
 				}
 				holder.endAddress.setText(endAddStr + end.getAddress());
+			} else {
+				holder.startAddress.setText("");
+				holder.endAddress.setText("");
 			}
             // States are grouped into three labels, each with its own color. Any state not listed
-            // here leaves the label text and color untouched.
+            // here clears the label text.
             switch (entity.getState()) {
                 case 40:
                 case 50:
@@ -152,6 +155,9 @@ public class MyTMSTaskBatchListActivity extends BaseActivity {
                 case 110:
                     holder.stateText.setText("已完成");
                     holder.stateText.setTextColor(getResources().getColor(R.color.ui_gray_dim));
+                    break;
+                default:
+                    holder.stateText.setText("");
                     break;
             }
         }
