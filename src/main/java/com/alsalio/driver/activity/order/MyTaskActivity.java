@@ -11,6 +11,7 @@ import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -209,6 +210,17 @@ public class MyTaskActivity extends BaseActivityNoTitle {
         public Fragment getItem(int position) {
             // Page 0 is the in-progress list, page 1 the history list, page 2 the deleted list.
             return (position == 0) ? currentFragment : (position == 1) ? historyFragment : deletedFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a restore the fragment manager returns the existing page instead of calling
+            // getItem, so the shown in-progress fragment is kept here.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                currentFragment = (MyTaskFragment) item;
+            }
+            return item;
         }
 
         @Override
