@@ -696,7 +696,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
                 if (event instanceof OrderStateEvent) {
                     OrderStateEvent orderStateEvent = (OrderStateEvent) event;
                     // Reloads only for events about this activity's order, on the UI thread.
-                    if (mOrderEntity.getOrderid().equals(orderStateEvent.getOrderid())) {
+                    if (mOrderEntity != null && mOrderEntity.getOrderid().equals(orderStateEvent.getOrderid())) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
