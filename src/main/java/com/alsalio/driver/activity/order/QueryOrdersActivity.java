@@ -171,6 +171,12 @@ public class QueryOrdersActivity extends BaseActivity {
                             });
                         } catch (Exception e) {
                             LogManager.getInstance().printError(TAG, e.getMessage());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mListView.onRefreshComplete();
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -216,14 +222,14 @@ public class QueryOrdersActivity extends BaseActivity {
          * 获取标题
          */
         public String getTitle(int oldTime){
-            // created and today are compared in the same seconds unit. A gap under 86400 gives 昨天,
+            // created and today are compared in the same seconds unit. A gap up to 86400 gives 昨天,
             // up to seven days gives 七天内, and seven days or more gives 更久以前. Times at or after
             // today give "", which means no title. Example: today - 3*86400 gives 七天内.
             int today = DateUtil.getTodayTimestamp().intValue();
             int timeSpace = today - oldTime;
             String rs = "";
             if (today > oldTime){
-                if (timeSpace < 60 * 60 * 24){
+                if (timeSpace <= 60 * 60 * 24){
                     rs = "昨天";
                 } else if ( timeSpace > 60 * 60 * 24 && timeSpace < 60 * 60 * 24 * 7){
                     rs = "七天内";
