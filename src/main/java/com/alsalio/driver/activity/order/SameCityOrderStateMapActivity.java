@@ -82,6 +82,9 @@ public class SameCityOrderStateMapActivity extends OrderStateAndMapActivity impl
             amap.clear();
         }
         onlyDrawTwoPoint();
+        if (mOrderEnity.order == null) {
+            return;
+        }
         switch (mOrderEnity.order.getState()) {
             case 2://只画出司机的位置
                 onlyDriver();
