@@ -20,9 +20,13 @@ public class SearchAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_search);
 
-        searchFragment = new SearchAddressFragment();
+        if (savedInstanceState == null) {
+            searchFragment = new SearchAddressFragment();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.address_framelayout, searchFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.address_framelayout, searchFragment).commit();
+        } else {
+            searchFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.address_framelayout);
+        }
 
         // The back button hides the keyboard before finishing. The exit then uses a fade instead
         // of the default transition.
