@@ -308,6 +308,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		mMapView.onDestroy();
 		mMapView=null;
 	}
@@ -366,7 +367,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 						et_name.setText(contactName);
 						et_phone.setText(contactPhone);
 					}
+					phones.close();
 				}
+				cursor.close();
 			}
 		}else if(requestCode == REQUEST_CODE_SELECT_ADDRESS_SEARCH_INFO && resultCode == 101){
 			AddressEntity addressEntity = (AddressEntity) data.getSerializableExtra("address");
