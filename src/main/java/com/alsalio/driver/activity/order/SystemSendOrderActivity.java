@@ -382,6 +382,15 @@ public class SystemSendOrderActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (pd != null && pd.isShowing())
+										pd.dismiss();
+									showTips("接单失败");
+									finish();
+								}
+							});
 						}
 					}
 				});
