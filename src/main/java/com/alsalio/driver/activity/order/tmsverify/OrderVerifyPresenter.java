@@ -60,9 +60,8 @@ public class OrderVerifyPresenter extends BasePresenter<OrderVerifyTmsActivity> 
             getView().showMsgOnUIThread(message);
         }
 
-        // Compressed files are deleted only when the submit request fails, not when an upload
-        // fails.
-        if (REQUEST_VERIFY_ORDER == what) {
+        // Compressed files are deleted when the submit request or an upload fails.
+        if (REQUEST_VERIFY_ORDER == what || (what >= 0 && what < MAX_VERIFY_IMAGE_COUNT)) {
             deleteLocalFile(tmpList);
         }
     }
@@ -172,6 +171,10 @@ public class OrderVerifyPresenter extends BasePresenter<OrderVerifyTmsActivity> 
                             uploadUrls.clear();
                             tmpList.clear();
                             tmpList.addAll(outputs);
+                            if (tmpList.isEmpty()) {
+                                getView().showTips("图片处理失败");
+                                return;
+                            }
                             getView().showProgressDialog("正在上传图片...");
 
                             OSSManager.getInstance().asyncUploadImage(tmpList.get(0), OrderVerifyPresenter.this, 0);
