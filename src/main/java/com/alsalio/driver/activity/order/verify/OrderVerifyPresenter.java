@@ -178,6 +178,12 @@ public class OrderVerifyPresenter extends BasePresenter<OrderVerifyActivity> {
                             }
                         }
                     });
+                } else {
+                    for (int i = 0; i < outputs.size(); i++) {
+                        if (!inputs.get(i).equals(outputs.get(i))) {
+                            deleteOneFile(outputs.get(i));
+                        }
+                    }
                 }
             }
 
