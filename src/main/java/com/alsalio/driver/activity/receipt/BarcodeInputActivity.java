@@ -96,6 +96,10 @@ public class BarcodeInputActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 barcodeStr = barcodeEditText.getText().toString();
+                if (mDriverReceiptEntity == null) {
+                    showTips("请求失败，请再试一次");
+                    return;
+                }
                 //再次做本地验证
                 if (barcodeStr.length() >= 8 && barcodeStr.length() <= 17) {
                     if (isExpressScan){//快递单号
