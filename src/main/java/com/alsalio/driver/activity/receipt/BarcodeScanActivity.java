@@ -212,6 +212,10 @@ public class BarcodeScanActivity extends BaseActivity implements
         if (inactivityTimer != null) {
             inactivityTimer.shutdown();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -321,13 +325,15 @@ public class BarcodeScanActivity extends BaseActivity implements
 
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            // If the camera cannot be opened, no decode handler is created and the method returns
-            // without a message.
+            // If the camera cannot be opened, no decode handler is created and the user is sent
+            // to manual input.
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            openManualInput();
             return;
         } catch (RuntimeException e) {
-            // 相机服务连接失败时直接返回
+            // 相机服务连接失败时转到手动输入
+            openManualInput();
             return;
         }
         // Only one handler exists at a time. It is kept until onPause clears it.
@@ -348,6 +354,17 @@ public class BarcodeScanActivity extends BaseActivity implements
             }
 
         }
+    }
+
+    private void openManualInput() {
+        Intent intent = new Intent();
+        intent.setClass(this, BarcodeInputActivity.class);
+        intent.putExtra("driverReceiptEntity", mDriverReceiptEntity);
+        intent.putExtra("isExpressScan", isExpressScan);
+        startActivity(intent);
+        isHandleFinish = false;
+        showTips("您的相机无法使用，请手动输入");
+        finish();
     }
 
     @Override
@@ -389,6 +406,7 @@ public class BarcodeScanActivity extends BaseActivity implements
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
