@@ -118,9 +118,9 @@ public class AddToGroupActivity extends BaseActivity {
                 // created is in seconds
                 mTimeHolder.setText(R.id.line_item_val1, new SimpleDateFormat("yyyy.M.d").format(new Date(mGroupDetailInfo.created * 1000L)));
                 mCaptionHolder.setText(R.id.line_item_val1, mGroupDetailInfo.username);
-                // The cast truncates toward zero, so a divide of 0.15 shows 15% and the driver
-                // 85%, while 0.29 * 100.0 gives 28.999999999999996 and shows 28% and 72%.
-                int rate = (int) (mGroupDetailInfo.divide * 100.0);
+                // The share is rounded to the nearest percent, so a divide of 0.15 shows 15% and
+                // the driver 85%, and 0.29 shows 29% and 71%.
+                int rate = (int) Math.round(mGroupDetailInfo.divide * 100.0);
                 // A zero share shows a bare "0" with no percent sign, while income then shows
                 // "100%".
                 mRateHolder.setText(R.id.line_item_val1, rate == 0 ? "0" : (rate + "%"));
