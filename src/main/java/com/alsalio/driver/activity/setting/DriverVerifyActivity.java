@@ -640,6 +640,12 @@ public class DriverVerifyActivity extends BaseActivity {
         // runs afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             skipToFirstPass();
+            for (String tmpPath : mTmpFiles) {
+                File file = new File(tmpPath);
+                if (file.exists()) {
+                    file.delete();
+                }
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
