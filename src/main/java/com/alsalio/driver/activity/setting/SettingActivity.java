@@ -395,7 +395,8 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * The address is saved to the driver only when the "address" extra is present, and the label
-     * is cleared otherwise. The server update runs either way, and its failure is ignored.
+     * is cleared otherwise. The server update runs either way, and its failure restores the
+     * previous address and shows the message.
      */
     private void onAddressResult(Intent data) {
         AddressEntity address = null;
@@ -403,6 +404,10 @@ public class SettingActivity extends BaseActivity {
         if (extras != null && extras.containsKey("address")) {
             address = (AddressEntity) extras.get("address");
         }
+        final DriverEntity current = BizLayer.getInstance().getUserModule().getCurrDriver();
+        final String previousHost = current == null ? null : current.getHostAddress();
+        final CharSequence previousName = waitingAreaTV.getText();
+        final boolean saved = address != null;
         String s = address == null ? "" : address.getName();
         if (address != null) {
             DriverEntity driver = BizLayer.getInstance().getUserModule()
@@ -416,6 +421,17 @@ public class SettingActivity extends BaseActivity {
         BizLayer.getInstance().getSettingModule().updateAddress(address, new SimpleUserAccountResponse() {
             @Override
             public void onFailed(String s) {
+                if (saved) {
+                    current.setHostAddress(previousHost);
+                    BizLayer.getInstance().getUserModule().saveOrUpdateDriver(current);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        waitingAreaTV.setText(previousName);
+                    }
+                });
+                showTips(s);
             }
         });
     }
@@ -459,7 +475,10 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onError(int what, String message, AsynEventException e) {
         super.onError(what, message, e);
-        // Errors only show the message. Nothing reloads here.
+        // Errors show the message. A failed update reloads the stored state, re-enabling the switches.
         showTips(message);
+        if (what == 4871) {
+            reload();
+        }
     }
 }
