@@ -52,6 +52,7 @@ public class SettingDeliveryDestination extends BaseActivity {
 		{
 			showTips("无法获取当前城市，此功能暂无法使用");
 			finish();
+			return;
 		}
 		
 		setupView();
@@ -162,6 +163,12 @@ public class SettingDeliveryDestination extends BaseActivity {
 				public void onException(Exception e) {
 					hideProgressDialog();
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showTips("加载失败，请检查网络后重试");
+						}
+					});
 				}
 			});
 			request.request();
