@@ -259,7 +259,7 @@ public class VerifyInfoActivity extends BaseActivity {
                 for (int i = 0; i < length; i++) {
                     rpStr.append("*");
                 }
-                return origin.replace(origin.substring(4, length + 4), rpStr.toString());
+                return origin.substring(0, 4) + rpStr.toString() + origin.substring(length + 4);
             }
             return origin;
         }
