@@ -145,6 +145,7 @@ public class AddressListFragment extends PagerFragment {
 
                 @Override
                 public void onFailed(String msg) {
+                    dimissProgressDialogOnUIThread();
                 }
             });
         }
