@@ -240,7 +240,7 @@ public class DeletedTaskFragment extends BaseFragment {
                 // For mode 2 the goods name is shown; with a null goods name the text stays
                 // unchanged.
                 if (entity.getGoodsName() != null)
-                    viewHolder.carModeView.setText(OrderEntity.ORDER_MODES[orderMode - 1] + "-" + String.format("-%s", entity.getGoodsName()));
+                    viewHolder.carModeView.setText(OrderEntity.ORDER_MODES[orderMode - 1] + "-" + String.format("%s", entity.getGoodsName()));
             } else {
                 String carName = BizLayer.getInstance().getCarTypeModule()
                         .getCarModeName(hostContext, entity.getCarMode());
