@@ -143,7 +143,7 @@ public class HistoryTaskFragment extends BaseFragment {
         stateView.findViewById(R.id.reload_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                page = 0;
+                page = 1;
                 reloadData();
             }
         });
@@ -251,6 +251,7 @@ public class HistoryTaskFragment extends BaseFragment {
             OrderDetailEntity orderDetailEntity = (OrderDetailEntity) datasouce.get(position);
             OrderEntity orderEntity = orderDetailEntity.mOrderEntity;
             TaskViewHolder holder = (TaskViewHolder)viewHolder;
+            holder.stateText.setText("");
             // LocationType selects which state-code table applies. Type 1 and type 2 use different
             // numbering for the same labels.
             if (orderDetailEntity.locationType == 1) {
@@ -444,7 +445,7 @@ public class HistoryTaskFragment extends BaseFragment {
             int todayTime = DateUtil.getTodayTimestamp().intValue();
             int diffTime = todayTime - oldTime;
             String title = "";
-            if (todayTime > oldTime && diffTime < 86400) {
+            if (todayTime > oldTime && diffTime <= 86400) {
                 title = "昨天";
             } else if (diffTime > 86400 && diffTime < 604800) {
                 title = "七天内";
