@@ -77,7 +77,10 @@ public class MainActivityAppointOrderListFragment extends BaseFragment{
         setupListener();
         request();
         // The receiver is created after onCreateView has set parentActivity, which its constructor
-        // needs, and it stays registered until onDestroy.
+        // needs, and it stays registered until the view is created again or onDestroy.
+        if(actionBroadcastReceiver != null) {
+            actionBroadcastReceiver.unRegister();
+        }
         actionBroadcastReceiver = new MainActivityReceiver();
         actionBroadcastReceiver.register();
     }
