@@ -287,6 +287,10 @@ public class MainActivityOrderAdapter extends BaseRecyclerViewAdapter {
                     holder.tvTitleType.setText(android.text.Html.fromHtml(strbuld.toString()));
                     holder.progressBar.setVisibility(View.INVISIBLE);
                     break;
+                default:
+                    holder.tvTitleType.setText("");
+                    holder.progressBar.setVisibility(View.VISIBLE);
+                    break;
             }
 
             int routeType = entity.getRouteType();
