@@ -271,9 +271,11 @@ public class MyTMSTaskFragment extends BaseFragment {
                 showTipsNormal(message);
             else
                 showTipsNormal("抱歉，确认失败，请重试");
-            // Any send or arrive error clears both pending ids, whichever request failed.
-            sendRequestAllotId = 0;
-            arrviedRequestAllotId = 0;
+            // A send or arrive error clears only the pending id of the request that failed.
+            if (what == WHAT_SEND)
+                sendRequestAllotId = 0;
+            else
+                arrviedRequestAllotId = 0;
         }
     }
 
