@@ -133,6 +133,7 @@ public class NewOrderListFragment extends BaseFragment {
 			TextView middleView;
 			ImageView middleIcon;
 			ProgressHorizontalRob robProgress;
+			Runnable robTask;
 		}
 
 		protected OrderListAdapter() {
@@ -267,22 +268,26 @@ public class NewOrderListFragment extends BaseFragment {
 			// a percentage of receiveTimeout, e.g. 30 remaining of 120 gives 25. The bar is tagged
 			// with the order id.
 			int remain = RobOrderDetailActivity.getRobRemainTime(order);
+			if (viewholder.robTask != null) {
+				fragment.resumeHandler.removeCallbacks(viewholder.robTask);
+			}
 			if (remain > 0) {
 				viewholder.robProgress.setTag(order.getOrderid());
 				viewholder.robProgress.setProgress((int) (100 * remain / order.getReceiveTimeout()));
-				fragment.resumeHandler.postDelayed(new Runnable() {
+				viewholder.robTask = new Runnable() {
 					@Override
 					public void run() {
 						bindRobCountdown(viewholder, order);
 					}
-				}, 1000);
+				};
+				fragment.resumeHandler.postDelayed(viewholder.robTask, 1000);
 			} else {
 				fragment.resumeHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 					}
 				}, 200);
-				new Timer().schedule(new TimerTask() {
+				fragment.resumeHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 					}
@@ -340,6 +345,19 @@ public class NewOrderListFragment extends BaseFragment {
 				refreshData();
 			}
 		}, 500);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		resumeHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		resumeHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 	
 	/**
