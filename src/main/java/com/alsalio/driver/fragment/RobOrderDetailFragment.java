@@ -186,8 +186,9 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 				StringBuilder sb = new StringBuilder();
 				sb.append("零担");
 				String goodsname = order.getGoodsName();
+				sb.append(" ").append("(");
 				if (goodsname != null && !"".equals(goodsname)) {
-					sb.append(" ").append("(").append(goodsname);
+					sb.append(goodsname);
 				}
 				double size = order.getSize();
 				if (size > 0 && size < OrderHelper.VOLUME.length) {
@@ -300,9 +301,10 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 
 			// 当前时间
 			Calendar today = Calendar.getInstance();
-			int todayDD = today.get(Calendar.DATE);
+			int todayYear = today.get(Calendar.YEAR);
+			int todayDD = today.get(Calendar.DAY_OF_YEAR);
 			today.setTimeInMillis(timeStamp);
-			if (todayDD == today.get(Calendar.DATE)) {
+			if (todayYear == today.get(Calendar.YEAR) && todayDD == today.get(Calendar.DAY_OF_YEAR)) {
 				pickupTimeTv.setText(dateString + "  今天");
 			} else {
 				pickupTimeTv.setText(dateString);
@@ -617,6 +619,7 @@ public class RobOrderDetailFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// The dialog created in initViews is dismissed here if it is still showing.
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
