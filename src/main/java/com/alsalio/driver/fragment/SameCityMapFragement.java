@@ -52,7 +52,7 @@ public class SameCityMapFragement extends DetailMapFragment implements RouteSear
         // 清除覆盖物
         if (amap != null) amap.clear();
         // Without an order, nothing is drawn after the clear.
-        if(mOrderEnity.order == null) return;
+        if(mOrderEnity == null || mOrderEnity.order == null) return;
         else onlyDrawTwoPoint();
         // States 0, 1 and 20 route through all sorted address points. State 2 shows only the
         // driver's last position. States 3 and 4 request the driver's track. Any other state keeps
