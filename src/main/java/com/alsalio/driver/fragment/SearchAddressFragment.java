@@ -259,6 +259,7 @@ public class SearchAddressFragment extends BaseFragment implements PoiSearch.OnP
         if(getActivity() == null || getActivity().isFinishing() || rcode != 0) return;
         // 联系人搜索匹配
         List<AddressEntity> addList = contactSearch(keyword, 5);
+        if (addList == null) addList = new ArrayList<AddressEntity>();
         for(int i = 0;i < addList.size();i ++)  addList.get(i).setState(1);
         // 搜索地址联想数据
         int len = result.getPois().size();
@@ -287,7 +288,7 @@ public class SearchAddressFragment extends BaseFragment implements PoiSearch.OnP
             contactEntity.setAddress(JSONPack.pack(adr) );
             translateContactEnrtities.add(contactEntity);
         }
-        // Adapter changes go through the UI thread. The new rows are appended to whatever the list
+        // Adapter changes go through the UI thread. The new rows replace whatever the list
         // already holds.
         getActivity().runOnUiThread(new Runnable() {
             @Override
