@@ -76,6 +76,7 @@ public class OrderSpeak extends Speech {
 
     /** 释放资源*/
     public void destory() {
+        if (mp != null) mp.release();
         mp = null;
         viberator = null;
         onDestory();
@@ -136,6 +137,7 @@ public class OrderSpeak extends Speech {
                 mp.setAudioStreamType(AudioManager.STREAM_RING);
                 AssetFileDescriptor afd = mContext.getAssets().openFd("neworder.mp3");
                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mp.prepare();
                 // The speech is chained to the end of the ringtone, so the text is read after the
                 // ring.
