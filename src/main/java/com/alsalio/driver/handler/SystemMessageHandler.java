@@ -224,7 +224,11 @@ public class SystemMessageHandler implements KDMessageHandler {
         MediaPlayer mp = new MediaPlayer();  //实例化
         mp.setAudioStreamType(AudioManager.STREAM_RING);
         AssetFileDescriptor afd = KDApplication.app.getAssets().openFd("neworder.mp3");
-        mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        try {
+            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        } finally {
+            afd.close();
+        }
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
@@ -237,6 +241,7 @@ public class SystemMessageHandler implements KDMessageHandler {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mp.release();
                 if (currCount >= ringNum) {
                     Log.d("VoiceSpeak", "currCount:" + currCount + ",ringNum:" + ringNum);
                     mSpeak.speak(content);
