@@ -260,7 +260,7 @@ public class DriverLocationModule extends LocationModule {
             kdloc.lng = mKDLocationEntity.lng;
             address.setLocation(kdloc);
             return address;
-        } else if (mlocationClient!=null) {
+        } else if (mlocationClient!=null && mlocationClient.getLastKnownLocation() != null) {
             AMapLocation bdLocation = mlocationClient.getLastKnownLocation();
             if (bdLocation != null) {
                 address = new AddressEntity();
