@@ -255,7 +255,7 @@ public class CountdownService extends Service {
 		// At exactly 0 s left the timer is still posted. Once negative, the task is dropped and
 		// the job is fetched again.
 		if (leftTime >= 0) {
-			handler.sendEmptyMessageDelayed(1, timeLeft * 1000);
+			handler.sendEmptyMessageDelayed(1, timeLeft * 1000L);
 			postEvent(512);
 		}
 		else {
@@ -292,7 +292,7 @@ public class CountdownService extends Service {
 			timeLeft = 1;
 		}
 		if (leftTime >= 0) {
-			handler.sendEmptyMessageDelayed(2, timeLeft * 1000);
+			handler.sendEmptyMessageDelayed(2, timeLeft * 1000L);
 			postEvent(512);
 		}
 		else {
@@ -359,7 +359,7 @@ public class CountdownService extends Service {
 		// There is no cap here, so the timer fires at the end time.
 		timeLeft = leftTime;
 		if (leftTime >= 0) {
-			handler.sendEmptyMessageDelayed(5, timeLeft * 1000);
+			handler.sendEmptyMessageDelayed(5, timeLeft * 1000L);
 			postEvent(2048);
 		}
 		else {
