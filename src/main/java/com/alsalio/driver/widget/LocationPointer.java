@@ -27,7 +27,7 @@ public class LocationPointer extends LinearLayout{
     public static final int ANIMATION_TIME=200;
 
     public LocationPointer(Context context, AttributeSet attrs, int defStyle) {
-        super(context);
+        super(context, attrs, defStyle);
         init();
     }
 
