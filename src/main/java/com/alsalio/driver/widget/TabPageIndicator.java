@@ -103,6 +103,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
         // Indicator step in pixels per frame, 50 if not set.
         scrollSpeed = a.getInteger(1, 50);
+        a.recycle();
     }
 
     /**
@@ -278,8 +279,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             }
             addTab(i, title, iconResId);
         }
-        // A selection above the count is pulled back to the last tab.
-        if (selectedIndex > count) {
+        // A selection at or above the count is pulled back to the last tab.
+        if (selectedIndex >= count) {
             selectedIndex = count -1;
         }
         setCurrentTab(selectedIndex);
