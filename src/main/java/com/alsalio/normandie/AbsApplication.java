@@ -456,11 +456,20 @@ public abstract class AbsApplication extends com.alsalio.android.user.base.AbsAp
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try{
-            unregisterReceiver(mAppReceiver);
             KMemoryHelper.getInstance().onTrimMemory(level);
         }catch(Exception ex){
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    public void onTerminate() {
+        try{
+            unregisterReceiver(mAppReceiver);
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+        super.onTerminate();
     }
 
     public NotificationManager getNotificationManager() {
