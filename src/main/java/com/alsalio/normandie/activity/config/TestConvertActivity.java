@@ -132,8 +132,13 @@ public class TestConvertActivity extends BaseActivity implements GeocodeSearch.O
         findViewById(R.id.service_sure_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Non-numeric input throws NumberFormatException here.
-                HessianUrlManager.getInstance().setmEnvironmentType(Integer.parseInt(ortherService.getText().toString()));
+                // Empty or non-numeric input is rejected with a tip.
+                try {
+                    HessianUrlManager.getInstance().setmEnvironmentType(Integer.parseInt(ortherService.getText().toString()));
+                } catch (NumberFormatException e) {
+                    showTips("请输入数字");
+                    return;
+                }
                 showTips("切换成功");
             }
         });
