@@ -18,6 +18,8 @@ public class DBLayer {
 
 	private String dbName;
 
+	private StabHelper helper;
+
 	public static DBLayer getInstance() {
 		return instance;
 	}
@@ -32,7 +34,10 @@ public class DBLayer {
 
 	private void initDB() {
 		dbName = "alsalio-db" + SharedPreferenceUtil.getString("userId");
-		StabHelper helper = new StabHelper(AbsApplication.app, dbName,
+		if (helper != null) {
+			helper.close();
+		}
+		helper = new StabHelper(AbsApplication.app, dbName,
 				null);
 		DaoMaster daoMaster = new DaoMaster(helper.getWritableDatabase());
 		daoSession = daoMaster.newSession();
