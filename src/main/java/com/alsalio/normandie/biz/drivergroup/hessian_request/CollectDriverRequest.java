@@ -60,6 +60,8 @@ public class CollectDriverRequest extends BaseHessianRequest {
                     collectDriverSuccess.onSuccess(1);
                 }else if(rpcResponse.getStatus()==1008){
                     onFailed(rpcResponse);
+                }else{
+                    onFailed(rpcResponse);
                 }
             } else {
                 onFailed(rpcResponse);
