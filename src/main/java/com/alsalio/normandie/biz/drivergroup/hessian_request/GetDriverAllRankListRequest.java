@@ -53,6 +53,8 @@ public class GetDriverAllRankListRequest extends BaseHessianRequest {
                 } else {
                     onFailed(rpcResponse);
                 }
+            } else {
+                onFailed("城市不能为空");
             }
         } else {
             onFailed(103);
