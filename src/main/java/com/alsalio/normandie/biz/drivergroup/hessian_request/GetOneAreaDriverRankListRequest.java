@@ -60,6 +60,8 @@ public class GetOneAreaDriverRankListRequest extends BaseHessianRequest {
                 } else {
                     onFailed(rpcResponse);
                 }
+            } else {
+                onFailed("城市不能为空");
             }
         } else {
             onFailed(103);
