@@ -139,7 +139,8 @@ public class MessageDaoManager {
         int unreadSize = messageEntities.size();
         /**未读不够，查已读*/
         if (unreadSize < limit) {
-            messageEntities.addAll(limitByGroupId(limit - unreadSize, skip, 1));
+            int readSkip = unreadSize > 0 ? 0 : Math.max(0, skip - limitByGroupId(-1, 0, 0).size());
+            messageEntities.addAll(limitByGroupId(limit - unreadSize, readSkip, 1));
         }
         return messageEntities;
     }
