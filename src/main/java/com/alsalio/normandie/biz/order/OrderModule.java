@@ -510,13 +510,19 @@ public class OrderModule extends BaseModule {
 		GetOrderInfo.QueryParameter param = new GetOrderInfo.QueryParameter();
 		param.orderid = orderId;
 		try {
-		// Any exception while building or sending is passed to orderSuccess; only the completion
-		// listener is set on the request itself.
+		// Any exception while building or sending is passed to orderSuccess; transport errors on
+		// the request itself are passed to it as well.
 		GetOrderInfo request = new GetOrderInfo(HessianUrlManager.getInstance().get("gate"));
 		request.setToken(AccountUtil.getAuthToken());
 		
 			request.setBody(param);
 			request.setOnCompletedListener(orderSuccess);
+			request.setOnExceptionListener(new BaseHttpRequest.OnExceptionListener() {
+				@Override
+				public void onException(Exception exception) {
+					orderSuccess.onException(exception);
+				}
+			});
 			request.setTimeout(15000);
 			request.request();
 		} catch (Exception e) {
