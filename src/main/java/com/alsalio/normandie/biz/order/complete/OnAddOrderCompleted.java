@@ -64,7 +64,6 @@ public abstract class OnAddOrderCompleted implements BaseHttpRequest.OnCompleted
             // The order is stored before onSuccess, so listeners can read it back from the
             // database.
             saveToDb(mOrderEntity);
-            onSuccess(mOrderEntity);
         } else {
             String msg = jsonObject.optString("msg");
             onFailed(msg);
@@ -85,7 +84,7 @@ public abstract class OnAddOrderCompleted implements BaseHttpRequest.OnCompleted
 
     /**
      * Stores the order row and then the contact history. Any exception is reported through
-     * onFailed with a fixed message.
+     * onFailed with a fixed message; otherwise onSuccess is called.
      */
     private void saveToDb(OrderEntity orderEntity) {
         try {
@@ -95,7 +94,9 @@ public abstract class OnAddOrderCompleted implements BaseHttpRequest.OnCompleted
         } catch (Exception e) {
             e.printStackTrace();
             onFailed("保存订单失败");
+            return;
         }
+        onSuccess(orderEntity);
     }
 
     /**
