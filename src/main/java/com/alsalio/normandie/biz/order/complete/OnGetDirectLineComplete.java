@@ -21,7 +21,7 @@ public abstract class OnGetDirectLineComplete implements BaseHttpRequest.OnCompl
         if (state == 0) {
             JSONObject resule = jsonObject.optJSONObject("data");
             // A missing "total" is read as 0.
-            int count =  resule.optInt("total");
+            int count =  resule == null ? 0 : resule.optInt("total");
             onSuccess(count);
         } else {
             onFailed(msg);
