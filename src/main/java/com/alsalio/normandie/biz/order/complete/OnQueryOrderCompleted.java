@@ -22,7 +22,7 @@ public abstract class OnQueryOrderCompleted implements BaseHttpRequest.OnComplet
 
 	@Override
 	public void onCompleted(JSONObject jsonObject) {
-		// A non-zero state fires neither onSuccess nor onFail.
+		// A non-zero state is reported as onFail.
 		int state = jsonObject.optInt("state");
 		if (state == 0) {
 			JSONObject data = jsonObject.optJSONObject("data");
@@ -54,6 +54,8 @@ public abstract class OnQueryOrderCompleted implements BaseHttpRequest.OnComplet
 			} else {
 				onFail("暂无数据");
 			}
+		} else {
+			onFail("服务器数据错误");
 		}
 	}
 
