@@ -266,6 +266,7 @@ public class IntercityManager {
             // 15 * 1000 = 15000.
             request.setTimeout(15 * 1000);
             request.setOnCompletedListener(onCompletedListener);
+            request.setOnExceptionListener(onExceptionListener);
             request.request();
         } catch (IllegalAccessException e) {
             onExceptionListener.onException(e);
