@@ -55,7 +55,7 @@ public class FreightPayrollRequest extends BaseHessianRequest {
                 // Expects the body to be a PageResult of PayrollDTO; it is cast without a type
                 // check.
                 PageResult<PayrollDTO> pageResult = (PageResult<PayrollDTO>) response.getBody();
-                if (pageResult.getElements() != null) {
+                if (pageResult != null && pageResult.getElements() != null) {
                     List<DriverIncomEntity> driverIncomEntityList = new ArrayList<>();
                     // One entity per DTO, in the server's order; an empty page gives an empty list
                     // to onSuccess.
@@ -71,6 +71,8 @@ public class FreightPayrollRequest extends BaseHessianRequest {
                     }
 
                     mResponse.onSuccess(driverIncomEntityList);
+                } else {
+                    onFailed(1000004);
                 }
             } else {
                 // A null response or non-200 status is handed to onFailed(response).
