@@ -63,9 +63,13 @@ public class GetBindBankCardStateResponse extends BaseHessianRequest {
                             } else {
                                 bindBankCardStateGetSuccess.onUnVerify("请在车辆认证通过后执行银行卡绑定操作");
                             }
+                        } else {
+                            onFailed(response);
                         }
                     } else if (1 == response.getStatus()) {
-
+                        onFailed(response);
+                    } else {
+                        onFailed(response);
                     }
                 } else
                     onFailed(response);
