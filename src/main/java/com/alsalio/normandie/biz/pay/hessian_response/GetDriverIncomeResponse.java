@@ -42,6 +42,8 @@ public class GetDriverIncomeResponse extends BaseHessianRequest {
                 if (response.getStatus() == 200) {
                     if (response.getBody() instanceof DriverIncomeDTO) {
                         driverIncomSuccess.onGetSuccess((DriverIncomeDTO) response.getBody());
+                    } else {
+                        driverIncomSuccess.onFailed("服务器数据解析异常");
                     }
                 } else {
                     // The status code itself is passed to onFailed, not a message.
