@@ -84,7 +84,7 @@ public class TradeFundServiceResuest extends BaseHessianRequest {
 
             // This generic cast cannot be checked at runtime, so the element type is only trusted
             // when the elements are read.
-            PageResult<FundDTO> pageRequests = (PageResult<FundDTO>)response.getBody();
+            PageResult<FundDTO> pageRequests = response == null ? null : (PageResult<FundDTO>)response.getBody();
             // A null body or a null element list counts as failure. An empty list still reaches
             // onSuccess, with no entries.
             if(pageRequests != null && pageRequests.getElements() != null) {
