@@ -190,8 +190,11 @@ public class CarTypeModule extends BaseModule {
 
 			@Override
 			public void onSuccess(List<CarInfo> carinfoList) {
-				if (mContextRef1 == null || mContextRef1.get() == null)
+				if (mContextRef1 == null || mContextRef1.get() == null) {
+					if (success != null)
+						success.onFailed(-1, "");
 					return;
+				}
 				if (carinfoList != null && carinfoList.size() > 0) {
 					setAllCarTypeCache(mContextRef1.get(), carinfoList);
 					if (success != null)
@@ -212,8 +215,11 @@ public class CarTypeModule extends BaseModule {
 
 			@Override
 			public void onFailed(int errorCode, String msg) {
-				if (mContextRef1 == null || mContextRef1.get() == null)
+				if (mContextRef1 == null || mContextRef1.get() == null) {
+					if (success != null)
+						success.onFailed(errorCode, msg);
 					return;
+				}
 				List<CarInfo> list = getAllCarTypeCache(mContextRef1.get(), true);
 				if (list == null) {
 					if (success != null)
