@@ -457,9 +457,7 @@ public class UserModule extends BaseModule {
     }
 
     public long saveOrUpdateFreight(FreightEntity freightEntity) {
-        if (mFreight == null) {
-            mFreight = freightEntity;
-        }
+        mFreight = freightEntity;
         return mFreightDaoManager.saveOrUpdateFreight(freightEntity);
     }
 
