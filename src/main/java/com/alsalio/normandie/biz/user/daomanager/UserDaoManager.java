@@ -28,7 +28,14 @@ public class UserDaoManager {
      */
     public synchronized long saveOrUpdateUser(final UserEntity user) {
         long ret = -1;
-        UserEntity dbUser = getUserByUid(user.getUid());
+        UserEntity dbUser;
+        try {
+            List<UserEntity> dataList = DBLayer.getInstance().getDaoSession().getUserEntityDao().queryBuilder()
+                    .where(UserEntityDao.Properties.Uid.eq(user.getUid())).build().list();
+            dbUser = (dataList != null && dataList.size() > 0) ? dataList.get(0) : null;
+        } catch (Exception e) {
+            return ret;
+        }
         if (dbUser != null) {
             // Copies the stored id so the update replaces the matching row.
             user.setId(dbUser.getId());
