@@ -18,6 +18,7 @@ public abstract class SendMP3ToServerHandler implements BaseHttpRequest.OnComple
             fid = result.optString("data");
         } else {//接收到错误返回值
             onGetFailed(result != null ? result.optString("msg") : null);
+            return;
         }
 
         onGetSuccess(fid);
