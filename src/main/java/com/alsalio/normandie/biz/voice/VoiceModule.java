@@ -67,6 +67,9 @@ public class VoiceModule extends BaseModule {
         if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             final AudioManager audioManager = (AudioManager) AbsApplication.app.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = new MediaPlayer();
                 // Writes back the current ring volume, leaving the level unchanged.
                 audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager.getStreamVolume(AudioManager.STREAM_RING), 0);
@@ -78,6 +81,7 @@ public class VoiceModule extends BaseModule {
                     mp.setAudioStreamType(AudioManager.STREAM_RING);
                     final AssetFileDescriptor afd = AbsApplication.app.getAssets().openFd("neworder.mp3");
                     mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                     mp.prepare();
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -173,6 +177,7 @@ public class VoiceModule extends BaseModule {
                 // getDuration is in milliseconds and integer division truncates, so 2999 ms gives
                 // 2 seconds. The result stays 0 when the file cannot be opened.
                 int duration = mp.getDuration();
+                mp.release();
                 res = duration / 1000;
             }
         } catch (Exception e) {
