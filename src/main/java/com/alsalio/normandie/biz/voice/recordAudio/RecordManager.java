@@ -46,8 +46,8 @@ public class RecordManager {
                 return 1002;
             } else {
                 try {
-                    // A recorder left by an earlier failed start is reused as it is, so
-                    // absoluFileName is not applied on that call.
+                    // A recorder from a failed start is released, so the next call creates a
+                    // new one and applies absoluFileName.
                     if (mMediaRecorder == null) {
                         createMediaRecord(absoluFileName);
                     }
@@ -57,6 +57,10 @@ public class RecordManager {
                     return 1000;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mMediaRecorder != null) {
+                        mMediaRecorder.release();
+                        mMediaRecorder = null;
+                    }
                 }
                 return 1003;
             }
@@ -109,7 +113,11 @@ public class RecordManager {
                 mMediaRecorder.setPreviewDisplay(null);
                 // The flag is cleared before stop(), so it is false even if stop throws.
                 isRecord = false;
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.reset();
                 mMediaRecorder.release();
                 mMediaRecorder = null;
