@@ -25,6 +25,10 @@ public abstract class CommitVoiceOrderCompleter implements BaseHttpRequest.OnCom
             OrderModel model = new OrderModel();
             OrderEntity entity = new OrderEntity(model);
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) {
+                showError(jsonObject.optString("msg"));
+                return;
+            }
             entity.setCreated(data.optInt("created"));
             entity.setOrderid(data.optString("orderid"));
             entity.setState(1);
