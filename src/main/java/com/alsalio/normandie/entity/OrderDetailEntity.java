@@ -175,8 +175,8 @@ public class OrderDetailEntity implements Serializable {
             mEntity.mOrderEntity.setCarMode(orderDTO.getCarMode());
             mEntity.mOrderEntity.setHasRead(orderDTO.isReaded() ? 1 : 0);
             mEntity.mOrderEntity.setHasCall(orderDTO.isContacted() ? 1 : 0);
-            mEntity.mOrderEntity.setCollectionFreightAmount(orderDTO.getCollectMoney());
-            mEntity.mOrderEntity.setCollectionAmount(orderDTO.getCollectTransportPrice());
+            mEntity.mOrderEntity.setCollectionFreightAmount(orderDTO.getCollectTransportPrice());
+            mEntity.mOrderEntity.setCollectionAmount(orderDTO.getCollectMoney());
             mEntity.mOrderEntity.setLineType(1);
 
             mEntity.mOrderEntity.setIsNeedTakeDelivery(OrderHelper.getNeedTakeDeliveryVal(orderDTO.isNeedTakeCargo()));

@@ -96,11 +96,11 @@ public class LongOrderDetailPresenter extends BasePresenter<LongOrderDetailActiv
             if (price != 0)
                 callback.paymentDetails.add(new LongOrderDetailActivity.MyMap("运费：", String.format(Locale.CHINA, "￥%d", price)));
 
-            price = data.mOrderEntity.getCollectionAmount();
+            price = data.mOrderEntity.getCollectionFreightAmount();
             if (price != 0)
                 callback.paymentDetails.add(new LongOrderDetailActivity.MyMap("代收运费：", String.format(Locale.CHINA, "￥%d", price)));
 
-            price = data.mOrderEntity.getCollectionFreightAmount();
+            price = data.mOrderEntity.getCollectionAmount();
             if (price != 0)
                 callback.paymentDetails.add(new LongOrderDetailActivity.MyMap("代收货款：", String.format(Locale.CHINA, "￥%d", price)));
 
