@@ -652,6 +652,7 @@ public class OrderEntity implements Serializable {
     }
 
     public void setDriverEntity(DriverEntity freightEntity) {
+        this.mDriverEntity = freightEntity;
         mOrderModel.setDriver(JSONPack.pack(freightEntity));
     }
 
