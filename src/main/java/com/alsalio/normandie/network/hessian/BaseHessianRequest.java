@@ -64,9 +64,9 @@ public abstract class BaseHessianRequest implements Runnable {
                 String message = e.getMessage();
                 // Expects messages shaped like "500: text"; the leading number picks the message,
                 // e.g. 500 gives "服务器无法运行".
-                String[] pars = message.split(": ");
+                String[] pars = message == null ? new String[0] : message.split(": ");
                 if(pars.length >= 2) {
-                    int errorCode = Integer.parseInt(pars[0].trim());
+                    int errorCode = parseErrorCode(pars[0]);
                     switch (errorCode) {
                         case 404:
                             msg = "服务器未响应";
@@ -120,6 +120,14 @@ public abstract class BaseHessianRequest implements Runnable {
         }
     }
 
+
+    private static int parseErrorCode(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException ex) {
+            return -1;
+        }
+    }
 
     public abstract void onFailed(String message);
 
