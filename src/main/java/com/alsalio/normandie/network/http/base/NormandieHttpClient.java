@@ -7,6 +7,7 @@ import com.squareup.okhttp.RequestBody;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 @Deprecated
 public class NormandieHttpClient {
@@ -17,6 +18,18 @@ public class NormandieHttpClient {
 	private static final NormandieHttpClient instance = new NormandieHttpClient();
 	private OkHttpClient client;
 	private String token;
+	private static final AtomicLong lastTag = new AtomicLong();
+	
+	private static Long nextTag(){
+		long now = System.currentTimeMillis();
+		while(true){
+			long last = lastTag.get();
+			long next = Math.max(now, last + 1);
+			if(lastTag.compareAndSet(last, next)){
+				return next;
+			}
+		}
+	}
 	
 	private NormandieHttpClient(){
 		if(client==null){
@@ -36,8 +49,7 @@ public class NormandieHttpClient {
 	
 	public void cancelRequest(Request request){
 		
-		// The tag is the request's creation time in milliseconds, so requests built in the same
-		// millisecond share a tag and are cancelled together.
+		// The tag is unique to each request, so only this request is cancelled.
 		client.cancel(request.tag());
 	}
 	
@@ -83,9 +95,9 @@ public class NormandieHttpClient {
 		Request request = null;
 		// The token header is sent only when a token is set and is not empty.
 		if(token!=null&&!"".equals(token)){
-			request = new Request.Builder().url(url).header("token", token).tag(System.currentTimeMillis()).build();
+			request = new Request.Builder().url(url).header("token", token).tag(nextTag()).build();
 		}else{
-			request = new Request.Builder().url(url).tag(System.currentTimeMillis()).build();	
+			request = new Request.Builder().url(url).tag(nextTag()).build();	
 		}
 		return request;
 	}
@@ -99,10 +111,10 @@ public class NormandieHttpClient {
 		Request request = null;
 		if(token!=null&&!"".equals(token)){
 			request =  new Request.Builder().url(url)
-					.header("token", token).tag(System.currentTimeMillis()).post(body)
+					.header("token", token).tag(nextTag()).post(body)
 					.build();
 		}else{
-			request = new Request.Builder().url(url).post(body).tag(System.currentTimeMillis())
+			request = new Request.Builder().url(url).post(body).tag(nextTag())
 					.build();	
 		}
 		return request;
