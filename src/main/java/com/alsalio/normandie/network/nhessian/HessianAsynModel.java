@@ -118,9 +118,12 @@ public class HessianAsynModel<Resp> extends BaseAsynModel<HessianServiceEntity, 
 				Throwable he = e.getCause();
 				// 捕获连接超时异常
 				if (he instanceof HessianConnectionException) {
-					String[] pars = he.getMessage().split(": ");
+					String[] pars = String.valueOf(he.getMessage()).split(": ");
 					if (pars != null && pars.length >= 2) {
-						errCode = Integer.parseInt(pars[0].trim());
+						try {
+							errCode = Integer.parseInt(pars[0].trim());
+						} catch (NumberFormatException ignored) {
+						}
 					}
 				}
 			} else if (e instanceof AsynEventException) {
@@ -163,7 +166,7 @@ public class HessianAsynModel<Resp> extends BaseAsynModel<HessianServiceEntity, 
 			if (m != null && m.length > 0) {
 				for (int i = 0, len = m.length; i < len; i++) {
 					Method mehod = m[i];
-					if (mehod != null && mehod.getName().endsWith(name)) {
+					if (mehod != null && mehod.getName().equals(name)) {
 						Class<?> params[] = mehod.getParameterTypes();
 						int p1 = c == null ? 0 : c.length;
 						int p2 = params == null ? 0 : params.length;
