@@ -108,6 +108,9 @@ public class HessianUrlManager {
             BASE_DISPATCH_URL = "http://192.168.6.144:9105";
             BASE_LOG_URL = "http://192.168.6.144:9995";
             BASE_USER_URL = "http://192.168.6.144:8080";
+            BASE_ACTIVITY_URL = "http://192.168.6.144:9801";
+            BASE_ODIN_URL = "http://192.168.6.144:18080/odin/hessian";
+            BASE_H5_URL = "http://192.168.4.63:5088";
             enviroment_type_for_MQTT = 0;
 
             switch (this.mEnvironmentType) {
