@@ -109,6 +109,7 @@ public abstract class OKHttpAsynModel<E> extends BaseAsynModel<Request, E> {
 
         Response response = sClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new AsynEventException(response.code(), StatusCode.getServExceptionMessage(response.code()));
         }
         return onFilter(what, response.body().string());
