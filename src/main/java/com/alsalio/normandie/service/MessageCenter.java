@@ -62,7 +62,9 @@ public class MessageCenter {
     }
 
     public boolean hasHander(String messageType) {
-        return cacheHandleMap.containsKey(messageType);
+        synchronized (cacheHandleMap) {
+            return cacheHandleMap.containsKey(messageType);
+        }
     }
 
     /**
