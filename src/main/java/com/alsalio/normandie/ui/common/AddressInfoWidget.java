@@ -145,7 +145,7 @@ public class AddressInfoWidget extends LinearLayout {
                         layout_middle.addView(middleAddressInfoView);
 
                         // The child position when this view was added, e.g. 0 for the first
-                        // station. It is sent as position with TYPE_ADDRESS_MIDDLE.
+                        // station. The current position is sent with TYPE_ADDRESS_MIDDLE.
                         final int index = layout_middle.getChildCount() - 1;
 
                         middleAddressInfoView.setTvAdressOnClickListener(new OnClickListener() {
@@ -154,7 +154,7 @@ public class AddressInfoWidget extends LinearLayout {
                             public void onClick(View view) {
                                 Intent intent = new Intent(getContext(), clz);
                                 intent.putExtra("addressType", TYPE_ADDRESS_MIDDLE);
-                                intent.putExtra("position", index);
+                                intent.putExtra("position", layout_middle.indexOfChild(middleAddressInfoView));
 
                                 if (middleAddressInfoView.getContactEntity() != null) {
                                     intent.putExtra("contact", middleAddressInfoView.getContactEntity());
