@@ -63,6 +63,7 @@ public class CustomDialogView extends LinearLayout {
 		// With no content, both the separator line and the content text are hidden.
 		if(content!= null && !"".equals(content)){
 			line.setVisibility(View.VISIBLE);
+			tvContent.setVisibility(View.VISIBLE);
 			tvContent.setText(content);
 		}else{
 			line.setVisibility(View.GONE);
