@@ -58,6 +58,9 @@ public class CustomShowDialog {
 	 */
 	public void setData(String title, String content, boolean isShowCancel, View.OnClickListener cancelListener,
 			View.OnClickListener sumbitListener) {
+		if (mAlertDialog == null) {
+			return;
+		}
 		if (title != null && !"".equals(title)) {
 			tvTitle.setText(title);
 		}
@@ -90,6 +93,9 @@ public class CustomShowDialog {
 	 */
 	public void setDataKuaihua(String title, String content, String righttext, View.OnClickListener cancelListener,
 			View.OnClickListener sumbitListener) {
+		if (mAlertDialog == null) {
+			return;
+		}
 		if (title != null && !"".equals(title)) {
 			tvTitle.setText(title);
 		}
@@ -110,10 +116,12 @@ public class CustomShowDialog {
 	}
 
 	public boolean isShowing() {
-		return mAlertDialog.isShowing();
+		return mAlertDialog != null && mAlertDialog.isShowing();
 	}
 
 	public void dimiss() {
-		mAlertDialog.dismiss();
+		if (mAlertDialog != null) {
+			mAlertDialog.dismiss();
+		}
 	}
 }
