@@ -118,11 +118,15 @@ public class NumberPickerDialog {
 
 		// The keyboard is requested after 300 ms so the window can gain focus first. showInput
 		// runs on the Timer thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				showInput();
+				try {
+					showInput();
+				} finally {
+					timer.cancel();
+				}
 			}
 		},300);
 
