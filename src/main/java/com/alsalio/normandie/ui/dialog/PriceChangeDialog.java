@@ -109,7 +109,13 @@ public final class PriceChangeDialog {
 		}else{
 			if(ValidateUtil.isNumber(number)){
 				// listener must be non-null once a number is entered.
-				listener.onDataChange(Integer.parseInt(number));
+				int value;
+				try {
+					value = Integer.parseInt(number);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				listener.onDataChange(value);
 				mAlertDialog.dismiss();
 			}
 		}
