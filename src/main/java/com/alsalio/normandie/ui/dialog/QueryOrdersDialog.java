@@ -68,7 +68,7 @@ public class QueryOrdersDialog extends BaseDialog {
 		});
 		
 		// The keyboard is requested both when the dialog shows and from the 200 ms timer below.
-		// The timer calls showInput on its own thread.
+		// The timer posts showInput to the UI thread and then stops itself.
 		mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialogInterface) {
@@ -76,11 +76,17 @@ public class QueryOrdersDialog extends BaseDialog {
 			}
 		});
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				showInput();
+				timer.cancel();
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showInput();
+					}
+				});
 			}
 		},200);
 
@@ -89,10 +95,9 @@ public class QueryOrdersDialog extends BaseDialog {
 
 	private void showInput(){
 		InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard between shown and hidden rather than forcing it open.
-		// With HIDE_IMPLICIT_ONLY, a hide applies only to a keyboard that was not explicitly
-		// requested.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		// showSoftInput only opens the keyboard for the search field, so repeated calls keep it shown.
+		mKeyInput.requestFocus();
+		imm.showSoftInput(mKeyInput, 0);
 	}
 	@Override
 	protected void onOpen() {
