@@ -63,12 +63,13 @@ public final class VacantDialog {
                 Spanned dest, int dstart, int dend) {
             CharSequence newCharSequence=null;
             if (!"".equals(source.toString())) { 
-                // "3." splits to a single part, so no limit applies until a fraction digit exists.
+                // Only text inserted after the dot is limited; "3." splits to a single part with no fraction digits yet.
                 String[] sou=dest.toString().split("\\.");
-                if (sou.length>1) {
-                    String temps=sou[1];
+                int dot=dest.toString().indexOf('.');
+                if (dot>=0&&dstart>dot) {
+                    String temps=sou.length>1?sou[1]:"";
                     
-                    int tempi=temps.length()+1-DECIMAL_DIGITS;
+                    int tempi=temps.length()-(dend-dstart)+(end-start)-DECIMAL_DIGITS;
                     
                     
                     if (tempi > 0) { 
