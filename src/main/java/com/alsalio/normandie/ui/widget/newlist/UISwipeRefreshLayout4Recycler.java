@@ -107,6 +107,20 @@ public class UISwipeRefreshLayout4Recycler extends SwipeRefreshLayout {
         mLoadMoreEnable = enable;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLoadingMore) {
+            mFootProgress.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mFootProgress.stop();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Number of items before the last one at which loading more starts
      */
