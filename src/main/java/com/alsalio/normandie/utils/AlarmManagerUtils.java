@@ -15,9 +15,9 @@ public class AlarmManagerUtils {
         Intent intent = new Intent();
         intent.setAction(BROADCAST_ACTION);
         // The request code is the time in seconds, so the same time maps to the same
-        // PendingIntent. Setting it again replaces that alarm, here with one firing immediately.
+        // PendingIntent. Cancelling it removes that alarm.
         PendingIntent pendIntent = PendingIntent.getBroadcast(context.getApplicationContext(), (int) (time/1000), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmMgr.set(AlarmManager.RTC, System.currentTimeMillis(), pendIntent);
+        alarmMgr.cancel(pendIntent);
     }
 
     public static void addRegularAlarm(Context context,long time){
