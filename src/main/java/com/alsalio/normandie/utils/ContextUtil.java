@@ -76,7 +76,7 @@ public final class ContextUtil {
         try {
             final String[] string = version.split("\\.");
             verions[0] = Integer.parseInt(string[0]);
-            if (version.length() < 3) {
+            if (string.length < 3) {
                 verions[1] = Integer.parseInt(string[1].charAt(0) + "");
                 verions[2] = Integer.parseInt(string[1].charAt(1) + "");
             } else {
