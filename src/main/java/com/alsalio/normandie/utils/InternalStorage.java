@@ -2,6 +2,7 @@ package com.alsalio.normandie.utils;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -24,11 +25,12 @@ public final class InternalStorage {
     }
 
     public static Object readObject(Context context, String key) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(context.openFileInput(key));
+        FileInputStream fis = context.openFileInput(key);
         try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
             return ois.readObject();
         } finally {
-            ois.close();
+            fis.close();
         }
     }
 }
