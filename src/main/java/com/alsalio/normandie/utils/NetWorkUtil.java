@@ -68,7 +68,7 @@ public class NetWorkUtil {
             if (mConnectivityManager != null) {
                 NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (mWiFiNetworkInfo != null) {
-                    return mWiFiNetworkInfo.isAvailable();
+                    return mWiFiNetworkInfo.isConnected();
                 }
             }
         }
@@ -85,7 +85,7 @@ public class NetWorkUtil {
             if (mConnectivityManager != null) {
                 NetworkInfo mMobileNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (mMobileNetworkInfo != null) {
-                    return mMobileNetworkInfo.isAvailable();
+                    return mMobileNetworkInfo.isConnected();
                 }
             }
         }
