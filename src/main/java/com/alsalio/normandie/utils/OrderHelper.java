@@ -161,7 +161,7 @@ public class OrderHelper {
      */
     public static boolean isDeliveryDay(OrderEntity order) {
         // Only the values 1 and 2 give true; every other value, including 0, gives false.
-        int timeType = order.getDeliveryTime();
+        int timeType = order.getDeliveryTimeType();
         return (timeType == DELIVER_TIME_TYPE_SOMEDAY_TODAY ||
                 timeType == DELIVER_TIME_TYPE_SOMEDAY_TOMORROW);
     }
@@ -188,7 +188,8 @@ public class OrderHelper {
         nowCM.setTimeInMillis(System.currentTimeMillis());
         // The comparison uses the device's default time zone, because both calendars come from
         // Calendar.getInstance().
-        if (startCM.get(Calendar.DAY_OF_YEAR) == nowCM.get(Calendar.DAY_OF_YEAR)) {
+        if (startCM.get(Calendar.YEAR) == nowCM.get(Calendar.YEAR)
+                && startCM.get(Calendar.DAY_OF_YEAR) == nowCM.get(Calendar.DAY_OF_YEAR)) {
             return true;
         }
         return false;
@@ -495,7 +496,7 @@ public class OrderHelper {
             entity.setReceiveTime(dto.getReceiveTime());
             entity.setPublishMode(dto.getPublishMode());
             entity.setDeliveryTime(dto.getDeliveryTime());
-            entity.setDeliveryIntervalTime(dto.getDeliveryTimeType());
+            entity.setDeliveryTimeType(dto.getDeliveryTimeType());
             entity.setCoupon_price(dto.getCouponPrice());
             entity.setGoodsName(dto.getCargoName());
             entity.setHasCall(dto.isContacted() ? 1 : 0);
@@ -535,6 +536,7 @@ public class OrderHelper {
                     locationEntity = new KDLocationEntity();
                     locationEntity.lng = geo.getLng();
                     locationEntity.lat = geo.getLat();
+                    addressEntity.setLocation(locationEntity);
                     addressEntity.setCityCode(node.getCityCode());
                     addressEntity.setCityName(node.getCityName());
                     addressEntity.setAddress(node.getFullAddress());
