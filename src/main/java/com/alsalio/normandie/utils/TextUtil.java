@@ -132,10 +132,9 @@ public class TextUtil {
         int i = 0;
         for (int k = 0 ; k < l; k ++) {
             CharSequence cs = texts[k];
-            builder.append(cs);
-
             int len = 0;
             if (null != cs) {
+                builder.append(cs);
                 len = cs.length();
             }
             TextSizeEntity e = new TextSizeEntity(textSizes[k], i, i + len);
@@ -200,7 +199,7 @@ public class TextUtil {
     public static String formatTosepara(float data) {
         // Always shows two decimals, grouped by thousands using the default locale's symbols. For
         // example, 1234.5f gives "1,234.50".
-        DecimalFormat df = new DecimalFormat("#,###.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
         return df.format(data);
     }
 
