@@ -36,8 +36,9 @@ public class XmlParseUtil {
 		map.put(PROVINCE_TAG, aprovince);
 		map.put(CITY_TAG, acities);
 
+		XmlResourceParser xpp = null;
 		try {
-			XmlResourceParser xpp = AbsApplication.app.getResources().getXml(R.xml.cities);
+			xpp = AbsApplication.app.getResources().getXml(R.xml.cities);
 			int nowEventType = xpp.getEventType();
 
 			String nowStartTag = null;
@@ -72,6 +73,10 @@ public class XmlParseUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (xpp != null) {
+				xpp.close();
+			}
 		}
 
 		return map;
@@ -83,8 +88,9 @@ public class XmlParseUtil {
 	 */
 	public static List<CityEntity> getAllCity() {
 		List<CityEntity> list = new ArrayList<>();
+		XmlResourceParser xpp = null;
 		try {
-			XmlResourceParser xpp = AbsApplication.app.getResources().getXml(R.xml.citie_details);
+			xpp = AbsApplication.app.getResources().getXml(R.xml.citie_details);
 			int nowEventType = xpp.getEventType();
 
 			CityEntity entity = null;
@@ -126,6 +132,10 @@ public class XmlParseUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (xpp != null) {
+				xpp.close();
+			}
 		}
 		return list;
 	}
