@@ -31,9 +31,9 @@ public class CouponQueryRequestDTOUtils {
             }
             couponQueryRequestDTO.setPosition(gpsPosition);
         }
-        // A driver counts as assigned only when the group list is non-null. Then either a
-        // non-empty group list or a non-null, non-empty driver list sets it.
-        if(order.getChooseDriverGroupList() != null && (!"".equals(order.getChooseDriverGroupList()) ||( order.getChooseDriverList() != null && !"".equals(order.getChooseDriverList())))){
+        // A driver counts as assigned when either a non-null, non-empty group list or a
+        // non-null, non-empty driver list is set.
+        if((order.getChooseDriverGroupList() != null && !"".equals(order.getChooseDriverGroupList())) ||( order.getChooseDriverList() != null && !"".equals(order.getChooseDriverList()))){
             couponQueryRequestDTO.setDriverAssigned(true);
         }else{
             couponQueryRequestDTO.setDriverAssigned(false);
