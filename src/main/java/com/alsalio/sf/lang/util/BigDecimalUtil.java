@@ -108,11 +108,11 @@ public final class BigDecimalUtil {
     public static BigDecimal centIntToDecimal(int cent) {
         // Builds the text from the last two digits and the rest, e.g. 12345 gives 123.45 and 5
         // gives 0.05, always with scale 2.
-        String centStr = cent % 10 + "";
+        String centStr = Math.abs(cent % 10) + "";
         int cent2 = cent / 10;
-        String centTenStr = cent2 % 10 + "";
+        String centTenStr = Math.abs(cent2 % 10) + "";
         int cent3 = cent2 / 10;
-        String amountStr = cent3 + "." + centTenStr + centStr;
+        String amountStr = (cent < 0 && cent3 == 0 ? "-" : "") + cent3 + "." + centTenStr + centStr;
         BigDecimal result = new BigDecimal(amountStr);
 
         return result;
