@@ -91,8 +91,9 @@ public final class FileUtil {
      */
     public static String combinePath(String... paths) {
         StringBuilder result = new StringBuilder();
-        // Each non-null part is trimmed and loses one leading and one trailing separator before
-        // joining, e.g. "a/" and "/b" give a/b. The caller's array is overwritten in place with
+        // Each non-null part is trimmed and loses one trailing separator, and each part after the
+        // first also one leading separator, before joining, e.g. "a/" and "/b" give a/b. The
+        // caller's array is overwritten in place with
         // the trimmed parts.
         for (int i = 0; i < paths.length; i++) {
             if (paths[i] != null) {
@@ -100,7 +101,7 @@ public final class FileUtil {
                 if (paths[i].endsWith(File.separator)) {
                     paths[i] = paths[i].substring(0, paths[i].length() - File.separator.length());
                 }
-                if (paths[i].startsWith(File.separator)) {
+                if (i > 0 && paths[i].startsWith(File.separator)) {
                     paths[i] = paths[i].substring(File.separator.length(), paths[i].length());
                 }
                 result.append(paths[i]);
