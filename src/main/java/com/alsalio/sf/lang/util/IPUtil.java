@@ -159,7 +159,11 @@ public final class IPUtil {
     }
 
     public static long getLongHostAddress() {
-        return getLong(getStringHostAddress());
+        String s = getStringHostAddress();
+        if (s == null) {
+            throw new IllegalStateException("Local host address cannot be resolved");
+        }
+        return getLong(s);
     }
 
 }
