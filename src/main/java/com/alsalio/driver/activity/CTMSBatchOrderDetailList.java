@@ -437,15 +437,14 @@ public class CTMSBatchOrderDetailList extends BaseActivity {
         }
 
         /**
-         * oldTime and the difference are in seconds. Yesterday needs 0 < diff < 86400, for example
+         * oldTime and the difference are in seconds. Yesterday needs 0 < diff <= 86400, for example
          * 3600 seconds before today's timestamp. Seven days covers 86400 < diff < 604800, and
-         * anything from 604800 up is older. A difference of exactly 86400, or an oldTime at or
-         * after today's timestamp, returns "".
+         * anything from 604800 up is older. An oldTime at or after today's timestamp returns "".
          */
         public String getTitle(int oldTime) {
             int todayTime = DateUtil.getTodayTimestamp().intValue();
             int diffTime = todayTime - oldTime;
-            return (todayTime > oldTime && diffTime < 24 * 3600) ? "昨天"
+            return (todayTime > oldTime && diffTime <= 24 * 3600) ? "昨天"
                     : (diffTime > 24 * 3600 && diffTime < 7 * 24 * 3600) ? "七天内"
                     : (diffTime >= 7 * 24 * 3600) ? "更久以前" : "";
         }

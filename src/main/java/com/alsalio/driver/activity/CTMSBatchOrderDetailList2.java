@@ -465,12 +465,12 @@ public class CTMSBatchOrderDetailList2 extends BaseActivity
          * 按距今时间长短返回分组标题
          */
         public String getTitle(int oldTime) {
-            // diffTime is in seconds between the today timestamp and oldTime. Under one day (and
+            // diffTime is in seconds between the today timestamp and oldTime. Up to one day (and
             // oldTime earlier) gives "昨天", 3 * 86400 gives "七天内", and 7 days or more gives "更久以前".
-            // A diff of exactly 86400, or an oldTime after today, falls through to "".
+            // An oldTime after today falls through to "".
             int todayTime = DateUtil.getTodayTimestamp().intValue();
             int diffTime = todayTime - oldTime;
-            if ((todayTime > oldTime) && (diffTime < 1 * 86400)) {
+            if ((todayTime > oldTime) && (diffTime <= 1 * 86400)) {
                 return "昨天";
             } else if ((diffTime > 1 * 86400) && (diffTime < 7 * 86400)) {
                 return "七天内";

@@ -348,16 +348,16 @@ public class MyTaskFragment extends BaseFragment {
         }
 
         /**
-         * The times are in seconds and are compared with todayTime. A gap of 1..86399 gives "昨天",
+         * The times are in seconds and are compared with todayTime. A gap of 1..86400 gives "昨天",
          * 86401..604799 gives "七天内", and 604800 or more gives "更久以前". A time at or after
-         * todayTime, or exactly 86400 before it, gives "". For example, todayTime - 3600 gives
+         * todayTime gives "". For example, todayTime - 3600 gives
          * "昨天" and todayTime - 172800 gives "七天内".
          */
         public String getTitle(int oldTime){
 
             int todayTime = DateUtil.getTodayTimestamp().intValue();
             int diffTime = todayTime-oldTime;
-            if(todayTime>oldTime&&diffTime<24*60*60) {
+            if(todayTime>oldTime&&diffTime<=24*60*60) {
                 return "昨天";
             }else if(diffTime>24*60*60&&diffTime<7*24*60*60){
                 return "七天内";
