@@ -278,6 +278,7 @@ public class OrderTMSDetailActivity extends BaseOrderDetailActivity {
                 // index counts positions in images, skipped entries included.
                 final int cursor = i;
                 final String url = images.get(i).url;
+                urls.add(url != null && url.startsWith("http") ? url : "");
                 if (ValidateUtil.validateString(url)) {
                     ImageView imageView = new ImageView(this);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -291,12 +292,6 @@ public class OrderTMSDetailActivity extends BaseOrderDetailActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String URL = "";
-                            if (url != null)
-                                if (url.startsWith("http")) {
-                                    URL = url;
-                                }
-                            urls.add(URL);
                             new ShowPictureDialog(OrderTMSDetailActivity.this,
                                     urls, cursor).open();
                             return;
