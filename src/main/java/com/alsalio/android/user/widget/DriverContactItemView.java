@@ -114,9 +114,8 @@ public class DriverContactItemView extends LinearLayout implements View.OnClickL
                     Toast.makeText(getContext(), "无联系电话，不能呼叫", Toast.LENGTH_LONG).show();
                 }
         } else if (id == R.id.widget_contact_item_map_layout) {
-                // Either coordinate alone opens the map, and a null partner value is copied across
-                // as-is.
-                if (mContact.getLat() != null || mContact.getLng() != null) {
+                // Both coordinates must be non-null to open the map.
+                if (mContact.getLat() != null && mContact.getLng() != null) {
                     KDLocationEntity kdLatLng = new KDLocationEntity();
                     kdLatLng.lat = mContact.getLat();
                     kdLatLng.lng = mContact.getLng();
