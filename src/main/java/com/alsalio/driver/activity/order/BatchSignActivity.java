@@ -279,8 +279,8 @@ public class BatchSignActivity extends BaseActivity {
             BatchSignActivity.this.dismissProgressDialogOnUIThread();
             BatchSignActivity.this.showMsgOnUIThread(message);
         }
-        // Compressed files are deleted here only when the verify request fails.
-        if (what == REQUEST_VERIFY_ORDER) {
+        // Compressed files are deleted when an upload or the verify request fails.
+        if (what == REQUEST_VERIFY_ORDER || (what >= 0 && what <= 3)) {
             deleteLocalFile(tmpList);
         }
     }
