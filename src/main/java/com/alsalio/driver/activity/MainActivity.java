@@ -24,6 +24,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -1443,6 +1444,19 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 		@Override
 		public Fragment getItem(int i) {
 			return (i == 0) ? orderListFrag : appointOrderListFrag;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int i) {
+			// After a restore the fragment manager returns the existing pages instead of calling
+			// getItem, so the shown fragments are kept here.
+			Object item = super.instantiateItem(container, i);
+			if (i == 0) {
+				orderListFrag = (MainActivityOrderListFragment) item;
+			} else {
+				appointOrderListFrag = (MainActivityAppointOrderListFragment) item;
+			}
+			return item;
 		}
 
 		@Override
