@@ -422,9 +422,9 @@ public class DriverDetailActivity extends BaseActivity {
             team.groupName = "未命名车队";
         nameV.setText(team.groupName);
         TextView sharingTv = (TextView) groupListLayout.findViewById(R.id.sharing_ratio);
-        // Shows the driver's share as the complement of divide, truncated rather than rounded,
-        // e.g. divide 0.25 gives "分成75%".
-        sharingTv.setText("分成" + (int) (100*(1 - team.divide)) + "%");
+        // Shows the driver's share as the complement of divide, rounded to the nearest percent,
+        // e.g. divide 0.25 gives "分成75%" and 0.29 gives "分成71%".
+        sharingTv.setText("分成" + Math.round(100*(1 - team.divide)) + "%");
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisc(true)

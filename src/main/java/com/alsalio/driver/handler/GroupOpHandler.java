@@ -177,12 +177,12 @@ public class GroupOpHandler implements KDMessageHandler {
                             }else {
                                 groupName = "";
                             }
-                            // optDouble yields NaN when divide is absent, and (int)NaN is 0, so
-                            // the text reads "0%". For 0.2 the result is (int)20.0 = 20, giving
-                            // "20%"; for 0.125 the fraction is dropped, so 12.5 becomes "12%".
+                            // optDouble yields NaN when divide is absent, and Math.round(NaN) is 0,
+                            // so the text reads "0%". The share is rounded to the nearest percent,
+                            // so 0.2 gives "20%" and 0.29 gives "29%".
                             Double divide=json.optDouble("divide");
                             String mGid=json.getString("gid");
-                            text = String.format("%s的分成已修改为%s，点击<a href='gid:%s'>\"查看详情\"</a>", groupName,(divide==null?0:(int)(divide*100))+"%","update_"+mGid);
+                            text = String.format("%s的分成已修改为%s，点击<a href='gid:%s'>\"查看详情\"</a>", groupName,(divide==null?0:Math.round(divide*100))+"%","update_"+mGid);
                             intent = new Intent(context, AddToGroupActivity.class);
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("gid", mGid);
