@@ -180,6 +180,12 @@ public class OrderVerifyPresenter extends BasePresenter<OrderVerifyTmsActivity> 
                             OSSManager.getInstance().asyncUploadImage(tmpList.get(0), OrderVerifyPresenter.this, 0);
                         }
                     });
+                } else {
+                    for (int i = 0; i < outputs.size(); i++) {
+                        if (!inputs.get(i).equals(outputs.get(i))) {
+                            deleteOneFile(outputs.get(i));
+                        }
+                    }
                 }
             }
 
