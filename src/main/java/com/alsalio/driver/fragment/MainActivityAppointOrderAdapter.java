@@ -258,6 +258,8 @@ public class MainActivityAppointOrderAdapter extends BaseRecyclerViewAdapter {
                     break;
                 }
                 default: {
+                    holder.tvTitleType.setText("");
+                    holder.progressBar.setVisibility(View.VISIBLE);
                     break;
                 }
             }
