@@ -74,11 +74,17 @@ public class CarStateInputDialog extends BaseDialog {
         });
 
         // 自动弹出输入法
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                showInput();
+                timer.cancel();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showInput();
+                    }
+                });
             }
 
         }, 200);
@@ -96,7 +102,8 @@ public class CarStateInputDialog extends BaseDialog {
 
     private void showInput() {
         InputMethodManager inputMethodManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT);
+        mWeightEdit.requestFocus();
+        inputMethodManager.showSoftInput(mWeightEdit, 0);
     }
 
     /**
