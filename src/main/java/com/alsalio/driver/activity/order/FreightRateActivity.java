@@ -373,7 +373,7 @@ public class FreightRateActivity extends BaseActivity {
                         if (user.goodCommentP < 0) {
                             builder.append("100%");
                         } else {
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             builder.append(df.format(user.goodCommentP * 100)).append("%");
                         }
                         builder.append("好评率");
