@@ -36,6 +36,10 @@ public abstract class OnAddOrderCompleted implements BaseHttpRequest.OnCompleted
         int state = jsonObject.optInt("state");
         if (state == 0) {
             JSONObject resule = jsonObject.optJSONObject("data");
+            if (resule == null) {
+                onFailed(jsonObject.optString("msg"));
+                return;
+            }
             String orderid = resule.optString("order_id");
             String orderNumber = resule.optString("orderNumber");
             int created = resule.optInt("created");
