@@ -85,9 +85,9 @@ public class ChangePasswordActivity extends BaseActivity {
             if (cur.moveToNext()) {
                 String body = cur.getString(cur.getColumnIndex("body"));
                 if (body.contains("健安达")) {
-                    // The greedy group captures everything between "验证码" and the last "。". For
+                    // The reluctant group captures everything between "验证码" and the first "。". For
                     // example, "…验证码1234。" yields "1234".
-                    String regEx = "验证码(.*)。";
+                    String regEx = "验证码(.*?)。";
                     Pattern p = Pattern.compile(regEx);
                     Matcher m = p.matcher(body);
                     // This skips writing into the field once the activity is closing, because the
