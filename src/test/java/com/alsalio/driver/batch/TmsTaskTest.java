@@ -92,6 +92,7 @@ public class TmsTaskTest extends BatchTestCase {
     @Test
     public void j31OrderDetailContactsAndTrack() throws Exception {
         login();
+        allot(501).getJSONArray("orders").getJSONObject(0).put("collectMoney", 500).put("collectTransportPrice", 120);
         MyTMSTaskActivity tasks = Robolectric.buildActivity(MyTMSTaskActivity.class).setup().get();
         rows(tasks(tasks, false), 1).getChildAt(0).findViewById(R.id.top_layout).performClick();
         Intent batch = shadowOf(tasks).getNextStartedActivity();
@@ -104,6 +105,13 @@ public class TmsTaskTest extends BatchTestCase {
 
         LongOrderDetailActivity activity = Robolectric.buildActivity(LongOrderDetailActivity.class, detail).setup().get();
         assertEquals("货单编号：TM9001", ((TextView) activity.findViewById(R.id.order_number_tv)).getText().toString());
+        ViewGroup payment = (ViewGroup) activity.findViewById(R.id.order_payment_list_layout);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < payment.getChildCount(); i++) {
+            ViewGroup line = (ViewGroup) payment.getChildAt(i);
+            rows.append(((TextView) line.getChildAt(0)).getText()).append(((TextView) line.getChildAt(1)).getText()).append(';');
+        }
+        assertTrue(rows.toString(), rows.toString().contains("代收运费：￥120;代收货款：￥500;"));
         ViewGroup contacts = (ViewGroup) activity.findViewById(R.id.order_contact_list_layout);
         assertEquals(2, contacts.getChildCount());
         contacts.getChildAt(1).findViewById(R.id.widget_contact_item_phone_layout).performClick();
@@ -142,11 +150,28 @@ public class TmsTaskTest extends BatchTestCase {
         assertTrue(order.getBoolean("finished"));
     }
 
+    /** The value of the detail's bill row with this label. */
+    private static String bill(OrderTMSDetailActivity activity, String key) {
+        ViewGroup pay = (ViewGroup) activity.findViewById(R.id.activity_order_detail_pay_list_layout);
+        for (int i = 0; i < pay.getChildCount(); i++) {
+            TextView label = (TextView) pay.getChildAt(i).findViewById(R.id.bill_key);
+            if (label != null && key.equals(label.getText().toString())) {
+                return ((TextView) pay.getChildAt(i).findViewById(R.id.bill_value)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void j32ReceiptNeededOpensVerification() throws Exception {
         login();
+        JSONObject order = allot(501).getJSONArray("orders").getJSONObject(0);
+        order.put("collectMoney", 500).put("collectTransportPrice", 120);
         OrderTMSDetailActivity activity = Robolectric.buildActivity(OrderTMSDetailActivity.class,
                 new Intent().putExtra("order", tmsOrder("T9001"))).setup().get();
+        // the goods payment and the freight collected on delivery each stand in their own row
+        assertEquals("500元", bill(activity, "代收货款："));
+        assertEquals("120元", bill(activity, "运费到付："));
         ViewGroup contacts = (ViewGroup) activity.findViewById(R.id.activity_order_detail_contact_list_layout);
         contacts.getChildAt(contacts.getChildCount() - 1).findViewById(R.id.widget_contact_item_contact_right_tv).performClick();
         confirm();
