@@ -243,6 +243,15 @@ public class MoneyTest extends AppTestCase {
         JSONObject card = cards().get(0);
         assertTrue(card.optBoolean("verified"));
         assertEquals("11010519800101001X", card.optString("identityLicence"));
+
+        // deleting again removes the card just bound, not the one deleted before
+        ShadowToast.reset();
+        bank.getRightButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        checkPassword(bank, PASSWORD);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(cards().isEmpty());
     }
 
     @Test
