@@ -16,7 +16,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** J12: the home screen's duty and load state, and its welcome panel. */
 public class HomeTest extends AppTestCase {
@@ -32,6 +35,8 @@ public class HomeTest extends AppTestCase {
     @Test
     public void j12GoOffDuty() throws Exception {
         login();
+        // no notice is pinned to the top today
+        backend.store.find("notices", "id", "N1003").put("top", 0);
         MainActivity activity = home();
         activity.findViewById(R.id.out_work_tv).performClick();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -44,6 +49,8 @@ public class HomeTest extends AppTestCase {
         waitFor(() -> "+500".equals(income.getText().toString()));
         assertEquals("15", ((TextView) activity.findViewById(R.id.total_kuai_point_tv)).getText().toString());
         assertEquals("+15", ((TextView) activity.findViewById(R.id.kuai_point_range_tv)).getText().toString());
+        // the notice ticker turns every 3 s, over an empty list too
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
     @Test
