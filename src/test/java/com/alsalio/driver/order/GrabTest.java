@@ -125,6 +125,8 @@ public class GrabTest extends AppTestCase {
         login();
         Intent intent = new Intent().putExtra("order", entity("O1002"));
         SystemSendOrderActivity activity = Robolectric.buildActivity(SystemSendOrderActivity.class, intent).setup().get();
+        // delivered on a set day (delivery time type 1)
+        assertEquals("定日达", ((TextView) activity.findViewById(R.id.rob_order_detail_tv_title_show)).getText().toString());
         activity.findViewById(R.id.system_send_layout).performClick();
         waitFor(() -> ShadowToast.showedToast("接单成功"));
         JSONObject order = backend.store.find("orders", "orderid", "O1002");
