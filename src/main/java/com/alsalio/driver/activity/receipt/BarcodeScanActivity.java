@@ -151,14 +151,7 @@ public class BarcodeScanActivity extends BaseActivity implements
             }
         } else {
             flag = false;
-            Intent intent = new Intent();
-            intent.setClass(this, BarcodeInputActivity.class);
-            intent.putExtra("driverReceiptEntity", mDriverReceiptEntity);
-            intent.putExtra("isExpressScan", isExpressScan);
-            startActivity(intent);
-            isHandleFinish = false;
-            showTips("您的相机无法使用，请手动输入");
-            finish();
+            openManualInput();
         }
         return flag;
     }
@@ -343,14 +336,7 @@ public class BarcodeScanActivity extends BaseActivity implements
                 // extras.
                 handler = new CaptureActivityHandler(viewfinderView, decodeFormats, characterSet, new CaptureScanListenerImpl(this));
             } catch (Exception e) {
-                Intent intent = new Intent();
-                intent.setClass(this, BarcodeInputActivity.class);
-                intent.putExtra("driverReceiptEntity", mDriverReceiptEntity);
-                intent.putExtra("isExpressScan", isExpressScan);
-                startActivity(intent);
-                isHandleFinish = false;
-                showTips("您的相机无法使用，请手动输入");
-                finish();
+                openManualInput();
             }
 
         }
