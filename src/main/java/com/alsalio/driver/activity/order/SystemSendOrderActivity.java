@@ -342,6 +342,15 @@ public class SystemSendOrderActivity extends BaseActivity {
 
 					@Override
 					public void onCompleted(JSONObject jsonObject) {
+						Runnable failed = new Runnable() {
+							@Override
+							public void run() {
+								if (pd != null && pd.isShowing())
+									pd.dismiss();
+								showTips("接单失败");
+								finish();
+							}
+						};
 						try {
 							int state = jsonObject.getInt("state");
 							if (state == 0) { // 抢单成功
@@ -370,27 +379,11 @@ public class SystemSendOrderActivity extends BaseActivity {
 								OrderDetailActivity.startOrderDetail(SystemSendOrderActivity.this, mOrderEntity.getOrderid());
 								finish();
 							} else {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										if (pd != null && pd.isShowing())
-											pd.dismiss();
-										showTips("接单失败");
-										finish();
-									}
-								});
+								runOnUiThread(failed);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									if (pd != null && pd.isShowing())
-										pd.dismiss();
-									showTips("接单失败");
-									finish();
-								}
-							});
+							runOnUiThread(failed);
 						}
 					}
 				});
