@@ -2,12 +2,12 @@ package com.alsalio.android.user.service.wmqtt;
 
 import android.content.Context;
 
+import com.ibm.mqtt.IMqttClient;
+import com.ibm.mqtt.MqttClient;
 import com.ibm.mqtt.MqttException;
+import com.ibm.mqtt.MqttPersistence;
 import com.ibm.mqtt.MqttPersistenceException;
-import com.ibm.mqtt.a_2;
-import com.ibm.mqtt.ab;
-import com.ibm.mqtt.j;
-import com.ibm.mqtt.q;
+import com.ibm.mqtt.MqttSimpleCallback;
 import com.alsalio.normandie.service.MessageCenter;
 import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.android.user.util.LogManager;
@@ -18,7 +18,7 @@ import com.alsalio.android.user.service.PushCenter;
 /**
  * 这个类封装了MQTT客户端和与MQTT代理连接/关闭的功能。
  */
-public class WMQTTConnection implements ab {
+public class WMQTTConnection implements MqttSimpleCallback {
 	/**
 	 * 标签
 	 */
@@ -27,7 +27,7 @@ public class WMQTTConnection implements ab {
 	/**
 	 * The MQTT client created by the constructor.
 	 */
-	a_2 mqttClient = null;
+	IMqttClient mqttClient = null;
 
 	/**
 	 * The owning push service, used to cancel and schedule reconnects.
@@ -38,7 +38,7 @@ public class WMQTTConnection implements ab {
 	/**
 	 * 一些写死的常量
 	 */
-	private static q MQTT_PERSISTENCE = null;
+	private static MqttPersistence MQTT_PERSISTENCE = null;
 	private static boolean MQTT_CLEAN_START = false;
 	/**
 	 * 60 * 15 = 900 seconds.
@@ -63,7 +63,7 @@ public class WMQTTConnection implements ab {
 		// Create connection spec
 		String mqttConnSpec = "tcp://" + MQTTConfig.MQTT_HOST + "@" + MQTTConfig.MQTT_BROKER_PORT_NUM;
 		// Create the client and connect
-		mqttClient = j.a(mqttConnSpec, MQTT_PERSISTENCE);
+		mqttClient = MqttClient.createMqttClient(mqttConnSpec, MQTT_PERSISTENCE);
 
 		// this assume you have registered with server and got the UID
 		String uid = SharedPreferenceUtil.getString("uid");
@@ -89,7 +89,7 @@ public class WMQTTConnection implements ab {
 		LogManager.getInstance().println(TAG, "建立网络连接，uid:" + uid);
 		try {
 			// Create connection to the server
-			mqttClient.a(clientId, MQTT_CLEAN_START,
+			mqttClient.connect(clientId, MQTT_CLEAN_START,
 					MQTT_KEEP_ALIVE);
 			LogManager.getInstance().println(TAG,
 					"建立网络连接成功," + "ThreadId为" + Thread.currentThread().getId()
@@ -105,7 +105,7 @@ public class WMQTTConnection implements ab {
 		}
 		// Reached after success and after a caught MqttException, but not after either early
 		// return above, which leave the client created, unconnected and without this callback.
-		mqttClient.a(this);
+		mqttClient.registerSimpleHandler(this);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class WMQTTConnection implements ab {
 	public void disconnect() {
 		LogManager.getInstance().println(TAG, "连接关闭，ThreadId为："+Thread.currentThread().getId());
 		try {
-			mqttClient.a();
+			mqttClient.disconnect();
 		} catch (MqttPersistenceException e) {
 			LogManager.getInstance().printErrorDetail(TAG, e);
 		}
@@ -127,13 +127,13 @@ public class WMQTTConnection implements ab {
 	 * @throws MqttException
 	 */
 	private void subscribeToTopic(String topicName) throws MqttException {
-		if ((mqttClient == null) || (mqttClient.b() == false)) {
+		if ((mqttClient == null) || (mqttClient.isConnected() == false)) {
 			// quick sanity check - don't try and subscribe if we aren't
 			// connected.
 			LogManager.getInstance().println(TAG, "不能订阅消息，当前没有建立连接");
 		} else {
 			String[] topics = { topicName };
-			mqttClient.a(topics, MQTT_QUALITIES_OF_SERVICE);
+			mqttClient.subscribe(topics, MQTT_QUALITIES_OF_SERVICE);
 			LogManager.getInstance().println(TAG, "成功建立连接，连接形式：WMQTT");
 			LogManager.getInstance().println(TAG, "订阅topic成功，订阅主题：" + topicName);
 		}
@@ -181,7 +181,7 @@ public class WMQTTConnection implements ab {
 	 * @return boolean TRUE if the connection is alive, FALSE otherwise.
 	 */
 	public boolean isConnected() {
-		return mqttClient.b();
+		return mqttClient.isConnected();
 	}
 
 }

@@ -1,6 +1,5 @@
-// Stand-in for the IBM WMQTT client (MqttClient, shrunk to "j" in the build the code was taken from;
-// static a(String, q) = createMqttClient(connSpec, persistence)). It hands the work on to the fusesource
-// mqtt-client: a blocking connection, and a reader thread that passes each arriving message to the
+// Stand-in for the IBM WMQTT client (MqttClient). It hands the work on to the fusesource mqtt-client:
+// a blocking connection, and a reader thread that passes each arriving message to the
 // callback (publishArrived; qos is the level granted for the topic, retained is not reported by
 // fusesource and is given as false) and reports connectionLost when the connection drops.
 // IBM connection specs read "tcp://host@port".
@@ -15,19 +14,19 @@ import org.fusesource.mqtt.client.Topic;
 import java.util.HashMap;
 import java.util.Map;
 
-public class j implements a_2 {
+public class MqttClient implements IMqttClient {
 
     private final MQTT mqtt = new MQTT();
     private final Map<String, Integer> grantedQos = new HashMap<String, Integer>();
     private volatile BlockingConnection connection;
-    private volatile ab callback;
+    private volatile MqttSimpleCallback callback;
     private volatile boolean closing;
     /** Set once connect returns and cleared on loss or disconnect (fusesource flips its own flag a moment later). */
     private volatile boolean connected;
     private Thread reader;
     private int messageId;
 
-    private j(String connSpec) throws MqttException {
+    private MqttClient(String connSpec) throws MqttException {
         String spec = connSpec;
         int at = spec.lastIndexOf('@');
         if (at > 0) {
@@ -43,13 +42,13 @@ public class j implements a_2 {
         mqtt.setReconnectAttemptsMax(0);
     }
 
-    public static a_2 a(String connSpec, q persistence) throws MqttException {
-        return new j(connSpec);
+    public static IMqttClient createMqttClient(String connSpec, MqttPersistence persistence) throws MqttException {
+        return new MqttClient(connSpec);
     }
 
     @Override
-    public synchronized void a(String clientId, boolean cleanStart, short keepAlive) throws MqttException {
-        if (b()) {
+    public synchronized void connect(String clientId, boolean cleanStart, short keepAlive) throws MqttException {
+        if (isConnected()) {
             throw new MqttException("already connected");
         }
         mqtt.setClientId(clientId);
@@ -67,12 +66,12 @@ public class j implements a_2 {
     }
 
     @Override
-    public void a(ab callback) {
+    public void registerSimpleHandler(MqttSimpleCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public synchronized void a() throws MqttPersistenceException {
+    public synchronized void disconnect() throws MqttPersistenceException {
         BlockingConnection c = connection;
         connection = null;
         connected = false;
@@ -91,12 +90,12 @@ public class j implements a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isConnected() {
         return connection != null && connected;
     }
 
     @Override
-    public synchronized int a(String[] topics, int[] qos) throws MqttException {
+    public synchronized int subscribe(String[] topics, int[] qos) throws MqttException {
         BlockingConnection c = connection;
         if (c == null || !connected) {
             throw new MqttException("not connected");
@@ -143,7 +142,7 @@ public class j implements a_2 {
                     return;
                 }
                 message.ack();
-                ab handler = callback;
+                MqttSimpleCallback handler = callback;
                 if (handler != null) {
                     Integer level;
                     synchronized (grantedQos) {
@@ -162,12 +161,12 @@ public class j implements a_2 {
             if (closing) {
                 return;
             }
-            synchronized (j.this) {
+            synchronized (MqttClient.this) {
                 reader = null;
             }
             connected = false;
             connection = null;
-            ab handler = callback;
+            MqttSimpleCallback handler = callback;
             if (handler != null) {
                 try {
                     handler.connectionLost();
