@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the calls of the jobs J02-J11 (issue 4). */
+/* Part of the backend stand-in (see BackendServer): login, registration, account and update calls. */
 package standin;
 
 import com.alsalio.android.http.util.MD5;

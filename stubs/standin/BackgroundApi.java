@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the calls of the jobs J60-J64 (issue 10). */
+/* Part of the backend stand-in (see BackendServer): push, location and wait-time calls. */
 package standin;
 
 import android.content.Intent;

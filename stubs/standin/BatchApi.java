@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the calls of the jobs J28-J34 (issue 6). */
+/* Part of the backend stand-in (see BackendServer): batch, TMS task and receipt calls. */
 package standin;
 
 import com.alsalio.normandie.biz.order.tms.TMSAllotService;

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): the calls of the jobs J54-J59 (issue 9).
+ * Part of the backend stand-in (see BackendServer): message, notice, web page, advert and rating calls.
  * Legacy NoticeService, MessageService and EvaluateService, odin EvaluateService, ShipperService
  * and AppconfigService.getPostBeans, the gate's simpleAppconfigService.getAvailableAdV2, and
  * push(), which keeps a message for the user and hands it to the Getui stand-in as the push

@@ -1,11 +1,11 @@
 /*
- * Part of the backend stand-in (see BackendServer): the calls of the jobs J35-J42 (issue 7) - the
+ * Part of the backend stand-in (see BackendServer): the money calls - the
  * wallet ledger (collection "trades"), bank cards ("cards", "banks"), points ("points"), the
  * withdraw password check, fund records, payroll, the order a trade names, and charter vans
  * ("carRentals": a job opens for application opensIn seconds after the start, for openFor
  * seconds). Seed records may give "ago" (seconds before the stand-in started) in place of
  * "created" (epoch seconds). Passwords are MD5 hex, as the app sends them. The home welcome panel
- * (J12) and an order's paid check (J20) read the same records.
+ * and an order's paid check read the same records.
  */
 package standin;
 

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the calls of the jobs J12-J27 (issue 5). */
+/* Part of the backend stand-in (see BackendServer): order calls. */
 package standin;
 
 import com.alsalio.dispatch.client.Result;
@@ -338,8 +338,8 @@ final class OrderApi {
     }
 
     /**
-     * J15 appointed orders, J22 order query, J23 price and completion of a fast-published order,
-     * J24 the shipper's info, J25 the driver's position and track. An order appointed to a driver
+     * Appointed orders, order query, price and completion of a fast-published order,
+     * the shipper's info, the driver's position and track. An order appointed to a driver
      * names him in "chooseDriverid" (his userid). Prices come from "tariffs" (per car mode: the
      * start price covers milRange0 km, then milPrice0 per km up to milRange1 km, then milPrice1
      * per km; maxWeight/maxVolume decide the car for a weight-and-size order). The driver's track
@@ -549,7 +549,7 @@ final class OrderApi {
     }
 
     /**
-     * J14 merged orders: a lead order ("isMergeMainOrder" 1) whose "mergeOrderIdList" (JSON text, as
+     * Merged orders: a lead order ("isMergeMainOrder" 1) whose "mergeOrderIdList" (JSON text, as
      * the app stores it) names its parts, all in "orders". A grab of the lead assigns the lead and
      * every part to the first driver who grabbed; the vote id ("votes" of the lead) then tells the
      * app the lead's state and holder.

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the calls of the jobs J43-J53 (issue 8). */
+/* Part of the backend stand-in (see BackendServer): settings, profile and certification calls. */
 package standin;
 
 import com.alsalio.service.base.RpcResponse;

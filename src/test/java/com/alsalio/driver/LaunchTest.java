@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J01: the launcher leads to the guide when logged out, to the home screen when logged in. */
+/** The launcher leads to the guide when logged out, to the home screen when logged in. */
 public class LaunchTest extends AppTestCase {
 
     private LaunchActivity launch() {
@@ -46,14 +46,14 @@ public class LaunchTest extends AppTestCase {
 
     /** The first start of this version pages through the new features, later ones play the splash. */
     @Test
-    public void j01GuideLeadsToLoginAndRegister() {
+    public void guideLeadsToLoginAndRegister() {
         assertEquals(LoginActivity.class.getName(), clickOnGuide(R.id.login_tv).getComponent().getClassName());
         assertEquals(RegisterStep1Activity.class.getName(), clickOnGuide(R.id.register_tv).getComponent().getClassName());
     }
 
     /** A later start: the splash plays, then the home screen opens. */
     @Test
-    public void j01LoggedInGoesHome() throws Exception {
+    public void loggedInGoesHome() throws Exception {
         login();
         SharedPreferenceUtil.setValue("hadShowNewFeatures4.1.4", "1");
         Intent next = shadowOf(launch()).getNextStartedActivity();

@@ -27,8 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J05 first password and display name, J06 password change by SMS code, J07 logout, J09 version
- * check.
+ * First password and display name, password change by SMS code, logout, version check.
  */
 public class AccountTest extends AppTestCase {
 
@@ -41,7 +40,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void j05FirstPasswordIsSet() throws Exception {
+    public void firstPasswordIsSet() throws Exception {
         login();
         FirstPassActivity activity = Robolectric.buildActivity(FirstPassActivity.class).setup().get();
         type(activity, R.id.set_pass_et, "abc123");
@@ -52,7 +51,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void j05FirstPasswordRepeatMustMatch() throws Exception {
+    public void firstPasswordRepeatMustMatch() throws Exception {
         login();
         FirstPassActivity activity = Robolectric.buildActivity(FirstPassActivity.class).setup().get();
         type(activity, R.id.set_pass_et, "abc123");
@@ -62,7 +61,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void j05DisplayNameChanged() throws Exception {
+    public void displayNameChanged() throws Exception {
         login();
         ChangeNameActivity activity = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
         type(activity, R.id.change_name_text, "李师傅");
@@ -86,21 +85,21 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void j06PasswordChangedWithSmsCode() throws Exception {
+    public void passwordChangedWithSmsCode() throws Exception {
         changePassword("xyz789", true);
         waitFor(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MD5.encode("xyz789"), seededUser().getString("password"));
     }
 
     @Test
-    public void j06WrongCodeKeepsPassword() throws Exception {
+    public void wrongCodeKeepsPassword() throws Exception {
         changePassword("xyz789", false);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MD5.encode(PASSWORD), seededUser().getString("password"));
     }
 
     @Test
-    public void j07LogoutEndsSession() throws Exception {
+    public void logoutEndsSession() throws Exception {
         login();
         String token = BizLayer.getInstance().getUserModule().getToken();
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -112,7 +111,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void j09ManualCheckOffersNewerVersion() throws Exception {
+    public void manualCheckOffersNewerVersion() throws Exception {
         backend.store.list("versions").add(new JSONObject().put("type", "2").put("version", "4.2.0")
                 .put("url", "/files/driver-4.2.0.apk").put("content", "修复若干问题").put("isForceUpdate", 0));
         VersionInfoActivity activity = Robolectric.buildActivity(VersionInfoActivity.class).setup().get();
@@ -122,7 +121,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void j09ManualCheckShowsNewest() throws Exception {
+    public void manualCheckShowsNewest() throws Exception {
         VersionInfoActivity activity = Robolectric.buildActivity(VersionInfoActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.new_version_view).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.is_newest_version).getVisibility());

@@ -35,7 +35,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 /**
- * J02 password login, J03 SMS / voice code login, J04 driver registration, J08 forced re-login,
+ * Password login, SMS / voice code login, driver registration, forced re-login,
  * against the stand-in.
  */
 public class LoginTest extends AppTestCase {
@@ -65,7 +65,7 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void j02PasswordLoginOpensMain() throws Exception {
+    public void passwordLoginOpensMain() throws Exception {
         LoginActivity activity = passLogin(PHONE, PASSWORD);
         waitFor(() -> activity.isFinishing());
         assertTrue(BizLayer.getInstance().getUserModule().isLogin());
@@ -76,20 +76,20 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void j02WrongPasswordShowsServerMessage() throws Exception {
+    public void wrongPasswordShowsServerMessage() throws Exception {
         passLogin(PHONE, "654321");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(BizLayer.getInstance().getUserModule().isLogin());
     }
 
     @Test
-    public void j02MalformedPhoneRejected() {
+    public void malformedPhoneRejected() {
         passLogin("1380000", PASSWORD);
         assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void j03SmsCodeLogin() throws Exception {
+    public void smsCodeLogin() throws Exception {
         LoginActivity activity = codeLoginWithCodeSent(PHONE);
         type(activity, R.id.code_login_password, backend.store.code(PHONE));
         activity.findViewById(R.id.code_login_btn).performClick();
@@ -101,7 +101,7 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void j03VoiceCodeIsSent() throws Exception {
+    public void voiceCodeIsSent() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.code_login_userid, PHONE);
         activity.findViewById(R.id.not_catch_tv).performClick();
@@ -109,7 +109,7 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void j03WrongCodeShowsServerMessage() throws Exception {
+    public void wrongCodeShowsServerMessage() throws Exception {
         LoginActivity activity = codeLoginWithCodeSent(PHONE);
         type(activity, R.id.code_login_password, "0000");
         activity.findViewById(R.id.code_login_btn).performClick();
@@ -118,7 +118,7 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void j04RegisterCreatesDriverAccount() throws Exception {
+    public void registerCreatesDriverAccount() throws Exception {
         RegisterStep1Activity activity = Robolectric.buildActivity(RegisterStep1Activity.class).setup().get();
         type(activity, R.id.register_phone, NEW_PHONE);
         activity.findViewById(R.id.register_get_authcode).performClick();
@@ -136,7 +136,7 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void j04ShortPhoneRejected() {
+    public void shortPhoneRejected() {
         RegisterStep1Activity activity = Robolectric.buildActivity(RegisterStep1Activity.class).setup().get();
         type(activity, R.id.register_phone, "139000000021");
         activity.findViewById(R.id.register_get_authcode).performClick();
@@ -144,7 +144,7 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void j08KickedOfflineWhenLoggedInElsewhere() throws Exception {
+    public void kickedOfflineWhenLoggedInElsewhere() throws Exception {
         login();
         String token = BizLayer.getInstance().getUserModule().getToken();
         // the push client runs while logged in (MainService starts it so)
@@ -167,7 +167,7 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void j08InvalidTokenLeadsToLogin() throws Exception {
+    public void invalidTokenLeadsToLogin() throws Exception {
         login();
         // the session ends on the server; the team screen's request carries the app's context
         backend.store.logout(BizLayer.getInstance().getUserModule().getToken());

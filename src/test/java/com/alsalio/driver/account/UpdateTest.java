@@ -54,7 +54,7 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J09 version check, APK download and install; J10 hot patch; J11 debug environment and test address. */
+/** Version check, APK download and install; hot patch; debug environment and test address. */
 @Config(shadows = SystemDownloads.class)
 public class UpdateTest extends AppTestCase {
 
@@ -109,7 +109,7 @@ public class UpdateTest extends AppTestCase {
     }
 
     @Test
-    public void j09NewerVersionIsDownloadedAndInstalled() throws Exception {
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
         release(0);
         Robolectric.setupContentProvider(SystemDownloads.Provider.class, "downloads");
         login();
@@ -125,7 +125,7 @@ public class UpdateTest extends AppTestCase {
     }
 
     @Test
-    public void j09ForcedUpdateRefusedClosesScreen() throws Exception {
+    public void forcedUpdateRefusedClosesScreen() throws Exception {
         release(1);
         login();
         MainActivity activity = home();
@@ -154,7 +154,7 @@ public class UpdateTest extends AppTestCase {
     }
 
     @Test
-    public void j10PatchDownloadedAndLoaded() throws Exception {
+    public void patchDownloadedAndLoaded() throws Exception {
         byte[] patch = "patch for 4.1.4".getBytes(StandardCharsets.UTF_8);
         File loaded = checkPatch(patch, md5(patch));
         assertArrayEquals(patch, Files.readAllBytes(loaded.toPath()));
@@ -163,7 +163,7 @@ public class UpdateTest extends AppTestCase {
     }
 
     @Test
-    public void j10PatchNotMatchingItsMd5IsDropped() throws Exception {
+    public void patchNotMatchingItsMd5IsDropped() throws Exception {
         String md5 = md5("another patch".getBytes(StandardCharsets.UTF_8));
         assertFalse(checkPatch("patch for 4.1.4".getBytes(StandardCharsets.UTF_8), md5).exists());
         assertFalse(new File(FileUtil.getDirector("patch"), "4.1.4_" + md5).exists());
@@ -171,7 +171,7 @@ public class UpdateTest extends AppTestCase {
     }
 
     @Test
-    public void j11DebugSwitchAndTestAddressStayOnThisMachine() throws Exception {
+    public void debugSwitchAndTestAddressStayOnThisMachine() throws Exception {
         // ICU's pinyin rules, which the city list needs, load once and slowly here: not inside a wait
         PinyinUtil.getCityPinyin("深圳市");
         login();

@@ -39,8 +39,8 @@ import java.util.List;
 import standin.BackgroundApi;
 
 /**
- * J63 MQTT push: a message the server publishes on the driver's topic reaches the handlers.
- * J64 the local order cache, read by the wait-time geofences of LocationCenter (J62): arriving at
+ * MQTT push: a message the server publishes on the driver's topic reaches the handlers.
+ * The local order cache, read by the wait-time geofences of LocationCenter: arriving at
  * an address of a current order starts the wait time on the server, leaving it stops it.
  */
 public class BackgroundJobsTest extends AppTestCase {
@@ -105,7 +105,7 @@ public class BackgroundJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j63MqttPushReachesTheHandlers() throws Exception {
+    public void mqttPushReachesTheHandlers() throws Exception {
         int port = freePort();
         Process broker = startBroker(port);
         ServiceController<MainService> main = null;
@@ -150,7 +150,7 @@ public class BackgroundJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j64CachedOrdersByState() {
+    public void cachedOrdersByState() {
         cached("C1", 1, 0);
         cached("C2", 2, 1);
         OrderDao.getInstance().setOrderState("C1", 3, 100);
@@ -167,7 +167,7 @@ public class BackgroundJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j62WaitTimeStartsAtTheAddressAndStopsOnLeaving() throws Exception {
+    public void waitTimeStartsAtTheAddressAndStopsOnLeaving() throws Exception {
         loggedIn();
         cached("W1", 2, 1);
         cached("W2", 2, 0);
@@ -188,7 +188,7 @@ public class BackgroundJobsTest extends AppTestCase {
         LocationCenter.getInstance().stop();
     }
 
-    /** J62: a first fix without a city is placed by reverse geocoding before it is uploaded. */
+    /** A first fix without a city is placed by reverse geocoding before it is uploaded. */
     @Test
     public void fixWithoutCityIsGeocodedThenUploaded() throws Exception {
         loggedIn();

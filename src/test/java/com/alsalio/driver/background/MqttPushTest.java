@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import standin.BackgroundApi;
 
 /**
- * J63 MQTT push: the driver's push services (PushService over the fusesource client, WPushService
+ * MQTT push: the driver's push services (PushService over the fusesource client, WPushService
  * over wmqtt) connect to the broker (Debian's mosquitto on a free loopback port), subscribe to the
  * driver's topic, and a message the server publishes there reaches the handlers the service
  * registered.
@@ -115,7 +115,7 @@ public class MqttPushTest extends AppTestCase {
     }
 
     @Test
-    public void j63PushServiceDeliversMergedOrderFromTheBroker() throws Exception {
+    public void pushServiceDeliversMergedOrderFromTheBroker() throws Exception {
         loggedIn();
         start(PushService.class, "com.alsalio.service.driver.action.SERVICESTART");
         JSONObject order = order("M9201");
@@ -130,7 +130,7 @@ public class MqttPushTest extends AppTestCase {
     }
 
     @Test
-    public void j63WPushServiceDeliversNewOrderOverWmqtt() throws Exception {
+    public void wPushServiceDeliversNewOrderOverWmqtt() throws Exception {
         loggedIn();
         start(WPushService.class, "com.alsalio.service.driver.action.SERVICESTART_W");
         JSONObject order = order("M9202");

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import standin.BackgroundApi;
 
 /**
- * J60 push intake, J61 the core service, J62 the location upload: the driver logs in, the core
+ * Push intake, the core service, the location upload: the driver logs in, the core
  * service starts as the login broadcast starts it, and what the server pushes through the Getui
  * stand-in reaches the handlers.
  */
@@ -103,7 +103,7 @@ public class PushIntakeTest extends AppTestCase {
     }
 
     @Test
-    public void j60PushedNewOrderReachesTheOrderListAndIsAnnounced() throws Exception {
+    public void pushedNewOrderReachesTheOrderListAndIsAnnounced() throws Exception {
         startMainService();
         JSONObject order = new JSONObject().put("orderid", "P9001").put("orderNumber", "N9001").put("state", 1)
                 .put("type", 1).put("price", 120).put("deliveryTime", System.currentTimeMillis() / 1000 + 3600);
@@ -114,14 +114,14 @@ public class PushIntakeTest extends AppTestCase {
         waitFor(() -> OrderDao.getInstance().getItem("P9001") != null);
         waitFor(() -> notification(1003) != null);
         assertEquals("有新的订单", shadowOf(notification(1003)).getContentTitle());
-        // J61: the core service reads the order aloud after the ring, the asset neworder.mp3
+        // the core service reads the order aloud after the ring, the asset neworder.mp3
         waitFor(() -> MessageTest.spoken() != null && MessageTest.spoken().contains("运费120元"));
         // the handler's receipt reached the server
         waitFor(() -> order.has("pushAcks"));
     }
 
     @Test
-    public void j60MessagesOfOtherNamesGoToTheirHandlers() throws Exception {
+    public void messagesOfOtherNamesGoToTheirHandlers() throws Exception {
         startMainService();
         assertTrue(MessageCenter.getInstance().hasHander("OrderStateMessage"));
         assertTrue(MessageCenter.getInstance().hasHander("GenericMessage"));
@@ -136,14 +136,14 @@ public class PushIntakeTest extends AppTestCase {
     }
 
     @Test
-    public void j60NoPushBeforeLogin() throws Exception {
+    public void noPushBeforeLogin() throws Exception {
         // the push client is only turned on by the core service of a logged-in driver
         com.igexin.sdk.PushManager.getInstance().stopService(AbsApplication.app);
         assertNull(BackgroundApi.push(BackgroundApi.message(backend.store, "GenericMessage", new JSONObject())));
     }
 
     @Test
-    public void j61CoreServiceBindsPushAndKeepsAlive() throws Exception {
+    public void coreServiceBindsPushAndKeepsAlive() throws Exception {
         MainService service = startMainService();
         assertEquals(SharedPreferenceUtil.getString("uid"), SharedPreferenceUtil.getString("ufpu"));
         assertTrue(MessageCenter.getInstance().hasHander("NewOrderMessage"));
@@ -158,7 +158,7 @@ public class PushIntakeTest extends AppTestCase {
     }
 
     @Test
-    public void j62LocationIsUploadedAndRefreshedByTheAlarm() throws Exception {
+    public void locationIsUploadedAndRefreshedByTheAlarm() throws Exception {
         MainService service = startMainService();
         waitFor(() -> backend.store.find("locations", "userid", PHONE) != null);
         JSONObject location = backend.store.find("locations", "userid", PHONE);
@@ -176,7 +176,7 @@ public class PushIntakeTest extends AppTestCase {
     }
 
     @Test
-    public void j62NoFixUploadsNothing() throws Exception {
+    public void noFixUploadsNothing() throws Exception {
         AMapLocationClient.setDeviceLocation(null);
         com.baidu.location.LocationClient.setDeviceLocation(null);
         startMainService();

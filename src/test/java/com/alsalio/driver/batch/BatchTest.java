@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J28 (grab a whole batch) and J29 (my batches: load, sign, browse by consignee). */
+/** Grab a whole batch; my batches: load, sign, browse by consignee. */
 public class BatchTest extends BatchTestCase {
 
     private JSONObject batch(String number) {
@@ -36,7 +36,7 @@ public class BatchTest extends BatchTestCase {
     }
 
     @Test
-    public void j28GrabBatchAssignsItToTheDriver() throws Exception {
+    public void grabBatchAssignsItToTheDriver() throws Exception {
         login();
         CTMSBatchOrderRobList activity = Robolectric.buildActivity(CTMSBatchOrderRobList.class).setup().get();
         RecyclerView list = rows(activity, R.id.myshoplist, 1);
@@ -60,7 +60,7 @@ public class BatchTest extends BatchTestCase {
     }
 
     @Test
-    public void j28BatchTakenByAnotherDriverFails() throws Exception {
+    public void batchTakenByAnotherDriverFails() throws Exception {
         login();
         CTMSBatchOrderRobList activity = Robolectric.buildActivity(CTMSBatchOrderRobList.class).setup().get();
         View row = rows(activity, R.id.myshoplist, 1).getChildAt(0);
@@ -71,7 +71,7 @@ public class BatchTest extends BatchTestCase {
     }
 
     @Test
-    public void j29LoadThenBrowseByConsignee() throws Exception {
+    public void loadThenBrowseByConsignee() throws Exception {
         login();
         CTMSBatchOrderList activity = Robolectric.buildActivity(CTMSBatchOrderList.class).setup().get();
         View row = rows(activity, R.id.myshoplist, 1).getChildAt(0);
@@ -96,7 +96,7 @@ public class BatchTest extends BatchTestCase {
     }
 
     @Test
-    public void j29LoadAConsigneeGroup() throws Exception {
+    public void loadAConsigneeGroup() throws Exception {
         login();
         CTMSBatchOrderDetailListByConsignee groups = Robolectric.buildActivity(CTMSBatchOrderDetailListByConsignee.class,
                 new Intent().putExtra("batchNum", "PC20261202")).setup().get();
@@ -108,7 +108,7 @@ public class BatchTest extends BatchTestCase {
     }
 
     @Test
-    public void j29SignNeedsAPhoto() throws Exception {
+    public void signNeedsAPhoto() throws Exception {
         login();
         CTMSBatchSignActivity activity = Robolectric.buildActivity(CTMSBatchSignActivity.class,
                 new Intent().putExtra("batchNum", "PC20261202")).setup().get();

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** What the tests of issue 6 share. */
+/** What the batch and TMS task tests share. */
 public abstract class BatchTestCase extends AppTestCase {
 
     /** Waits until the list holds count rows, then lays it out so that its rows can be clicked. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J29 (my batches: sign with photos) and J32 (same-city dispatch order: upload the receipt). */
+/** My batches: sign with photos; same-city dispatch order: upload the receipt. */
 public class PhotoReceiptTest extends BatchTestCase {
 
     private String uploadedUrl(int index) throws Exception {
@@ -35,7 +35,7 @@ public class PhotoReceiptTest extends BatchTestCase {
     }
 
     @Test
-    public void j29SignBatchWithPhotos() throws Exception {
+    public void signBatchWithPhotos() throws Exception {
         login();
         JSONObject batch = backend.store.find("batches", "batchNumber", "PC20261202");
         JSONArray orders = batch.getJSONArray("orders");
@@ -59,7 +59,7 @@ public class PhotoReceiptTest extends BatchTestCase {
     }
 
     @Test
-    public void j32UploadReceiptThenArrivalIsConfirmed() throws Exception {
+    public void uploadReceiptThenArrivalIsConfirmed() throws Exception {
         login();
         JSONObject t9001 = backend.store.find("allots", "allotId", 501).getJSONArray("orders").getJSONObject(0);
         OrderDetailEntity order = OrderDetailEntity.parseToLongHoalOrder(JSONPack.unpack(t9001, MyOrderDetailDTO.class));

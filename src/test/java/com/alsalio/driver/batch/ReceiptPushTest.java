@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
-/** J34 (hand the paper receipt back: envelope barcode, delivery type, confirm) and J33 (batch and task push notices). */
+/** Hand the paper receipt back (envelope barcode, delivery type, confirm); batch and task push notices. */
 public class ReceiptPushTest extends BatchTestCase {
 
     @After
@@ -66,7 +66,7 @@ public class ReceiptPushTest extends BatchTestCase {
     }
 
     @Test
-    public void j34ScanEnvelopeThenMailIt() throws Exception {
+    public void scanEnvelopeThenMailIt() throws Exception {
         login();
         DriverReceiptEntity entity = new DriverReceiptEntity();
         entity.orderId = "B1203";
@@ -91,7 +91,7 @@ public class ReceiptPushTest extends BatchTestCase {
     }
 
     @Test
-    public void j34SkipEnvelopeHandToFreight() throws Exception {
+    public void skipEnvelopeHandToFreight() throws Exception {
         login();
         DriverReceiptEntity entity = new DriverReceiptEntity();
         entity.orderId = "B1203";
@@ -108,7 +108,7 @@ public class ReceiptPushTest extends BatchTestCase {
     }
 
     @Test
-    public void j34TypedBarcodeTooShort() throws Exception {
+    public void typedBarcodeTooShort() throws Exception {
         login();
         DriverReceiptEntity entity = new DriverReceiptEntity();
         entity.orderId = "B1203";
@@ -121,7 +121,7 @@ public class ReceiptPushTest extends BatchTestCase {
     }
 
     @Test
-    public void j33NewBatchNoticeNotifies() throws Exception {
+    public void newBatchNoticeNotifies() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PushManager.getInstance().initialize(app, DemoPushService.class);
         PushManager.getInstance().registerPushIntentService(app, DemoIntentService.class);

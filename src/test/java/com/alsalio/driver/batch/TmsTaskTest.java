@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J30 (dispatch tasks: depart, arrive), J31 (long-haul order detail, contacts, track), J32 (same-city dispatch order). */
+/** Dispatch tasks (depart, arrive), long-haul order detail (contacts, track), same-city dispatch order. */
 public class TmsTaskTest extends BatchTestCase {
 
     private RecyclerView tasks(MyTMSTaskActivity activity, boolean history) {
@@ -54,7 +54,7 @@ public class TmsTaskTest extends BatchTestCase {
     }
 
     @Test
-    public void j30DepartThenArrive() throws Exception {
+    public void departThenArrive() throws Exception {
         login();
         MyTMSTaskActivity activity = Robolectric.buildActivity(MyTMSTaskActivity.class).setup().get();
         View row = rows(tasks(activity, false), 1).getChildAt(0);
@@ -77,7 +77,7 @@ public class TmsTaskTest extends BatchTestCase {
     }
 
     @Test
-    public void j30ArriveBeforeDepartingIsRefused() throws Exception {
+    public void arriveBeforeDepartingIsRefused() throws Exception {
         login();
         allot(501).put("status", 3);
         MyTMSTaskActivity activity = Robolectric.buildActivity(MyTMSTaskActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class TmsTaskTest extends BatchTestCase {
     }
 
     @Test
-    public void j31OrderDetailContactsAndTrack() throws Exception {
+    public void orderDetailContactsAndTrack() throws Exception {
         login();
         allot(501).getJSONArray("orders").getJSONObject(0).put("collectMoney", 500).put("collectTransportPrice", 120);
         MyTMSTaskActivity tasks = Robolectric.buildActivity(MyTMSTaskActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class TmsTaskTest extends BatchTestCase {
     }
 
     @Test
-    public void j32ConfirmArrivalWithoutReceipt() throws Exception {
+    public void confirmArrivalWithoutReceipt() throws Exception {
         login();
         OrderTMSDetailActivity activity = Robolectric.buildActivity(OrderTMSDetailActivity.class,
                 new Intent().putExtra("order", tmsOrder("T9002"))).setup().get();
@@ -163,7 +163,7 @@ public class TmsTaskTest extends BatchTestCase {
     }
 
     @Test
-    public void j32ReceiptNeededOpensVerification() throws Exception {
+    public void receiptNeededOpensVerification() throws Exception {
         login();
         JSONObject order = allot(501).getJSONArray("orders").getJSONObject(0);
         order.put("collectMoney", 500).put("collectTransportPrice", 120);

@@ -44,7 +44,7 @@ import java.util.List;
 
 import standin.MessageApi;
 
-/** J54 message center, J55 notices, J59 system messages, against the backend stand-in. */
+/** Message center, notices, system messages, against the backend stand-in. */
 public class MessageTest extends AppTestCase {
 
     /** The stand-in pushes a message: the Getui stand-in starts the app's intent service with it. */
@@ -100,7 +100,7 @@ public class MessageTest extends AppTestCase {
     }
 
     @Test
-    public void j54MessageCenterListsPushedMessageAndItsLinks() throws Exception {
+    public void messageCenterListsPushedMessageAndItsLinks() throws Exception {
         login();
         freshStore();
         push("0", "SystemMessage", new JSONObject().put("chargeType", 1).put("orderid", "KD20001")
@@ -169,7 +169,7 @@ public class MessageTest extends AppTestCase {
     }
 
     @Test
-    public void j55NoticeListAndDetail() throws Exception {
+    public void noticeListAndDetail() throws Exception {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,
                 MessageCenterActivity.getMessageIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
         assertEquals(View.GONE, center.getRightButton().getVisibility());
@@ -215,7 +215,7 @@ public class MessageTest extends AppTestCase {
     }
 
     @Test
-    public void j59SystemMessagesFeeAnnouncementAndSpokenText() throws Exception {
+    public void systemMessagesFeeAnnouncementAndSpokenText() throws Exception {
         login();
         freshStore();
         push("0", "SystemMessage", new JSONObject().put("chargeType", 2).put("orderid", "KD20002")

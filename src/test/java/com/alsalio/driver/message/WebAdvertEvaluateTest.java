@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J56 in-app web page and its JS bridge, J57 advert carousel, J58 rating a special line. */
+/** In-app web page and its JS bridge, advert carousel, rating a special line. */
 public class WebAdvertEvaluateTest extends AppTestCase {
 
     private static final String CITY = "440300";
@@ -59,7 +59,7 @@ public class WebAdvertEvaluateTest extends AppTestCase {
     }
 
     @Test
-    public void j56WebPageBridgeSharesAndRunsActions() throws Exception {
+    public void webPageBridgeSharesAndRunsActions() throws Exception {
         login();
         SharedPreferenceUtil.setValue("user.city.code", CITY);
         WebViewActivity page = openPage("https://h5.shipper.example/card?city={kccity}&token={kctoken}");
@@ -115,7 +115,7 @@ public class WebAdvertEvaluateTest extends AppTestCase {
     }
 
     @Test
-    public void j57AdvertCarouselShowsCityAdverts() throws Exception {
+    public void advertCarouselShowsCityAdverts() throws Exception {
         SharedPreferenceUtil.setValue("user.city.code", CITY);
         AdvertisegmentActivity ads = Robolectric.buildActivity(AdvertisegmentActivity.class).setup().get();
         ConvenientBanner banner = (ConvenientBanner) ads.findViewById(R.id.convenientBanner);
@@ -160,7 +160,7 @@ public class WebAdvertEvaluateTest extends AppTestCase {
     }
 
     @Test
-    public void j58RateSpecialLineAndReadTheRatingBack() throws Exception {
+    public void rateSpecialLineAndReadTheRatingBack() throws Exception {
         login();
         EvaluateActivity page = rate("SL3002", 0);
         assertEquals("广东省深圳市宝安区物流园8号", text(page, R.id.activity_evaluate_address));

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J35-J42: balance and breakdown, monthly records, points, withdraw, bank card, withdraw records and
+ * Balance and breakdown, monthly records, points, withdraw, bank card, withdraw records and
  * frozen amounts, payroll and income, the charter-van application. The seeded driver's ledger: +300, +200, -100 withdrawn, 80 frozen.
  */
 public class MoneyTest extends AppTestCase {
@@ -93,7 +93,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j35BalanceShowsLedger() throws Exception {
+    public void balanceShowsLedger() throws Exception {
         login();
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         waitFor(() -> "480".equals(text(account, R.id.account_count_tv)));
@@ -106,14 +106,14 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j35BreakdownWithoutWalletCloses() {
+    public void breakdownWithoutWalletCloses() {
         MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         assertTrue(ShadowToast.showedToast("账户数据异常，请确认！"));
         assertTrue(balance.isFinishing());
     }
 
     @Test
-    public void j36MonthRecordsAndTradeDetail() throws Exception {
+    public void monthRecordsAndTradeDetail() throws Exception {
         login();
         TradingRecordActivity records = Robolectric.buildActivity(TradingRecordActivity.class).setup().get();
         ListView list = list(records, R.id.trading_record_lv, 4);
@@ -133,7 +133,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j37PointsHistory() throws Exception {
+    public void pointsHistory() throws Exception {
         login();
         KPointActivity points = Robolectric.buildActivity(KPointActivity.class).setup().get();
         ListView list = list(points, R.id.kuai_point_lv, 2);
@@ -147,7 +147,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j38WithdrawTakesFromBalanceAndIsListed() throws Exception {
+    public void withdrawTakesFromBalanceAndIsListed() throws Exception {
         login();
         SharedPreferenceUtil.setValue("has_password", "1");
         CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
@@ -169,7 +169,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j38WrongPasswordTakesNothing() throws Exception {
+    public void wrongPasswordTakesNothing() throws Exception {
         login();
         SharedPreferenceUtil.setValue("has_password", "1");
         CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j38AmountOverBalanceRefused() throws Exception {
+    public void amountOverBalanceRefused() throws Exception {
         login();
         SharedPreferenceUtil.setValue("has_password", "1");
         CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
@@ -195,7 +195,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j39DeleteThenBindCardWithSmsCode() throws Exception {
+    public void deleteThenBindCardWithSmsCode() throws Exception {
         login();
         SharedPreferenceUtil.setValue("has_password", "1");
         MyBankCardActivity bank = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
@@ -255,7 +255,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j39WrongSmsCodeDoesNotBind() throws Exception {
+    public void wrongSmsCodeDoesNotBind() throws Exception {
         login();
         JSONObject pending = new JSONObject().put("userid", PHONE).put("bankName", "中国银行")
                 .put("bankCardNumber", "6222020200112233445").put("bankPhone", "13900000099").put("verified", false);
@@ -280,7 +280,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j40WithdrawRecordsAndFrozenAmounts() throws Exception {
+    public void withdrawRecordsAndFrozenAmounts() throws Exception {
         login();
         CashExtractActivity extract = Robolectric.buildActivity(CashExtractActivity.class).setup().get();
         View withdrawal = row(list(extract, R.id.cash, 1), 0);
@@ -296,7 +296,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j41PayrollAndIncomeDetail() throws Exception {
+    public void payrollAndIncomeDetail() throws Exception {
         login();
         PayrollActivity payroll = Robolectric.buildActivity(PayrollActivity.class).setup().get();
         View week = row(list(payroll, R.id.payroll_lv, 1), 0);
@@ -312,7 +312,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void j42CharterVanApplication() throws Exception {
+    public void charterVanApplication() throws Exception {
         login();
         final CharterVanManager manager = CharterVanManager.getInstance();
         manager.resume();

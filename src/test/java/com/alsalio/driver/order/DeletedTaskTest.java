@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J17 my tasks, the "已删除" tab: orders deleted from the local order table (state below 0). */
+/** My tasks, the "已删除" tab: orders deleted from the local order table (state below 0). */
 public class DeletedTaskTest extends AppTestCase {
 
     /** The local order table outlives a test in this process: each test starts without deleted orders. */
@@ -60,7 +60,7 @@ public class DeletedTaskTest extends AppTestCase {
     }
 
     @Test
-    public void j17DeletedTabListsDeletedOrders() throws Exception {
+    public void deletedTabListsDeletedOrders() throws Exception {
         cached("D1", -1, 1000);
         cached("A1", 2, 1001);
         View tab = deletedTab();
@@ -74,7 +74,7 @@ public class DeletedTaskTest extends AppTestCase {
     }
 
     @Test
-    public void j17NoDeletedOrdersShowsTheHint() throws Exception {
+    public void noDeletedOrdersShowsTheHint() throws Exception {
         cached("A1", 2, 1001);
         View tab = deletedTab();
         assertEquals(0, ((ListView) tab.findViewById(R.id.invoice_listview)).getAdapter().getCount());
@@ -82,7 +82,7 @@ public class DeletedTaskTest extends AppTestCase {
     }
 
     @Test
-    public void j17OnlyTheTenNewestDeletedOrdersAreKept() throws Exception {
+    public void onlyTheTenNewestDeletedOrdersAreKept() throws Exception {
         for (int i = 0; i < 11; i++) {
             cached("D" + i, -1, 1000 + i);
         }

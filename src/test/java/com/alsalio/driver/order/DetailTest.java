@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J20 (order detail: confirm loading, attachments, payment) and J21 (sign-off verification). */
+/** Order detail (confirm loading, attachments, payment) and sign-off verification. */
 public class DetailTest extends AppTestCase {
 
     private OrderDetailActivity detail(String orderid) throws Exception {
@@ -43,7 +43,7 @@ public class DetailTest extends AppTestCase {
     }
 
     @Test
-    public void j20ConfirmLoadingFromTheDetail() throws Exception {
+    public void confirmLoadingFromTheDetail() throws Exception {
         login();
         OrderDetailActivity activity = detail("O1003");
         TextView load = action(activity, 0);
@@ -56,7 +56,7 @@ public class DetailTest extends AppTestCase {
     }
 
     @Test
-    public void j20LoadingAnOrderAlreadyLoadedFails() throws Exception {
+    public void loadingAnOrderAlreadyLoadedFails() throws Exception {
         login();
         OrderDetailActivity activity = detail("O1003");
         backend.store.find("orders", "orderid", "O1003").put("state", 3);
@@ -66,7 +66,7 @@ public class DetailTest extends AppTestCase {
     }
 
     @Test
-    public void j20SignedOrderShowsItsReceiptPhotoAndPayment() throws Exception {
+    public void signedOrderShowsItsReceiptPhotoAndPayment() throws Exception {
         login();
         backend.putFile(BackendServer.FILES + "r1", new byte[]{1});
         backend.store.find("orders", "orderid", "O1005").put("receiptImages", new JSONArray().put("http://" + backend.getHost() + "/files/r1"));
@@ -84,7 +84,7 @@ public class DetailTest extends AppTestCase {
     }
 
     @Test
-    public void j21VerifyNeedsCodeOrPhotos() throws Exception {
+    public void verifyNeedsCodeOrPhotos() throws Exception {
         login();
         OrderEntity order = new OrderEntity();
         order.setOrderid("O1004");
@@ -96,7 +96,7 @@ public class DetailTest extends AppTestCase {
     }
 
     @Test
-    public void j21VerifyByCodeSignsTheOrder() throws Exception {
+    public void verifyByCodeSignsTheOrder() throws Exception {
         login();
         OrderEntity order = new OrderEntity();
         order.setOrderid("O1004");
@@ -109,7 +109,7 @@ public class DetailTest extends AppTestCase {
     }
 
     @Test
-    public void j21VerifyWithoutAnOrderIsRefused() throws Exception {
+    public void verifyWithoutAnOrderIsRefused() throws Exception {
         login();
         OrderVerifyActivity activity = Robolectric.buildActivity(OrderVerifyActivity.class, new Intent().putExtra("addressId", 2)).setup().get();
         activity.findViewById(R.id.order_verify_confirm_button).performClick();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-/** J13 (platform order list), J14 (grab an order and see who won), J16 (accept a dispatched order). */
+/** Platform order list, grab an order and see who won, accept a dispatched order. */
 public class GrabTest extends AppTestCase {
 
     @After
@@ -64,7 +64,7 @@ public class GrabTest extends AppTestCase {
     }
 
     @Test
-    public void j13PullToRefreshListsOpenOrders() throws Exception {
+    public void pullToRefreshListsOpenOrders() throws Exception {
         login();
         AMapLocation fix = new AMapLocation();
         fix.setLatitude(22.54);
@@ -96,7 +96,7 @@ public class GrabTest extends AppTestCase {
     }
 
     @Test
-    public void j14GrabAssignsTheOrderToThisDriver() throws Exception {
+    public void grabAssignsTheOrderToThisDriver() throws Exception {
         login();
         RobOrderDetailActivity activity = grab("O1001");
         JSONObject order = backend.store.find("orders", "orderid", "O1001");
@@ -106,7 +106,7 @@ public class GrabTest extends AppTestCase {
     }
 
     @Test
-    public void j14SecondDriverLosesAndSeesTheWinner() throws Exception {
+    public void secondDriverLosesAndSeesTheWinner() throws Exception {
         backend.store.list("users").add(new JSONObject().put("userid", "13800000002").put("id", 2).put("username", "李师傅").put("points", 80));
         JSONObject order = backend.store.find("orders", "orderid", "O1001");
         order.put("driver", "13800000002").put("state", 2).put("rushers", new JSONArray().put("13800000002"));
@@ -121,7 +121,7 @@ public class GrabTest extends AppTestCase {
     }
 
     @Test
-    public void j16AcceptSystemDispatchedOrder() throws Exception {
+    public void acceptSystemDispatchedOrder() throws Exception {
         login();
         Intent intent = new Intent().putExtra("order", entity("O1002"));
         SystemSendOrderActivity activity = Robolectric.buildActivity(SystemSendOrderActivity.class, intent).setup().get();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J12: the home screen's duty and load state, and its welcome panel. */
+/** The home screen's duty and load state, and its welcome panel. */
 public class HomeTest extends AppTestCase {
 
     /** The home screen logs the app's signing certificate, which a device always has. */
@@ -33,7 +33,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void j12GoOffDuty() throws Exception {
+    public void goOffDuty() throws Exception {
         login();
         // no notice is pinned to the top today
         backend.store.find("notices", "id", "N1003").put("top", 0);

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.BackgroundApi;
 
-/** J14 merged orders: the pushed order group opens its grab screen (J60), and a grab takes every part. */
+/** Merged orders: the pushed order group opens its grab screen, and a grab takes every part. */
 public class MergeOrderTest extends AppTestCase {
 
     /**
@@ -111,7 +111,7 @@ public class MergeOrderTest extends AppTestCase {
     }
 
     @Test
-    public void j14MergedOrderPushOpensTheGroupAndGrabTakesAllParts() throws Exception {
+    public void mergedOrderPushOpensTheGroupAndGrabTakesAllParts() throws Exception {
         login();
         JSONObject lead = merged();
         // the app's start registered the merged-order handler with the push intake
@@ -154,7 +154,7 @@ public class MergeOrderTest extends AppTestCase {
     }
 
     @Test
-    public void j14WithdrawnMergedOrderIsReleased() throws Exception {
+    public void withdrawnMergedOrderIsReleased() throws Exception {
         login();
         JSONObject lead = merged();
         RobMergeOrderDetailActivity activity = open(lead);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25 (order state and driver track map) and J26 (route map, a point, the current location). */
+/** Order state and driver track map; route map, a point, the current location. */
 public class OrderMapTest extends AppTestCase {
 
     @After
@@ -106,7 +106,7 @@ public class OrderMapTest extends AppTestCase {
     }
 
     @Test
-    public void j25MapTabDrawsTheDriverTrack() throws Exception {
+    public void mapTabDrawsTheDriverTrack() throws Exception {
         login();
         final AMap map = mapTab("O1004");
         // The two stops, then the track's start and end (the van) once the route is drawn.
@@ -139,7 +139,7 @@ public class OrderMapTest extends AppTestCase {
     }
 
     @Test
-    public void j26RouteMapShowsTheDriverAndEveryStop() throws Exception {
+    public void routeMapShowsTheDriverAndEveryStop() throws Exception {
         AMapLocation fix = new AMapLocation();
         fix.setLatitude(22.54);
         fix.setLongitude(113.93);
@@ -169,7 +169,7 @@ public class OrderMapTest extends AppTestCase {
     }
 
     @Test
-    public void j26PointAndCurrentLocationMaps() {
+    public void pointAndCurrentLocationMaps() {
         KDLocationEntity point = new KDLocationEntity();
         point.lat = 22.5431;
         point.lng = 114.0579;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** J23 (complete a fast-published order and get its price, picking addresses) and J24 (rate the shipper). */
+/** Complete a fast-published order and get its price, picking addresses; rate the shipper. */
 public class OrderPriceTest extends AppTestCase {
 
     /** The order as the lists hand it to the screens. */
@@ -76,7 +76,7 @@ public class OrderPriceTest extends AppTestCase {
     }
 
     @Test
-    public void j23PickEndAddressGetPriceAndSubmit() throws Exception {
+    public void pickEndAddressGetPriceAndSubmit() throws Exception {
         login();
         FastPublishActivity fast = fastPublish("O1003");
         fast.findViewById(R.id.order_confirm_stop_layout).performClick();
@@ -145,7 +145,7 @@ public class OrderPriceTest extends AppTestCase {
     }
 
     @Test
-    public void j24RateTheShipperOfASignedOrder() throws Exception {
+    public void rateTheShipperOfASignedOrder() throws Exception {
         login();
         FreightRateActivity activity = rate("O1005");
         final TextView name = (TextView) activity.findViewById(R.id.freight_name);

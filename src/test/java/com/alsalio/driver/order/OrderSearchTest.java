@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J15 (appointed orders list) and J22 (search my orders). */
+/** Appointed orders list; search my orders. */
 public class OrderSearchTest extends AppTestCase {
 
     /** Lays the list out so its rows exist as child views. */
@@ -50,7 +50,7 @@ public class OrderSearchTest extends AppTestCase {
     }
 
     @Test
-    public void j15AppointedOrderIsListedAndOpens() throws Exception {
+    public void appointedOrderIsListedAndOpens() throws Exception {
         backend.store.find("orders", "orderid", "O1002").put("chooseDriverid", PHONE);
         login();
         // The home screen logs the app's signing certificate, which a device always has.
@@ -70,7 +70,7 @@ public class OrderSearchTest extends AppTestCase {
     }
 
     @Test
-    public void j22SearchByWaybillNumberFindsMyOrder() throws Exception {
+    public void searchByWaybillNumberFindsMyOrder() throws Exception {
         login();
         OrderSearchActivity activity = search("CK1003");
         final RecyclerView list = TaskTest.list(activity, OrderSearchResultFragment.class, R.id.orderlist_recyclerview);

@@ -19,11 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19 (bulk sign by warehouse number with photos) and J21 (sign-off verification by photos). */
+/** Bulk sign by warehouse number with photos; sign-off verification by photos. */
 public class PhotoSignTest extends AppTestCase {
 
     @Test
-    public void j19BulkSignByWarehouseNumberWithPhotos() throws Exception {
+    public void bulkSignByWarehouseNumberWithPhotos() throws Exception {
         login();
         BatchSignActivity activity = Robolectric.buildActivity(BatchSignActivity.class, new Intent()).setup().get();
         activity.findViewById(R.id.order_verify_take_photo_view).performClick();
@@ -40,7 +40,7 @@ public class PhotoSignTest extends AppTestCase {
     }
 
     @Test
-    public void j21VerifyByPhotoSignsTheOrder() throws Exception {
+    public void verifyByPhotoSignsTheOrder() throws Exception {
         login();
         OrderEntity order = new OrderEntity();
         order.setOrderid("O1004");

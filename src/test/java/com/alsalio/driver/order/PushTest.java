@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J27: an order-state push changes the local order, or fetches a new one, and tells the driver. */
+/** An order-state push changes the local order, or fetches a new one, and tells the driver. */
 public class PushTest extends AppTestCase {
 
     @Test
-    public void j27WithdrawnOrderIsMarkedAndNotified() throws Exception {
+    public void withdrawnOrderIsMarkedAndNotified() throws Exception {
         login();
         OrderInfo info = JSONPack.unpack(backend.store.find("orders", "orderid", "O1003"), OrderInfo.class);
         OrderDao.getInstance().save(OrderHelper.convertOrderInfo2OrderEntityList(Collections.singletonList(info)).get(0).getOrderModel());
@@ -38,7 +38,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j27NewOrderNotHeldLocallyIsFetchedAndNotified() throws Exception {
+    public void newOrderNotHeldLocallyIsFetchedAndNotified() throws Exception {
         login();
         backend.store.find("orders", "orderid", "O1002").put("driver", PHONE).put("state", 2);
         MessageCenter.getInstance().receiveMessage(new JSONObject().put("name", "OrderStateMessage")

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J17 (my tasks in progress and completed) and J18 (bulk confirm loading). */
+/** My tasks in progress and completed; bulk confirm loading. */
 public class TaskTest extends AppTestCase {
 
     private static MyTaskActivity start() {
@@ -65,7 +65,7 @@ public class TaskTest extends AppTestCase {
     }
 
     @Test
-    public void j17MyTasksShowsOrdersInProgressAndCompleted() throws Exception {
+    public void myTasksShowsOrdersInProgressAndCompleted() throws Exception {
         // a same-city dispatch order the driver holds, to sign
         backend.store.find("orders", "orderid", "O1002").put("driver", PHONE).put("locationType", 2);
         login();
@@ -99,14 +99,14 @@ public class TaskTest extends AppTestCase {
     }
 
     @Test
-    public void j18BulkDeliverLoadsEveryOrderToLoad() throws Exception {
+    public void bulkDeliverLoadsEveryOrderToLoad() throws Exception {
         bulkDeliver();
         waitFor(() -> "装货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, backend.store.find("orders", "orderid", "O1003").optInt("state"));
     }
 
     @Test
-    public void j18BulkDeliverWithNothingToLoadFails() throws Exception {
+    public void bulkDeliverWithNothingToLoadFails() throws Exception {
         backend.store.find("orders", "orderid", "O1003").put("state", 3);
         bulkDeliver();
         waitFor(() -> "装货失败".equals(ShadowToast.getTextOfLatestToast()));

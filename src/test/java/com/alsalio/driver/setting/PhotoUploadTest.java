@@ -36,12 +36,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-/** J48 (head photo upload in the personal center) and J49 (driver certification upload). */
+/** Head photo upload in the personal center; driver certification upload. */
 public class PhotoUploadTest extends AppTestCase {
 
     @Test
     @Config(shadows = PhotoUploadTest.FileImageDecoder.class) // the screen decodes the cropped photo it shows
-    public void j48HeadPhotoIsUploaded() throws Exception {
+    public void headPhotoIsUploaded() throws Exception {
         login();
         DriverDetailActivity detail = Robolectric.buildActivity(DriverDetailActivity.class).setup().get();
         final Dialog loading = ShadowDialog.getLatestDialog();
@@ -61,7 +61,7 @@ public class PhotoUploadTest extends AppTestCase {
     }
 
     @Test
-    public void j49CertificationPhotosAreUploaded() throws Exception {
+    public void certificationPhotosAreUploaded() throws Exception {
         login();
         DriverVerifyActivity verify = Robolectric.buildActivity(DriverVerifyActivity.class, new Intent()).setup().get();
         for (int slot : new int[]{R.id.driver_picture1, R.id.driver_picture2, R.id.driver_picture3}) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J49, J51-J53: certification upload, recommending, feedback and legal terms, frequent addresses. */
+/** Certification upload, recommending, feedback and legal terms, frequent addresses. */
 public class ProfileTest extends AppTestCase {
 
     @Override
@@ -47,7 +47,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void j49CertificationNeedsEveryPhoto() throws Exception {
+    public void certificationNeedsEveryPhoto() throws Exception {
         login();
         DriverVerifyActivity verify = Robolectric.buildActivity(DriverVerifyActivity.class,
                 new Intent().putExtra("isRegister", true)).setup().get();
@@ -56,7 +56,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void j51RecommendShowsInvitedAndQrCode() throws Exception {
+    public void recommendShowsInvitedAndQrCode() throws Exception {
         login();
         BizLayer.getInstance().getSettingModule().setCurrentCity("440300", "深圳市");
         Intent intent = new Intent().putExtra("hasRecommendActive", true)
@@ -80,7 +80,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void j52FeedbackIsSentAndListed() throws Exception {
+    public void feedbackIsSentAndListed() throws Exception {
         login();
         AdviseActivity advise = Robolectric.buildActivity(AdviseActivity.class).setup().get();
         advise.findViewById(R.id.advise_confirm_btn).performClick();
@@ -95,7 +95,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void j52LegalTermsOpenTheAgreement() throws Exception {
+    public void legalTermsOpenTheAgreement() throws Exception {
         LawArticleActivity law = Robolectric.buildActivity(LawArticleActivity.class).setup().get();
         law.findViewById(R.id.user_agreement_tv).performClick();
         Intent open = shadowOf(law).getNextStartedActivity();
@@ -104,7 +104,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void j53SavedAddressIsListed() throws Exception {
+    public void savedAddressIsListed() throws Exception {
         login();
         ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class).setup().get();
         contacts.getRightButton().performClick();

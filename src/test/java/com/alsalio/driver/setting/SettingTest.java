@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43-J47, J48 and J50: settings hub, order-receiving settings, areas, keep-alive, profile and teams. */
+/** Settings hub, order-receiving settings, areas, keep-alive, profile and teams. */
 public class SettingTest extends AppTestCase {
 
     private JSONObject setting() {
@@ -74,7 +74,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j43LongPressOnTitleSendsLogReport() throws Exception {
+    public void longPressOnTitleSendsLogReport() throws Exception {
         login();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.actionbar_layout).performLongClick();
@@ -84,7 +84,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j44SettingsSavedComeBackOnNextRead() throws Exception {
+    public void settingsSavedComeBackOnNextRead() throws Exception {
         login();
         SharedPreferenceUtil.setValue("drtpt", "0");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j44OneTransportTypeStaysOn() throws Exception {
+    public void oneTransportTypeStaysOn() throws Exception {
         login();
         SharedPreferenceUtil.setValue("drtpt", "0");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -123,7 +123,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j45StandbyAreaIsSaved() throws Exception {
+    public void standbyAreaIsSaved() throws Exception {
         login();
         BizLayer.getInstance().getSettingModule().setCurrentCity("440300", "深圳市");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j46DestinationDistrictsSaved() throws Exception {
+    public void destinationDistrictsSaved() throws Exception {
         login();
         SharedPreferenceUtil.setValue("ddlides", "");
         BizLayer.getInstance().getSettingModule().setCurrentCity("440300", "深圳市");
@@ -168,7 +168,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j46NoCityNoDestinations() throws Exception {
+    public void noCityNoDestinations() throws Exception {
         login();
         SettingDeliveryDestination screen = Robolectric.buildActivity(SettingDeliveryDestination.class).setup().get();
         assertEquals("无法获取当前城市，此功能暂无法使用", ShadowToast.getTextOfLatestToast());
@@ -176,7 +176,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j47KeepAliveModeToggles() throws Exception {
+    public void keepAliveModeToggles() throws Exception {
         KeepAliveModeActivity screen = Robolectric.buildActivity(KeepAliveModeActivity.class).setup().get();
         CheckBox keep = (CheckBox) screen.findViewById(R.id.keep_alive_switch);
         assertFalse(keep.isChecked());
@@ -194,7 +194,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j48ProfileShowsDriverAndTeams() throws Exception {
+    public void profileShowsDriverAndTeams() throws Exception {
         login();
         final DriverDetailActivity detail = Robolectric.buildActivity(DriverDetailActivity.class).setup().get();
         final android.view.ViewGroup teams = (android.view.ViewGroup) detail.findViewById(R.id.driver_detail_team_list_layout);
@@ -225,7 +225,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j50QuitTeamIsGoneFromProfile() throws Exception {
+    public void quitTeamIsGoneFromProfile() throws Exception {
         login();
         final DriverDetailActivity detail = Robolectric.buildActivity(DriverDetailActivity.class).setup().get();
         final android.view.ViewGroup teams = (android.view.ViewGroup) detail.findViewById(R.id.driver_detail_team_list_layout);
@@ -249,7 +249,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j50InvitationPushLeadsToJoin() throws Exception {
+    public void invitationPushLeadsToJoin() throws Exception {
         login();
         MessageCenter.getInstance().receiveMessage(new JSONObject().put("name", "GroupOpMessage")
                 .put("body", new JSONObject().put("op", 1).put("groupId", "G200").put("content", new JSONObject()
@@ -273,7 +273,7 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
-    public void j50QuitUnknownTeamShowsServerMessage() throws Exception {
+    public void quitUnknownTeamShowsServerMessage() throws Exception {
         login();
         TeamGroupEntity gone = new TeamGroupEntity();
         gone.groupId = "G999";
