@@ -111,7 +111,7 @@ public class CTMSBatchOrderDetailList2 extends BaseActivity
             @Override
             public void onItemClick(View view, int position) {
 
-                OrderEntity orderEntity = (OrderEntity) mAdapter.getItem(position);
+                OrderEntity orderEntity = mAdapter.getItem(position);
                 // With at most one address, a new AddressEntity with id 1 is appended to the
                 // order's address list before the order goes to updateQuickOrder. This changes the
                 // list that getAddressList returned.

@@ -1349,7 +1349,7 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
             case 4881:
                 if ( val!=null ) {
                     DriverEvaluateEntity entity = (DriverEvaluateEntity)val;
-                    mSlideView.setRating((float)entity.getScore());
+                    mSlideView.setRating(entity.getScore());
                 }
                 else {
                     // With no evaluation, or on error, the rating defaults to 5.

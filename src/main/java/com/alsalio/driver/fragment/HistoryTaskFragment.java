@@ -336,7 +336,7 @@ public class HistoryTaskFragment extends BaseFragment {
                 TextView textView = (TextView) addressView.findViewById(R.id.name);
                 String addressName = "";
                 //如果有城市名称则在最前面增加
-                AddressEntity addressEntity = (AddressEntity) orderEntity.getAddressList().get(j);
+                AddressEntity addressEntity = orderEntity.getAddressList().get(j);
                 if (addressEntity.getCityName() != null && addressEntity.getCityName().length() > 0){
                     // The city becomes a bracketed prefix with 市 removed, so 杭州市 shows as [杭州].
                     addressName += "["+ addressEntity.getCityName().replace("市", "") + "]";

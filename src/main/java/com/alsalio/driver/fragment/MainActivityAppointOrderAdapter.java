@@ -382,9 +382,9 @@ public class MainActivityAppointOrderAdapter extends BaseRecyclerViewAdapter {
             ivMiddle = (ImageView) view.findViewById(R.id.item_shoplist_iv_middle);
             layout_award = (LinearLayout) view.findViewById(R.id.layout_reward);
             tvMoneySuffix = (TextView) view.findViewById(R.id.item_shoplist_suffix);
-            tvFullType = (View) view.findViewById(R.id.item_shoplist_van_full);
-            routeRegularView = (View) view.findViewById(R.id.item_shoplist_route_regular);
-            routeBackView = (View) view.findViewById(R.id.item_shoplist_route_back);
+            tvFullType = view.findViewById(R.id.item_shoplist_van_full);
+            routeRegularView = view.findViewById(R.id.item_shoplist_route_regular);
+            routeBackView = view.findViewById(R.id.item_shoplist_route_back);
             familiarIcon = (ImageView)view.findViewById(R.id.familiar);
             disableLayout = view.findViewById(R.id.disable_layout);
             robedView = view.findViewById(R.id.view_robed);

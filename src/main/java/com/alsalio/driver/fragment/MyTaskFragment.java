@@ -382,7 +382,7 @@ public class MyTaskFragment extends BaseFragment {
         mBaseAdapter.setOnItemClickLitener(new BaseRecyclerViewAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                final OrderDetailEntity entity = (OrderDetailEntity) mBaseAdapter.getItem(position);
+                final OrderDetailEntity entity = mBaseAdapter.getItem(position);
                 if (entity.locationType == 1) {
                     OrderEntity orderEntity = entity.mOrderEntity;
                     // The placeholder address (id 1) is appended to the order's own list, which is

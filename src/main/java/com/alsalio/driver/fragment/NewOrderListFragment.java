@@ -273,7 +273,7 @@ public class NewOrderListFragment extends BaseFragment {
 			}
 			if (remain > 0) {
 				viewholder.robProgress.setTag(order.getOrderid());
-				viewholder.robProgress.setProgress((int) (100 * remain / order.getReceiveTimeout()));
+				viewholder.robProgress.setProgress(100 * remain / order.getReceiveTimeout());
 				viewholder.robTask = new Runnable() {
 					@Override
 					public void run() {

@@ -106,7 +106,7 @@ public class OrderStateHandler implements KDMessageHandler {
 						MessageTemplateUtil.OrderNumberWrap(info.getOrderid(),info.getOrderNumber()), cost,
 						MessageTemplateUtil.phoneNumberWrap(context.getString(R.string.CUSTOMER_SERVICE_PHONE)));
 				saveMessage(msg, info.getOrderNumber());
-				if (((KDMessage) mContext).hasNotify) {
+				if (mContext.hasNotify) {
 					((KDApplication) context).getNotificationManager().notify(4099,
 							getNotification(getOrderDetailIntent(info.getOrderid()), "等待费已支付",
 									"等待费"));

@@ -158,7 +158,7 @@ public class CountdownService extends Service {
 			pendingTasks.delete(1);
 			pendingTasks.delete(2);
 
-			CharterVanManager.getInstance().setJob((CarRentalJobDTO) null);
+			CharterVanManager.getInstance().setJob(null);
 			CharterVanManager.getInstance().jobMessage = " 正在获取数据";
 			postEvent(1024);
 			CharterVanManager.getInstance().requestJob();
@@ -195,7 +195,7 @@ public class CountdownService extends Service {
 			pendingTasks.delete(4);
 			pendingTasks.delete(5);
 			
-			CharterVanManager.getInstance().setJobState((CarRentalJobStateDTO) null);
+			CharterVanManager.getInstance().setJobState(null);
 			CharterVanManager.getInstance().stateMessage = " 正在获取数据";
 			postEvent(2048);
 			CharterVanManager.getInstance().requestJobState();

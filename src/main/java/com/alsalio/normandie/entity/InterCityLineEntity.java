@@ -143,7 +143,7 @@ public class InterCityLineEntity extends BaseInterCityLineEntity implements
 				int size2 = dto.getVolumePriceList().size();
 				for (int j = 0; j < size2; j++) {
 					// Each volume price must be an Integer, otherwise the cast throws.
-					Integer value = (Integer) dto.getVolumePriceList().get(j);
+					Integer value = dto.getVolumePriceList().get(j);
 					entity.volumePriceList.add(value);
 				}
 			}

@@ -34,7 +34,7 @@ public class InterCityLineKHYEntity extends BaseInterCityLineEntity {
 
 		entity.mPriceList.priceBeanList = new ArrayList<PriceTypeEntity.PriceBean>();
 		for (int i = 0; i < size; i++) {
-			OrderAnalyzeResponseDTO.PriceEntity priceEntity = (OrderAnalyzeResponseDTO.PriceEntity) dto
+			OrderAnalyzeResponseDTO.PriceEntity priceEntity = dto
 					.getPriceList().get(i);
 			PriceTypeEntity.PriceBean bean = new PriceTypeEntity.PriceBean();
 			bean.payType = priceEntity.getPayType();

@@ -506,7 +506,7 @@ public class OrderHelper {
             entity.setCompanyName(dto.getCompanyName());
             if(dto.getCouponIdList() != null && dto.getCouponIdList().size() > 0) {
                 // Only the first coupon id is kept, and it is cast to String.
-                entity.setCouponIdList((String) dto.getCouponIdList().get(0));
+                entity.setCouponIdList(dto.getCouponIdList().get(0));
             }
             MyOrderIndexDTO.DriverModel driverModel = dto.getDriver();
             if (driverModel != null) {
@@ -595,7 +595,7 @@ public class OrderHelper {
         int addressSize = orderInfo.getAddressList().size();
         List<AddressEntity> addressEntityList = new ArrayList<AddressEntity>();
         for (int i = 0; i < addressSize; i++) {
-            OrderInfo.AddressEntity addressEntity = (OrderInfo.AddressEntity) orderInfo.getAddressList().get(i);
+            OrderInfo.AddressEntity addressEntity = orderInfo.getAddressList().get(i);
             AddressEntity addressEntityTemp = new AddressEntity();
             addressEntityTemp.setAddress(addressEntity.getAddress());
             addressEntityTemp.setName(addressEntity.getName());
@@ -616,7 +616,7 @@ public class OrderHelper {
         if (orderInfo.getContactList() != null) {
             int contactSize = orderInfo.getContactList().size();
             for (int i = 0; i < contactSize; i++) {
-                OrderInfo.ContactEentity contactEntity = (OrderInfo.ContactEentity) orderInfo.getContactList().get(i);
+                OrderInfo.ContactEentity contactEntity = orderInfo.getContactList().get(i);
                 ContactEntity contactEntityTemp = new ContactEntity();
                 contactEntityTemp.setName(contactEntity.getName());
                 contactEntityTemp.setPhoneNumber(contactEntity.getPhoneNumber());

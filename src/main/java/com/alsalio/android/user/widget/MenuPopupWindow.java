@@ -68,10 +68,10 @@ public class MenuPopupWindow extends PopupWindow {
 		// setTextSize takes sp, so the pixel dimension is scaled back by density; 48 px at density
 		// 3 gives 16.
 		int textSize = (int) (mContext.getResources().getDimension(R.dimen.title_import_text_size) / dip);
-		int horizontalPadding = (int) (mContext.getResources().getDimensionPixelSize(R.dimen.default_margin)) / 2;
+		int horizontalPadding = mContext.getResources().getDimensionPixelSize(R.dimen.default_margin) / 2;
 		// Integer steps again: a 16 px margin gives 16 / 3 * 2 = 10 px above and below the text.
-		int verticalPadding = (int) (mContext.getResources().getDimensionPixelSize(R.dimen.default_margin)) / 3 * 2;
-		int divideHeight = (int) (mContext.getResources().getDimensionPixelSize(R.dimen.divider_s));
+		int verticalPadding = mContext.getResources().getDimensionPixelSize(R.dimen.default_margin) / 3 * 2;
+		int divideHeight = mContext.getResources().getDimensionPixelSize(R.dimen.divider_s);
 		setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		views = new LinearLayout[data.length];

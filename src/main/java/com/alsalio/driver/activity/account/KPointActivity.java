@@ -58,7 +58,7 @@ public class KPointActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            final DriverPointsHistoryEntity item = (DriverPointsHistoryEntity) getItem(i);
+            final DriverPointsHistoryEntity item = getItem(i);
             // created is in seconds and Date needs milliseconds. The 1000L makes the product a
             // long, so 1,500,000,000 s becomes 1,500,000,000,000 ms instead of overflowing an int.
             holder.date.setText(new SimpleDateFormat("yyyy.MM.dd  HH:mm").format(new Date(item.getCreated() * 1000L)));

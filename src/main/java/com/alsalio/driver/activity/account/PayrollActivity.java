@@ -125,7 +125,7 @@ public class PayrollActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            DriverIncomEntity item = (DriverIncomEntity) getItem(i);
+            DriverIncomEntity item = getItem(i);
             holder.time.setText(item.getBeginTime());
             // A null count shows as 0. intValue drops any fractional part. The income and due
             // lines below follow the same rules.

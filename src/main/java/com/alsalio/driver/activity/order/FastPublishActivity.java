@@ -551,7 +551,7 @@ public class FastPublishActivity extends BaseActivity implements RouteSearch.OnR
       if (result != null && result.getPaths() != null
           && result.getPaths().size() > 0) {
         // Only the first returned path is priced.
-        int distance = (int)((DrivePath) result.getPaths().get(0)).getDistance();
+        int distance = (int) result.getPaths().get(0).getDistance();
         setOrderPrice(distance);
       } else {
         updateViewWithMap();

@@ -166,10 +166,10 @@ public class FreightRateActivity extends BaseActivity {
             }
 
         });
-        tag1 = (View) findViewById(R.id.freight_rating_comment_1);
-        tag2 = (View) findViewById(R.id.freight_rating_comment_2);
-        tag3 = (View) findViewById(R.id.freight_rating_comment_3);
-        tag4 = (View) findViewById(R.id.freight_rating_comment_4);
+        tag1 = findViewById(R.id.freight_rating_comment_1);
+        tag2 = findViewById(R.id.freight_rating_comment_2);
+        tag3 = findViewById(R.id.freight_rating_comment_3);
+        tag4 = findViewById(R.id.freight_rating_comment_4);
 
         buttonList = new ArrayList<>();
         buttonList.add(tag1);
@@ -360,9 +360,7 @@ public class FreightRateActivity extends BaseActivity {
                         // everything from index 7, with chars 3–6 masked. "abcdefghijk" becomes
                         // "abc****hijk".
                         if (user.userid.length() > 10) {
-                            String str1 = user.userid.substring(0, 3);
-                            String str2 = user.userid.substring(7, user.userid.length());
-                            mPhoneTV.setText(str1 + "****" + str2);
+                            mPhoneTV.setText(user.userid.substring(0, 3) + "****" + user.userid.substring(7, user.userid.length()));
                         } else {
                             mPhoneTV.setText(user.userid);
                         }

@@ -78,7 +78,7 @@ public class MyTaskActivity extends BaseActivityNoTitle {
         titleIndicator = (TabLayout) findViewById(R.id.tab_layout);
         titleIndicator.setupWithViewPager(mViewPager);
 
-        bottomView = (View) findViewById(R.id.bottom_layout);
+        bottomView = findViewById(R.id.bottom_layout);
         tvDeliver = (TextView) findViewById(R.id.deliver);
         // Both batch buttons start disabled. Only refreshSignView turns them on, and it always
         // switches them together.

@@ -223,7 +223,7 @@ public class SettingDeliveryDestination extends BaseActivity {
 		districtList.clear();
 		Iterator<String> it = mDataSource.keys();
 		while (it.hasNext()) {
-			String area = (String) it.next();
+			String area = it.next();
 			districtList.add(area);
 		}
 
@@ -238,7 +238,7 @@ public class SettingDeliveryDestination extends BaseActivity {
 			try {
 				JSONArray jsonArray = new JSONArray(choosedDistrictJson);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					choosedDistrictList.add((String) jsonArray.getString(i));
+					choosedDistrictList.add(jsonArray.getString(i));
 				}
 
 				// Every index gets an explicit true or false, so setUpSelectedAllBtn sees a

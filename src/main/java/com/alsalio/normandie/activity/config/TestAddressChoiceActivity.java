@@ -132,7 +132,7 @@ public class TestAddressChoiceActivity extends BaseActivity implements PoiSearch
             if (len > 0) {
                 final List<AddressEntity> list = new ArrayList<AddressEntity>();
                 for (int i = 0; i < len; i++) {
-                    PoiItem poiItem = (PoiItem) poiResult.getPois().get(i);
+                    PoiItem poiItem = poiResult.getPois().get(i);
                     AddressEntity addressEntity = new AddressEntity();
                     addressEntity.setName(poiItem.getTitle());
                     addressEntity.setAddress(poiItem.getSnippet());
@@ -189,7 +189,7 @@ public class TestAddressChoiceActivity extends BaseActivity implements PoiSearch
                         hideSoftInputFromWindow(view);
                         // The entry is read again by position when the row is clicked, not when it
                         // is bound.
-                        AddressEntity entity = (AddressEntity) datasouce.get(position);
+                        AddressEntity entity = datasouce.get(position);
                         Intent intent = getIntent();
                         // A null address with a name, or an empty address, is replaced by the
                         // name, so the caller gets a non-empty address when a name exists.

@@ -64,7 +64,7 @@ public class TestConvertActivity extends BaseActivity implements GeocodeSearch.O
                 convertView.setPadding((int)getResources().getDimension(R.dimen.default_margin), 0,0,0);
                 convertView.setBackgroundResource(R.drawable.click_selector);
             }
-            CityEntity cityEntity = (CityEntity) getItem(position);
+            CityEntity cityEntity = getItem(position);
             if(cityEntity != null){
                 ((TextView)convertView).setText(cityEntity.getName());
             }
@@ -88,7 +88,7 @@ public class TestConvertActivity extends BaseActivity implements GeocodeSearch.O
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Freight clients set the current city, and "-1" does nothing for them. Other
                 // users clear the test address with "-1" or pick an address in the chosen city.
-                CityEntity entity = (CityEntity) mAdapter.getItem(i);
+                CityEntity entity = mAdapter.getItem(i);
                 if(BizLayer.getInstance().getUserModule().isFreightClient()) {
                     if(!"-1".equals(entity.getCode())) {
                         BizLayer.getInstance().getSettingModule().setCurrentCity(entity.getCode(), entity.getName());
@@ -108,7 +108,7 @@ public class TestConvertActivity extends BaseActivity implements GeocodeSearch.O
         mGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                CityEntity entity = (CityEntity) mAdapter.getItem(position);
+                CityEntity entity = mAdapter.getItem(position);
                 if(BizLayer.getInstance().getUserModule().isFreightClient()) {
                     if(!"-1".equals(entity.getCode())) {
                         BizLayer.getInstance().getSettingModule().setPreCity(entity.getCode(), entity.getName());
@@ -184,12 +184,12 @@ public class TestConvertActivity extends BaseActivity implements GeocodeSearch.O
         // The first geocode match starts a reverse lookup, and the same match is then stored as
         // the test address below.
         if (rCode == 0 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
-            GeocodeAddress address = (GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0);
+            GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
             revertGeoSearch(address.getLatLonPoint());
         }
 
         if (rCode == 0 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
-            GeocodeAddress address = (GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0);
+            GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
             KDLocationEntity kDLocationEntity = new KDLocationEntity();
             kDLocationEntity.cityName = address.getCity();
             kDLocationEntity.district = address.getDistrict();

@@ -329,7 +329,7 @@ public class OrderModule extends BaseModule {
 			requestdto.setInsurancePremium(insurance.selectedInsureInfo.getPremium());
 			requestdto.setInsuranceImage(insurance.selectedInsureInfo.getImageUrl());
 			// Coverage is truncated to an int, e.g. 5000.75 becomes 5000.
-			requestdto.setInsuranceCoverage((int)insurance.selectedInsureInfo.getCoverage());
+			requestdto.setInsuranceCoverage(insurance.selectedInsureInfo.getCoverage());
 		}
 		requestdto.setVoiceFileURI(orderEntity.getVoiceUrl());
 		// At most one coupon is sent, with its id turned into text.

@@ -99,7 +99,7 @@ public class ContactPhoneDialog {
 		mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final ViewGroup.LayoutParams params = mWindow.findViewById(R.id.root_ll).getLayoutParams();
 		// Dialog width is the screen width less 50 px.
-		params.width = (int) dm.widthPixels - 50;
+		params.width = dm.widthPixels - 50;
 	}
 
 	public void dismissOrShow() {

@@ -134,7 +134,7 @@ public class CashExtractActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
-            WithdrawRecordResponseDTO entity = (WithdrawRecordResponseDTO) mAdapter.getItem(position);
+            WithdrawRecordResponseDTO entity = mAdapter.getItem(position);
             if (null == convertView) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(CashExtractActivity.this).inflate(R.layout.item_cash_extract, null);

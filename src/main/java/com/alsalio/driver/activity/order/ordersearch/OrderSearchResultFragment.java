@@ -299,7 +299,7 @@ public class OrderSearchResultFragment extends BaseFragment {
                 View itemView = getView(R.layout.invoice_address_new);
                 ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
                 TextView name = (TextView) itemView.findViewById(R.id.name);
-                AddressEntity entity = (AddressEntity) taskItem.getAddressList().get(i);
+                AddressEntity entity = taskItem.getAddressList().get(i);
                 String nameString = "";
                 if (entity.getCity() != null && entity.getCity().length() > 0) {
                     nameString += "[" + entity.getCity().replace("市", "") + "]";

@@ -63,7 +63,7 @@ public abstract class GetOrderInfoSuccess extends BaseHessianResult {
             AddressEntity addressEntityTemp;
             // Each element is cast to OrderInfo.AddressEntity, so any other type throws
             // ClassCastException.
-            OrderInfo.AddressEntity addressEntity = (OrderInfo.AddressEntity) orderInfo.getAddressList().get(i);
+            OrderInfo.AddressEntity addressEntity = orderInfo.getAddressList().get(i);
             addressEntityTemp = new AddressEntity();
             addressEntityTemp.setAddress(addressEntity.getAddress());
             addressEntityTemp.setName(addressEntity.getName());
@@ -85,7 +85,7 @@ public abstract class GetOrderInfoSuccess extends BaseHessianResult {
             int size = orderInfo.getContactList().size();
 
             for (i = 0; i < size; i++) {
-                OrderInfo.ContactEentity contactEntity = (OrderInfo.ContactEentity) orderInfo.getContactList().get(i);
+                OrderInfo.ContactEentity contactEntity = orderInfo.getContactList().get(i);
                 ContactEntity contactEntityTemp = new ContactEntity();
                 contactEntityTemp.setName(contactEntity.getName());
                 contactEntityTemp.setPhoneNumber(contactEntity.getPhoneNumber());

@@ -122,7 +122,7 @@ public class DeliveryJobWithCouponIndexV2ResponseDTO implements Serializable {
         final DeliveryJobWithCouponIndexV2ResponseDTO other = (DeliveryJobWithCouponIndexV2ResponseDTO) o;
         // Asking the other side as well keeps equality symmetric when a subclass overrides
         // canEqual to refuse plain instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$specialLineId = this.getSpecialLineId();
         final Object other$specialLineId = other.getSpecialLineId();
         if (this$specialLineId == null ? other$specialLineId != null : !this$specialLineId.equals(other$specialLineId)) return false;

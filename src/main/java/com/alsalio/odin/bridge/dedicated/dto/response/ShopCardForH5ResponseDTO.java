@@ -38,7 +38,7 @@ public class ShopCardForH5ResponseDTO implements Serializable {
         if (!(o instanceof ShopCardForH5ResponseDTO)) return false;
         final ShopCardForH5ResponseDTO other = (ShopCardForH5ResponseDTO) o;
         // Checking canEqual on the other side keeps equality symmetric if a subclass narrows it.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$specialLineName = this.getSpecialLineName();
         final Object other$specialLineName = other.getSpecialLineName();
         if (this$specialLineName == null ? other$specialLineName != null : !this$specialLineName.equals(other$specialLineName)) return false;

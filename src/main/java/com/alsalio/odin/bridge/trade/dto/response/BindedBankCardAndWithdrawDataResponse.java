@@ -36,7 +36,7 @@ public class BindedBankCardAndWithdrawDataResponse implements Serializable {
         final BindedBankCardAndWithdrawDataResponse other = (BindedBankCardAndWithdrawDataResponse) o;
         // other.canEqual(this) lets a subclass opt out of equality with this class, so a.equals(b)
         // and b.equals(a) always agree.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$uid = this.getUid();
         final Object other$uid = other.getUid();
         // A null uid equals only another null uid; the same rule holds for each string field
