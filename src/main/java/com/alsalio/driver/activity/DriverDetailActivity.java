@@ -232,9 +232,9 @@ public class DriverDetailActivity extends BaseActivity {
     }
 
     private void sendGetDriverEvaluateRequest(String phoneNum) {
-        // 4881 routes the result to the matching case in onHandlerResult and onError. The same
-        // holds for 4882 and 8194 below.
-        BizLayer.getInstance().getEvaluateModule().getDriverEvaluate(phoneNum, 4881, this);
+        // WEBAPI_DRIVER_EVALUATE routes the result to the matching case in onHandlerResult and onError. The same
+        // holds for DRIVER_DETAIL and DRIVER_GROUP_LIST below.
+        BizLayer.getInstance().getEvaluateModule().getDriverEvaluate(phoneNum, Constant.IBaseVListenerWhat.WEBAPI_DRIVER_EVALUATE, this);
     }
 
     private void addCommentTag(String tagStr, String countStr) {
@@ -247,7 +247,7 @@ public class DriverDetailActivity extends BaseActivity {
 
     private void sendGetDriverDetailRequest(String phoneStr) {
         showProgressDialog("正在加载数据");
-        BizLayer.getInstance().getUserModule().getDriverDetail(phoneStr, 4882, this);
+        BizLayer.getInstance().getUserModule().getDriverDetail(phoneStr, Constant.IBaseVListenerWhat.DRIVER_DETAIL, this);
     }
 
     private void onGetDriverDetailResponse(final JSONObject jsonObject) {
@@ -375,7 +375,7 @@ public class DriverDetailActivity extends BaseActivity {
                     mCommentListMore.setVisibility(View.GONE);
                 else
                     pageNum ++;
-                // This title is also shown or hidden by the tag result (case 4881), so whichever
+                // This title is also shown or hidden by the tag result (case WEBAPI_DRIVER_EVALUATE), so whichever
                 // response arrives last decides whether it is visible.
                 if (size > 0) {
                     findViewById(R.id.driver_detail_comment_title).setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class DriverDetailActivity extends BaseActivity {
     }
 
     private void sendGetDriverGroupListRequest() {
-        BizLayer.getInstance().getDriverGroupModule().getAllDriverGroupList(Constant.DRIVERGROUP.GROUP_LIST_TYPE_All, 8194, this);
+        BizLayer.getInstance().getDriverGroupModule().getAllDriverGroupList(Constant.DRIVERGROUP.GROUP_LIST_TYPE_All, Constant.IBaseVListenerWhat.DRIVER_GROUP_LIST, this);
     }
 
     private List<TeamGroupEntity> teams;
@@ -465,7 +465,7 @@ public class DriverDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request code 2 with result code 2 comes back from the team screen. The list is cleared
-        // first because case 8194 only appends rows, so reloading without clearing would duplicate
+        // first because case DRIVER_GROUP_LIST only appends rows, so reloading without clearing would duplicate
         // every team.
         if (requestCode == 2 && resultCode == 2) {
             mGroupListLayout.removeAllViews();
@@ -492,7 +492,7 @@ public class DriverDetailActivity extends BaseActivity {
         switch (what) {
             // The only code that opened the progress dialog, which onError also dismisses for
             // every code. A null result leaves the dialog closed and the views unchanged.
-            case 4882:
+            case Constant.IBaseVListenerWhat.DRIVER_DETAIL:
                 dismissProgressDialog();
                 if (result != null) {
                     // updateInfoView relies on mDriverEntity being non-null, and it is only
@@ -502,7 +502,7 @@ public class DriverDetailActivity extends BaseActivity {
                     updateInfoView();
                 }
                 break;
-            case 4881:
+            case Constant.IBaseVListenerWhat.WEBAPI_DRIVER_EVALUATE:
                 if (result != null) {
                     DriverEvaluateEntity evaluate = (DriverEvaluateEntity)result;
                     // The same score fills both the rate text and the TextView called ratingBar.
@@ -526,7 +526,7 @@ public class DriverDetailActivity extends BaseActivity {
                     findViewById(R.id.driver_detail_comment_title).setVisibility(View.GONE);
                 }
                 break;
-            case 8194:
+            case Constant.IBaseVListenerWhat.DRIVER_GROUP_LIST:
                 if (result != null) {
                     // Rows are appended to whatever is already in the layout; clearing is the
                     // caller's job, as done in onActivityResult.
@@ -553,10 +553,10 @@ public class DriverDetailActivity extends BaseActivity {
         // Every failed request shows its message. Only the rating and team requests also reset
         // their own views.
         switch (what) {
-            case 4881:
+            case Constant.IBaseVListenerWhat.WEBAPI_DRIVER_EVALUATE:
                 ratingBar.setText("5");
                 break;
-            case 8194:
+            case Constant.IBaseVListenerWhat.DRIVER_GROUP_LIST:
                 findViewById(R.id.driver_detail_team_list_layout).setVisibility(View.GONE);
                 break;
         }

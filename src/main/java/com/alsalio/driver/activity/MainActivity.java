@@ -81,6 +81,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
+import com.alsalio.normandie.utils.Constant;
 
 public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar.OnScrollCompletedListener, SlideLeftView.ISlideLeftView {
 
@@ -981,8 +982,8 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 	}
 
 	private void sendGetDriverEvaluateRequest(String phoneNum) {
-		// 4881 is the request code matched in onHandlerResult and onError.
-		BizLayer.getInstance().getEvaluateModule().getDriverEvaluate(phoneNum, 4881, this);
+		// WEBAPI_DRIVER_EVALUATE is the request code matched in onHandlerResult and onError.
+		BizLayer.getInstance().getEvaluateModule().getDriverEvaluate(phoneNum, Constant.IBaseVListenerWhat.WEBAPI_DRIVER_EVALUATE, this);
 	}
 
 	@Override
@@ -1346,7 +1347,7 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 	public void onHandlerResult(int what, Object val) {
 		super.onHandlerResult(what, val);
 		switch (what) {
-            case 4881:
+            case Constant.IBaseVListenerWhat.WEBAPI_DRIVER_EVALUATE:
                 if ( val!=null ) {
                     DriverEvaluateEntity entity = (DriverEvaluateEntity)val;
                     mSlideView.setRating(entity.getScore());
@@ -1399,7 +1400,7 @@ public class MainActivity extends BaseActivityNoTitle implements  DriverStateBar
 	public void onError(int what, String message, AsynEventException e) {
 		super.onError(what, message, e);
 		switch (what) {
-		case 4881:
+		case Constant.IBaseVListenerWhat.WEBAPI_DRIVER_EVALUATE:
 			mSlideView.setRating(5);
 			break;
 		case REQUEST_GET_AMOUNT:

@@ -14,6 +14,7 @@ import com.umbra.common.bridge.pool.AsynEventException;
 import com.umbra.common.util.ValidateUtil;
 
 import java.text.SimpleDateFormat;
+import com.alsalio.normandie.utils.Constant;
 
 public class TeamInfoActivity extends BaseActivity {
 	private TextView tvGroupName;
@@ -86,8 +87,8 @@ public class TeamInfoActivity extends BaseActivity {
 
 	private void sendDriverQuitGroupRequest(){
 		showProgressDialog("正在获取车队信息");
-		// 8193 is the request code that onHandlerResult matches for this reply.
-		BizLayer.getInstance().getDriverGroupModule().quitGroup(mTeam.groupId,8193,TeamInfoActivity.this);
+		// DRIVER_QUIT_GROUP is the request code that onHandlerResult matches for this reply.
+		BizLayer.getInstance().getDriverGroupModule().quitGroup(mTeam.groupId,Constant.IBaseVListenerWhat.DRIVER_QUIT_GROUP,TeamInfoActivity.this);
 	}
 	@Override
 	public void onHandlerResult(int what, Object val) {
@@ -104,7 +105,7 @@ public class TeamInfoActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 8193:
+			case Constant.IBaseVListenerWhat.DRIVER_QUIT_GROUP:
 				if(val != null){
 					boolean isQuit = (boolean)val;
 					if(isQuit){
@@ -128,7 +129,7 @@ public class TeamInfoActivity extends BaseActivity {
 	@Override
 	public void onError(int what, String message, AsynEventException e) {
 		super.onError(what, message, e);
-		if (what == 8193) {
+		if (what == Constant.IBaseVListenerWhat.DRIVER_QUIT_GROUP) {
 			restoreQuitBtn();
 		}
 		// An empty message falls back to a generic tip.

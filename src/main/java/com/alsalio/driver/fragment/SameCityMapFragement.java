@@ -24,6 +24,7 @@ import com.umbra.common.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * 同城货运地图详情
@@ -141,8 +142,8 @@ public class SameCityMapFragement extends DetailMapFragment implements RouteSear
      * 绘制司机坐标点
      */
     private void onlyDriver(){
-        // 4873 must match the case in onHandlerResult that draws the driver marker.
-        BizLayer.getInstance().getMapModule().getDriverLocation(mOrderEnity.order.getOrderid(), 4873, this);
+        // WEBAPI_GET_DRIVER_LOCATION must match the case in onHandlerResult that draws the driver marker.
+        BizLayer.getInstance().getMapModule().getDriverLocation(mOrderEnity.order.getOrderid(), Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_LOCATION, this);
     }
 
     /**
@@ -150,11 +151,11 @@ public class SameCityMapFragement extends DetailMapFragment implements RouteSear
      */
     private void getPathPoint(){
         if (mOrderEnity.order != null){
-            // 4880 must match the track case in onHandlerResult.
+            // WEBAPI_GET_DRIVER_PATH must match the track case in onHandlerResult.
             BizLayer.getInstance().getMapModule().getDriverPath(
                     100,
                     mOrderEnity.order.getOrderid(),
-                    4880,
+                    Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_PATH,
                     this);
         }
     }
@@ -216,7 +217,7 @@ public class SameCityMapFragement extends DetailMapFragment implements RouteSear
     public void onHandlerResult(int i, Object map) {
         super.onHandlerResult(i, map);
         switch (i){
-            case 4873:   // 司机坐标点
+            case Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_LOCATION:   // 司机坐标点
                 if (map == null) {toastShow("服务器返回值为空");break;}
                 KDLocationEntity driverInfo = (KDLocationEntity) map;
                 // A zero latitude or longitude is treated as no position, so no marker is added.
@@ -230,7 +231,7 @@ public class SameCityMapFragement extends DetailMapFragment implements RouteSear
                         .draggable(false);
                 if (amap != null) amap.addMarker(mo);
                 break;
-            case 4880: // 司机轨迹
+            case Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_PATH: // 司机轨迹
                 if (map == null) {toastShow("服务器返回值为空");break;}
                 // The server track replaces the inherited point list, so drawPath routes through
                 // these points rather than through the addresses.

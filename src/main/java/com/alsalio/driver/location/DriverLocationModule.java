@@ -39,6 +39,7 @@ import com.umbra.common.bridge.listener.IUmbraListener;
 import com.umbra.common.bridge.pool.AsynEventException;
 import com.umbra.common.util.JSONPack;
 import com.umbra.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.Constant;
 
 public class DriverLocationModule extends LocationModule {
 
@@ -333,7 +334,7 @@ public class DriverLocationModule extends LocationModule {
         switch (what) {
             // Only the request code used by upload is handled. A successful upload posts an event
             // with state 261.
-            case 1282:
+            case Constant.IBaseVListenerWhat.FREIGHT_UPLOAD_LOCATION:
                 AbsApplication.app.postEvent(new KDEvent() {
 
                     @Override public int getState() {
@@ -354,7 +355,7 @@ public class DriverLocationModule extends LocationModule {
         // ignored.
         if (TestAddress.getAddress() != null) {
 
-            upLoadLocation(TestAddress.getAddress(), 1282, this);
+            upLoadLocation(TestAddress.getAddress(), Constant.IBaseVListenerWhat.FREIGHT_UPLOAD_LOCATION, this);
             LogManager.getInstance().println(TAG, "uploadPosition TestAddress");
             return;
         }
@@ -362,7 +363,7 @@ public class DriverLocationModule extends LocationModule {
             LogManager.getInstance().println(TAG, "locationEntity = null");
             return;
         }
-        upLoadLocation(unitEntity, 1282, this);
+        upLoadLocation(unitEntity, Constant.IBaseVListenerWhat.FREIGHT_UPLOAD_LOCATION, this);
     }
 
 

@@ -24,6 +24,7 @@ import com.umbra.common.bridge.pool.AsynEventException;
 import com.umbra.common.util.ValidateUtil;
 
 import java.util.List;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * 冻结金额记录
@@ -165,7 +166,7 @@ public class BalanceFreezeActivity extends BaseActivity {
 	public void onHandlerResult(int what, Object result) {
 		switch(what){
 		// This must match the request code passed in getRecordData.
-		case 2051:
+		case Constant.IBaseVListenerWhat.BALANCE_CASH_FREEZE_RECORD:
 			mListView.onRefreshComplete();
 			if(result != null){
 				List<IncomeAndExpensesIndexDTO> list = (List<IncomeAndExpensesIndexDTO>)result;
@@ -189,7 +190,7 @@ public class BalanceFreezeActivity extends BaseActivity {
 
 	private void getRecordData(){
 		mListView.setRefreshing();
-		BizLayer.getInstance().getPayModule().getIncomeAndExpensesList(4, mCurrentPageIndex, LIMIT, 2051, this);
+		BizLayer.getInstance().getPayModule().getIncomeAndExpensesList(4, mCurrentPageIndex, LIMIT, Constant.IBaseVListenerWhat.BALANCE_CASH_FREEZE_RECORD, this);
 	}
 	
 	private class MyAdapter extends KDAdapter<IncomeAndExpensesIndexDTO> {

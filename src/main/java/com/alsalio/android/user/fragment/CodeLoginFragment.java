@@ -415,7 +415,7 @@ public class CodeLoginFragment extends BaseLoginFragment {
 													getActivity().finish();
 												} else {
 													AccountUtil.getListener().onAccountEvent(
-															getActivity(), 4099, RESULT_CODE_SUCCESS);
+															getActivity(), AccountUtil.EVENT_REGISTER_SUCCESS, RESULT_CODE_SUCCESS);
 												}
 											} else {
 											    
@@ -428,7 +428,7 @@ public class CodeLoginFragment extends BaseLoginFragment {
 													}
 												}
 												AccountUtil.getListener().onAccountEvent(getActivity(), 
-								                                        4096, RESULT_CODE_SUCCESS);
+								                                        AccountUtil.EVENT_LOGIN_SUCCESS, RESULT_CODE_SUCCESS);
 											}
 										}
 									});

@@ -253,7 +253,7 @@ public class PassLoginFragment extends BaseLoginFragment {
                             SharedPreferenceUtil.setValue("has_password", user.getHasPassword()+"");
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
-                            AccountUtil.getListener().onAccountEvent(getActivity(), 4096, RESULT_CODE_SUCCESS);
+                            AccountUtil.getListener().onAccountEvent(getActivity(), AccountUtil.EVENT_LOGIN_SUCCESS, RESULT_CODE_SUCCESS);
                         }
                     });
                 }
@@ -320,7 +320,7 @@ public class PassLoginFragment extends BaseLoginFragment {
             /* 保存用户是否设置密码，便于快速获取 */
             SharedPreferenceUtil.setValue("has_password", Integer.toString(account.hasPassword));
             activity.setResult(Activity.RESULT_OK);
-            AccountUtil.getListener().onAccountEvent(activity, 4096,
+            AccountUtil.getListener().onAccountEvent(activity, AccountUtil.EVENT_LOGIN_SUCCESS,
                     RESULT_CODE_SUCCESS);
             activity.finish();
         }

@@ -56,7 +56,7 @@ public class CheckVersionTask extends HandelTask<AbsApplication> implements IUmb
             if (ContextUtil.checkVersion(AbsApplication.app.getVersionName(), version) && !ValidateUtil.validateEmpty(url)) {
                 //有升级版本
                 Message message = new Message();
-                message.what = 4097;
+                message.what = AbsApplication.WHAT_NEW_VERSION;
                 message.setData(new Bundle());
                 message.getData().putString("url", url);
                 message.getData().putString("version", ""+version);

@@ -15,6 +15,7 @@ import com.alsalio.normandie.activity.base.BaseActivity;
 import com.alsalio.normandie.biz.BizLayer;
 import com.alsalio.odin.bridge.trade.dto.WalletDataDTO;
 import com.umbra.common.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * 我的账户
@@ -22,7 +23,7 @@ import com.umbra.common.bridge.pool.AsynEventException;
 public class AccountActivity extends BaseActivity {
 
     /**
-     * Null until the first request-2048 result arrives, and replaced on each later one. The
+     * Null until the first request-BALANCE_ACCOUNT_DETAIL result arrives, and replaced on each later one. The
      * balance screen receives whatever is held at click time, which may still be null.
      */
     private WalletDataDTO mWalletDataDTO;
@@ -88,14 +89,14 @@ public class AccountActivity extends BaseActivity {
     }
 
     /**
-     * Shows the progress dialog first. It then asks for wallet data under tag 2048 only when a
+     * Shows the progress dialog first. It then asks for wallet data under tag BALANCE_ACCOUNT_DETAIL only when a
      * current user with a uid exists. The result comes back through onHandlerResult with that same
      * tag.
      */
     private void getBalance() {
         showProgressDialog("正在获取账户数据...");
         if (BizLayer.getInstance().getUserModule().getCurrUser() != null && BizLayer.getInstance().getUserModule().getCurrUser().getUid() != null) {
-            BizLayer.getInstance().getPayModule().getWalletData(2048, this);
+            BizLayer.getInstance().getPayModule().getWalletData(Constant.IBaseVListenerWhat.BALANCE_ACCOUNT_DETAIL, this);
         } else {
             showMsgOnUIThread("您尚未登录~请登录");
         }
@@ -128,7 +129,7 @@ public class AccountActivity extends BaseActivity {
     public void onHandlerResult(int what, Object val) {
         switch (what) {
             // Must match the tag passed to getWalletData in getBalance. Any other tag is ignored.
-            case 2048:
+            case Constant.IBaseVListenerWhat.BALANCE_ACCOUNT_DETAIL:
                 if (val != null) {
                     mWalletDataDTO = (WalletDataDTO) val;
                     // Concatenating with "" hands setText a String, never a number that the int

@@ -47,6 +47,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * 同城 订单 详情 页面
@@ -119,7 +120,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // setupView must run first: it creates the bottom view and mContactList that later steps
-        // use. refreshData's result arrives in onHandlerResult under 4865.
+        // use. refreshData's result arrives in onHandlerResult under SAMECITY_ORDERDETAIL.
         super.onCreate(savedInstanceState);
         setupView();
         initInfo();
@@ -236,7 +237,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
      * 设置订单已联系收发货人
      */
     private void setContactStatus() {
-        BizLayer.getInstance().getOrderModule().setOrderContacted(orderID, 4355, this);
+        BizLayer.getInstance().getOrderModule().setOrderContacted(orderID, Constant.IBaseVListenerWhat.STATUS_SET_PHONE_CONTACT, this);
     }
 
     @Override
@@ -248,9 +249,9 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
      * 刷新 数据
      */
     private void refreshData() {
-        // The result comes back through onHandlerResult with 4865. That handler stores the order
+        // The result comes back through onHandlerResult with SAMECITY_ORDERDETAIL. That handler stores the order
         // and chains getLogInfo, so every refresh also reloads the logs.
-        OrderModule.sendGetOrderInfoRequest(this, orderID, 4865);
+        OrderModule.sendGetOrderInfoRequest(this, orderID, Constant.IBaseVListenerWhat.SAMECITY_ORDERDETAIL);
     }
 
     /**
@@ -413,7 +414,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         }
         // A null or empty id shows a tip and closes the page.
         if (orderID != null && !"".equals(orderID)) {
-            BizLayer.getInstance().getOrderModule().setOrderReaded(orderID, 4353, this);
+            BizLayer.getInstance().getOrderModule().setOrderReaded(orderID, Constant.IBaseVListenerWhat.STATUS_SET_ORDER_READ, this);
         } else {
             showTips("数据传输异常~订单id不能为null");
             finish();
@@ -426,7 +427,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         dismissProgressDialogOnUIThread();
         try {
             switch (what) {
-                case 4865:
+                case Constant.IBaseVListenerWhat.SAMECITY_ORDERDETAIL:
                     // A wrong result type throws here and is routed to exceptionEvent, which shows
                     // the message.
                     mOrderEntity = (OrderEntity) obj;

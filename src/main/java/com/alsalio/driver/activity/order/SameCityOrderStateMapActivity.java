@@ -28,6 +28,7 @@ import com.umbra.common.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * Shows state and map tabs for the same-city order passed in the "order" extra. The map shows the
@@ -147,19 +148,19 @@ public class SameCityOrderStateMapActivity extends OrderStateAndMapActivity impl
     }
 
     private void onlyDriver() {
-        // 4873 is the request code that onHandlerResult matches for the driver-location reply.
-        BizLayer.getInstance().getMapModule().getDriverLocation(mOrderEnity.order.getOrderid(), 4873, this);
+        // WEBAPI_GET_DRIVER_LOCATION is the request code that onHandlerResult matches for the driver-location reply.
+        BizLayer.getInstance().getMapModule().getDriverLocation(mOrderEnity.order.getOrderid(), Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_LOCATION, this);
     }
 
     private void getPathPoint() {
         if (mOrderEnity.order != null) {
-            // 4880 is the request code that onHandlerResult matches for the track reply.
-            BizLayer.getInstance().getMapModule().getDriverPath(100, mOrderEnity.order.getOrderid(), 4880, this);
+            // WEBAPI_GET_DRIVER_PATH is the request code that onHandlerResult matches for the track reply.
+            BizLayer.getInstance().getMapModule().getDriverPath(100, mOrderEnity.order.getOrderid(), Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_PATH, this);
         }
     }
 
     private void drawPath() {
-        // Passes the track points stored by the 4880 reply.
+        // Passes the track points stored by the WEBAPI_GET_DRIVER_PATH reply.
         BizLayer.getInstance().getMapModule().calculateDistaceByLocEntry(locationEntitie, this);
     }
 
@@ -230,7 +231,7 @@ public class SameCityOrderStateMapActivity extends OrderStateAndMapActivity impl
         // The base class handles the result before the cases here.
         super.onHandlerResult(what, val);
         switch (what) {
-            case 4873:
+            case Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_LOCATION:
                 if (val == null) {
                     showTips("服务器返回值为空");
                     return;
@@ -255,7 +256,7 @@ public class SameCityOrderStateMapActivity extends OrderStateAndMapActivity impl
                     amap.addMarker(marker);
                 }
                 break;
-            case 4880:
+            case Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_PATH:
                 if (val == null) {
                     showTips("服务器返回值为空");
                     return;

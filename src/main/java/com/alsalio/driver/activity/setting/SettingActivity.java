@@ -23,6 +23,7 @@ import com.umbra.common.util.JSONPack;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * Order settings: voice, vibrate, transport type, maximum distance, waiting area and delivery
@@ -439,11 +440,11 @@ public class SettingActivity extends BaseActivity {
     //transportType   0 整车和零担  1 整车  2 零担
     private void getSetting() {
 
-        // 4872 marks the reply to this read, and 4871 marks replies to updates. onHandlerResult
+        // WEBAPI_USER_SETTING_GET marks the reply to this read, and UPDATE_USER_SETTING marks replies to updates. onHandlerResult
         // matches both.
         BizLayer.getInstance().getSettingModule()
                 .getUserSetting(
-                        4872,
+                        Constant.IBaseVListenerWhat.WEBAPI_USER_SETTING_GET,
                         this);
     }
 
@@ -453,7 +454,7 @@ public class SettingActivity extends BaseActivity {
                 .getSettingModule()
                 .updateUserSetting(
                         settingStr,
-                        4871,
+                        Constant.IBaseVListenerWhat.UPDATE_USER_SETTING,
                         this);
     }
 
@@ -463,10 +464,10 @@ public class SettingActivity extends BaseActivity {
         // Both replies only call reload(), so the screen shows what is in SharedPreferences, not
         // val.
         switch (what) {
-            case 4871:
+            case Constant.IBaseVListenerWhat.UPDATE_USER_SETTING:
                 reload();
                 break;
-            case 4872:
+            case Constant.IBaseVListenerWhat.WEBAPI_USER_SETTING_GET:
                 reload();
                 break;
         }
@@ -477,7 +478,7 @@ public class SettingActivity extends BaseActivity {
         super.onError(what, message, e);
         // Errors show the message. A failed update reloads the stored state, re-enabling the switches.
         showTips(message);
-        if (what == 4871) {
+        if (what == Constant.IBaseVListenerWhat.UPDATE_USER_SETTING) {
             reload();
         }
     }

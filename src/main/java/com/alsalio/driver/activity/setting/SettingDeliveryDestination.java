@@ -27,6 +27,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * Screen for choosing destination districts of the current city. Keys in pressedArray are
@@ -349,8 +350,8 @@ public class SettingDeliveryDestination extends BaseActivity {
 	private void updateSetting(String settingStr) {
 		Log.e("settingStr", settingStr);
 		showProgressDialog("正在设置", 30000L);
-		// 4871 is the message id that onHandlerResult matches to recognise this save.
-		BizLayer.getInstance().getSettingModule().updateUserSetting(settingStr, 4871, this);
+		// UPDATE_USER_SETTING is the message id that onHandlerResult matches to recognise this save.
+		BizLayer.getInstance().getSettingModule().updateUserSetting(settingStr, Constant.IBaseVListenerWhat.UPDATE_USER_SETTING, this);
 	}
 
 	@Override
@@ -359,7 +360,7 @@ public class SettingDeliveryDestination extends BaseActivity {
 		switch (msgId) {
 		// Only a successful save returns RESULT_OK and closes the screen. Errors go to onError,
 		// which shows the message and keeps the screen open.
-		case 4871:
+		case Constant.IBaseVListenerWhat.UPDATE_USER_SETTING:
 			showTips("设置成功");
 			setResult(RESULT_OK);
 			finish();

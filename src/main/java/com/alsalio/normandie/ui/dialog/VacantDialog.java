@@ -181,9 +181,9 @@ public final class VacantDialog {
                 }
                 else {
                 	if (num==0) {
-                		Toast.makeText(mContext, "体积不能为0", 0).show();
+                		Toast.makeText(mContext, "体积不能为0", Toast.LENGTH_SHORT).show();
                 	}else {
-                		Toast.makeText(mContext, "超过最大体积"+max+"方", 0).show();
+                		Toast.makeText(mContext, "超过最大体积"+max+"方", Toast.LENGTH_SHORT).show();
                 	}
                 }
                 break;
@@ -192,9 +192,9 @@ public final class VacantDialog {
                     listener.onWeightChange(Utils.convertDoubleWithTwo(num));
                 }else {
                 	if (num==0) {
-                		Toast.makeText(mContext, "重量不能为0", 0).show();
+                		Toast.makeText(mContext, "重量不能为0", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(mContext, "超过最大重量"+max+"吨", 0).show();
+						Toast.makeText(mContext, "超过最大重量"+max+"吨", Toast.LENGTH_SHORT).show();
 					}
 				}
                 break;
@@ -205,18 +205,18 @@ public final class VacantDialog {
                         listener.onPackChange(Utils.convertInt(num));
                     }
                     if (num==0) {
-                        Toast.makeText(mContext, "件数不能为0", 0).show();
+                        Toast.makeText(mContext, "件数不能为0", Toast.LENGTH_SHORT).show();
                     }
                 }else if (num>0&&Utils.doubleNotBig(num, max)) {
                     listener.onPackChange(Utils.convertInt(num));
                 }else{
                 	if (num==0) {
-                		Toast.makeText(mContext, "件数不能为0", 0).show();
+                		Toast.makeText(mContext, "件数不能为0", Toast.LENGTH_SHORT).show();
                 	}
                     else {
                         // A count over the limit is clamped to max and reported, not dropped.
                         listener.onPackChange(Utils.convertInt(max));
-                        Toast.makeText(mContext, "超过最大件数"+max+"件", 0).show();
+                        Toast.makeText(mContext, "超过最大件数"+max+"件", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

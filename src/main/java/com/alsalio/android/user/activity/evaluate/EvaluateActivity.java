@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import com.alsalio.normandie.utils.Constant;
 
 public class EvaluateActivity extends BaseActivity {
 
@@ -226,9 +227,9 @@ public class EvaluateActivity extends BaseActivity {
 	private void getInfo(){
 		evaluater = (Evaluater) getIntent().getSerializableExtra("evaluateInfo");
 		// Without the extra or its spUid, nothing can be loaded, so the screen closes. The reply
-		// comes back as 1537.
+		// comes back as GET_SPECIALINEINFO.
 		if(null != evaluater && null != evaluater.spUid){
-			BizLayer.getInstance().getOrderModule().getIntercityManager().getSpicalLineInfo(evaluater.spUid, 1537, EvaluateActivity.this);
+			BizLayer.getInstance().getOrderModule().getIntercityManager().getSpicalLineInfo(evaluater.spUid, Constant.IBaseVListenerWhat.GET_SPECIALINEINFO, EvaluateActivity.this);
 		}else{
 			showMsgOnUIThread("专线id不能为null");
 			finish();	
@@ -249,13 +250,13 @@ public class EvaluateActivity extends BaseActivity {
 		bigRatingBar.setRating(evaluater.score);
 		tvScore.setText(evaluater.spScore + "");
 		// Status 0 leaves the form open for input. Any other status fetches the stored evaluation,
-		// and the reply arrives as 1539.
+		// and the reply arrives as GET_EVALUATE.
 		if(evaluater.status == 0){
 			commentAreaLayout.setVisibility(View.VISIBLE);
 			rateLayout.setVisibility(View.VISIBLE);
 			mRatingComment.setVisibility(View.GONE);
 		}else{
-			BizLayer.getInstance().getEvaluateModule().getEvaluateById(evaluater.orderId, 1539, EvaluateActivity.this);
+			BizLayer.getInstance().getEvaluateModule().getEvaluateById(evaluater.orderId, Constant.IBaseVListenerWhat.GET_EVALUATE, EvaluateActivity.this);
 		}
 	}
 
@@ -295,7 +296,7 @@ public class EvaluateActivity extends BaseActivity {
 			comment = commentsTV.getText().toString();
 		}
 		BizLayer.getInstance().getEvaluateModule().publishEvaluate(evaluater.orderId, comment, "", bigRatingBar.getRating(),
-				1538, this);
+				Constant.IBaseVListenerWhat.PUBLISH_EVALUATE, this);
 	}
 
 	/**
@@ -311,7 +312,7 @@ public class EvaluateActivity extends BaseActivity {
 	public void onHandlerResult(int handlerCode, Object result) {
 		super.onHandlerResult(handlerCode, result);
 		switch (handlerCode) {
-		case 1538:
+		case Constant.IBaseVListenerWhat.PUBLISH_EVALUATE:
 			showTips("评价成功！");
 			mTitle.setText("已打分");
 			setTitle("已评价");
@@ -325,12 +326,12 @@ public class EvaluateActivity extends BaseActivity {
 				mRatingComment.setText(commentsTV.getText().toString());
 			}
 			break;
-		case 1537:
+		case Constant.IBaseVListenerWhat.GET_SPECIALINEINFO:
 			// The parsed result replaces evaluater before refreshView reads from it.
 			this.evaluater = Evaluater.parseToEvaluate(result,evaluater);
 			refreshView();
 			break;
-		case 1539:
+		case Constant.IBaseVListenerWhat.GET_EVALUATE:
 			Evaluater.addEvaluateInfo(evaluater,result);
 			refreshEvaluateInfo();
 			break;

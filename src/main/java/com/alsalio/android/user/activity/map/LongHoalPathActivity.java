@@ -30,6 +30,7 @@ import com.alsalio.normandie.utils.ToastUtils;
 import com.umbra.common.bridge.pool.AsynEventException;
 
 import java.util.List;
+import com.alsalio.normandie.utils.Constant;
 
 public class LongHoalPathActivity extends BaseActivity implements RouteSearch.OnRouteSearchListener {
 
@@ -90,7 +91,7 @@ public class LongHoalPathActivity extends BaseActivity implements RouteSearch.On
     protected void initView() {
         setTitle("轨迹地图");
         showProgressDialog("正在获取用户的轨迹");
-        BizLayer.getInstance().getOrderModule().getIntercityManager().getLongHoaPath( orderId, 1281, this);
+        BizLayer.getInstance().getOrderModule().getIntercityManager().getLongHoaPath( orderId, Constant.IBaseVListenerWhat.SET_ORDER_PATH, this);
     }
 
     /**
@@ -179,7 +180,7 @@ public class LongHoalPathActivity extends BaseActivity implements RouteSearch.On
     public void onHandlerResult(int what, Object obj) {
         super.onHandlerResult(what, obj);
         switch (what) {
-            case 1281:
+            case Constant.IBaseVListenerWhat.SET_ORDER_PATH:
                 kdLatLngList = LongHoalPathEntity.getPathes(obj);
                 if (kdLatLngList != null && kdLatLngList.size() > 0) {
                     drawPath();

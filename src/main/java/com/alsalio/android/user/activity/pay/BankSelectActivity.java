@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umbra.common.bridge.pool.AsynEventException;
 
 import java.util.List;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * Lists banks from the pay module. Picking one returns it to the caller with result code 100 under
@@ -105,7 +106,7 @@ public class BankSelectActivity extends BaseActivity {
         // The same number comes back as what in onHandlerResult and selects the bank-list branch
         // there.
         BizLayer.getInstance().getPayModule().getBankList(
-                1794, this);
+                Constant.IBaseVListenerWhat.BIND_CARD_GET_SUPPORT_BANK, this);
     }
 
     private void setData(List<BankEntity> list) {
@@ -126,7 +127,7 @@ public class BankSelectActivity extends BaseActivity {
         mListView.onRefreshComplete();
         super.onHandlerResult(what, val);
         switch (what) {
-            case 1794:
+            case Constant.IBaseVListenerWhat.BIND_CARD_GET_SUPPORT_BANK:
                 // A null result leaves the list empty, since reload cleared it before sending the
                 // request.
                 if (val != null) {

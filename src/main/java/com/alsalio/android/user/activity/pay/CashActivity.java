@@ -20,6 +20,7 @@ import com.alsalio.normandie.ui.dialog.SimpleAlertDialog;
 import com.alsalio.normandie.utils.CryptoUtil;
 import com.alsalio.odin.bridge.trade.dto.WithdrawDataDTO;
 import com.umbra.common.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * 提现
@@ -125,7 +126,7 @@ public class CashActivity extends BaseActivity {
         String uid = BizLayer.getInstance().getUserModule().getUid();
         if (uid != null && !"".equals(uid)) {
             showProgressDialog("正在获取相关信息");
-            BizLayer.getInstance().getPayModule().getWithdrawData(1799, this);
+            BizLayer.getInstance().getPayModule().getWithdrawData(Constant.IBaseVListenerWhat.BIND_CARD_GET_CARDINGO, this);
         } else {
             showMsgOnUIThread("您尚未登录请重新登录");
         }
@@ -178,7 +179,7 @@ public class CashActivity extends BaseActivity {
      */
     private void submitData(String pwd) {
         String cash = cashNum.getText().toString(); // 要提现的金额
-        BizLayer.getInstance().getPayModule().doWithdraw(CryptoUtil.encodeMD5(pwd), Integer.parseInt(cash), 1798, this);
+        BizLayer.getInstance().getPayModule().doWithdraw(CryptoUtil.encodeMD5(pwd), Integer.parseInt(cash), Constant.IBaseVListenerWhat.BIND_CARD_GET_CASH, this);
     }
 
     /**
@@ -191,13 +192,13 @@ public class CashActivity extends BaseActivity {
     public void onHandlerResult(int what, Object val) {
         super.onHandlerResult(what, val);
         switch (what) {
-            case 1799: // 获取绑定信息
+            case Constant.IBaseVListenerWhat.BIND_CARD_GET_CARDINGO: // 获取绑定信息
                 if (val instanceof WithdrawDataDTO) {
                     withdrawDataDTO = (WithdrawDataDTO) val;
                     refreshView(withdrawDataDTO);
                 }
                 break;
-            case 1798:// 提现
+            case Constant.IBaseVListenerWhat.BIND_CARD_GET_CASH:// 提现
 
                 mAlertDialog = new SimpleAlertDialog(this, true);
                 mAlertDialog.setTitleVisibility(View.GONE);

@@ -19,6 +19,7 @@ import com.alsalio.odin.bridge.trade.dto.response.WithdrawRecordResponseDTO;
 import com.umbra.common.bridge.pool.AsynEventException;
 
 import java.util.List;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * 提现记录
@@ -87,7 +88,7 @@ public class CashExtractActivity extends BaseActivity {
     private void getRecordData() {
         mListView.setRefreshing();
         BizLayer.getInstance().getUserModule().getUid();
-        BizLayer.getInstance().getPayModule().getWithdrawInfoList(mCurrentPageIndex, LIMIT, 2049, this);
+        BizLayer.getInstance().getPayModule().getWithdrawInfoList(mCurrentPageIndex, LIMIT, Constant.IBaseVListenerWhat.BALANCE_CASH_GET_RECORD, this);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class CashExtractActivity extends BaseActivity {
     public void onHandlerResult(int what, Object val) {
         mListView.onRefreshComplete();
         switch (what) {
-            case 2049:
+            case Constant.IBaseVListenerWhat.BALANCE_CASH_GET_RECORD:
                 if (val == null) {
                     showTips("获取数据失败");
                     return;

@@ -31,12 +31,13 @@ import com.alsalio.odin.bridge.trade.dto.request.BindBankCardRequestDTO;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umbra.common.bridge.pool.AsynEventException;
 import com.umbra.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.Constant;
 
 public class MyBankCardActivity extends BaseActivity{
 
     /**
-     * Request codes used below. Async: 1793 loads the bound-card detail, 1795 removes the card,
-     * 1797 submits the bind. Activity results: 4101 picks a bank, 4102 checks the password before
+     * Request codes used below. Async: BIND_CARD_BINDSTATE loads the bound-card detail, BIND_CARD_SEND_DELETE removes the card,
+     * BIND_CARD_GET_SMSCODE submits the bind. Activity results: 4101 picks a bank, 4102 checks the password before
      * adding, 4103 validates the SMS, 4104 checks the password before deleting. Result code 100
      * means success and 101 means a wrong password.
      */
@@ -171,7 +172,7 @@ public class MyBankCardActivity extends BaseActivity{
             startActivity(intent);
         }else {
             showProgressDialog("鉴定绑定权限");
-            BizLayer.getInstance().getPayModule().getBindedBankCardDetail(1793, this);
+            BizLayer.getInstance().getPayModule().getBindedBankCardDetail(Constant.IBaseVListenerWhat.BIND_CARD_BINDSTATE, this);
         }
     }
 
@@ -202,7 +203,7 @@ public class MyBankCardActivity extends BaseActivity{
 
     private void goNext() {
         showProgressDialog("正在提交数据,请稍后...");
-        // Re-enabled only by onError or by the 1797 result, whatever its value.
+        // Re-enabled only by onError or by the BIND_CARD_GET_SMSCODE result, whatever its value.
         next_btn.setEnabled(false);//防止重复点击
         if (bindBankCardDTO == null) {
             bindBankCardDTO = new BindBankCardRequestDTO();
@@ -215,7 +216,7 @@ public class MyBankCardActivity extends BaseActivity{
         bindBankCardDTO.setBankPhone(((EditText) rootView_fillCard.findViewById(R.id.bind_phone_num)).getText().toString());
         // The DTO is kept in the field. The SMS screen and upDateBindBank later read the same
         // values.
-        BizLayer.getInstance().getPayModule().doBindBankCard(bindBankCardDTO, 1797, this);
+        BizLayer.getInstance().getPayModule().doBindBankCard(bindBankCardDTO, Constant.IBaseVListenerWhat.BIND_CARD_GET_SMSCODE, this);
     }
 
     private void delete() {
@@ -331,9 +332,9 @@ public class MyBankCardActivity extends BaseActivity{
                         // this session is the fallback, for a card bound after the detail was
                         // loaded.
                         if (bankCardEntity != null && bankCardEntity.getBankCardNumber().length() > 0)
-                            BizLayer.getInstance().getPayModule().removeBindedBankCard(bankCardEntity.getBankCardNumber(), 1795, MyBankCardActivity.this);
+                            BizLayer.getInstance().getPayModule().removeBindedBankCard(bankCardEntity.getBankCardNumber(), Constant.IBaseVListenerWhat.BIND_CARD_SEND_DELETE, MyBankCardActivity.this);
                         else if (bindBankCardDTO != null) {
-                            BizLayer.getInstance().getPayModule().removeBindedBankCard(bindBankCardDTO.getBankCardNumber(), 1795, MyBankCardActivity.this);
+                            BizLayer.getInstance().getPayModule().removeBindedBankCard(bindBankCardDTO.getBankCardNumber(), Constant.IBaseVListenerWhat.BIND_CARD_SEND_DELETE, MyBankCardActivity.this);
                         } else {
                             showTips("服务端数据异常");
                             // Returns without a request, so the bound-card panel stays.
@@ -380,7 +381,7 @@ public class MyBankCardActivity extends BaseActivity{
     public void onHandlerResult(int requestcode, Object result) {
         super.onHandlerResult(requestcode, result);
         switch (requestcode) {
-            case 1793:
+            case Constant.IBaseVListenerWhat.BIND_CARD_BINDSTATE:
                 // A null detail stops here, and no panel is switched.
                 if (result == null) {
                     showTips("绑定失败，数据错误");
@@ -410,7 +411,7 @@ public class MyBankCardActivity extends BaseActivity{
                         break;
                 }
                 break;
-            case 1795:
+            case Constant.IBaseVListenerWhat.BIND_CARD_SEND_DELETE:
                 try {
                     // A null or non-Boolean result throws on the cast and reaches the catch, which
                     // shows the same failure tip.
@@ -428,7 +429,7 @@ public class MyBankCardActivity extends BaseActivity{
                     showTips("删除失败，请确认");
                 }
                 break;
-            case 1797:
+            case Constant.IBaseVListenerWhat.BIND_CARD_GET_SMSCODE:
                 LogManager.getInstance().println(TAG, "触发短信验证码成功");
                 if(result!=null) {
                     if((Boolean)result) {

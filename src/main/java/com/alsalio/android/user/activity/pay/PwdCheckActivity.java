@@ -18,6 +18,7 @@ import com.alsalio.normandie.activity.base.BaseActivity;
 import com.alsalio.normandie.biz.BizLayer;
 import com.ta.utdid2.android.utils.StringUtils;
 import com.umbra.common.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.Constant;
 
 public class PwdCheckActivity extends BaseActivity {
     private static final String TAG = PwdCheckActivity.class.getSimpleName();
@@ -48,7 +49,7 @@ public class PwdCheckActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //校验密码
-                BizLayer.getInstance().getUserModule().validatePwd(mPwdEdit.getText().toString(), 1792, PwdCheckActivity.this);
+                BizLayer.getInstance().getUserModule().validatePwd(mPwdEdit.getText().toString(), Constant.IBaseVListenerWhat.BIND_CARD_CHECK_PWD, PwdCheckActivity.this);
             }
         });
     }
@@ -115,7 +116,7 @@ public class PwdCheckActivity extends BaseActivity {
     public void onHandlerResult(int requestCode, Object result) {
         super.onHandlerResult(requestCode, result);
         switch (requestCode) {
-            case 1792:
+            case Constant.IBaseVListenerWhat.BIND_CARD_CHECK_PWD:
                 try {
                     // The tip alone does not stop the flow. A null result then fails the Boolean
                     // cast, and the catch returns 101.

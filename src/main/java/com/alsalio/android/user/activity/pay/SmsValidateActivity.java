@@ -18,10 +18,11 @@ import com.umbra.common.bridge.pool.AsynEventException;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * Screen where the user enters the SMS code sent to the bank-card phone to finish binding the
- * card. Request code 1797 sends the code through doBindBankCard and 1796 submits it through
+ * card. Request code BIND_CARD_GET_SMSCODE sends the code through doBindBankCard and BIND_CARD_SEND_BIND submits it through
  * cardAuthenticate. Both results come back in onHandlerResult.
  */
 public class SmsValidateActivity extends BaseActivity {
@@ -139,7 +140,7 @@ public class SmsValidateActivity extends BaseActivity {
             showTips("请填写验证码");
             return;
         }
-        BizLayer.getInstance().getPayModule().cardAuthenticate(mAuthCodeEdit.getText().toString(), 1796, this);
+        BizLayer.getInstance().getPayModule().cardAuthenticate(mAuthCodeEdit.getText().toString(), Constant.IBaseVListenerWhat.BIND_CARD_SEND_BIND, this);
     }
 
     /**
@@ -173,7 +174,7 @@ public class SmsValidateActivity extends BaseActivity {
         if (bindBankCardDTO == null) {
             showTips("绑定数据错误，请确认");
         } else {
-            BizLayer.getInstance().getPayModule().doBindBankCard(bindBankCardDTO, 1797, this);
+            BizLayer.getInstance().getPayModule().doBindBankCard(bindBankCardDTO, Constant.IBaseVListenerWhat.BIND_CARD_GET_SMSCODE, this);
         }
     }
 
@@ -188,7 +189,7 @@ public class SmsValidateActivity extends BaseActivity {
         super.onHandlerResult(what, val);
         dismissProgressDialog();
         switch (what) {
-            case 1796:
+            case Constant.IBaseVListenerWhat.BIND_CARD_SEND_BIND:
                 // val must be a non-null Boolean for this request. Anything else throws on the
                 // cast or the unboxing.
                 boolean isSuccess = (Boolean) val;
@@ -211,7 +212,7 @@ public class SmsValidateActivity extends BaseActivity {
                     showTips("绑定失败，请确认您填写的信息");
                 }
                 break;
-            case 1797:
+            case Constant.IBaseVListenerWhat.BIND_CARD_GET_SMSCODE:
                 LogManager.getInstance().println(TAG, "触发短信验证码成功");
                 break;
         }

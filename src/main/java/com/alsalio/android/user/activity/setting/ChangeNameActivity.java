@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.alsalio.android.user.activity.user.LoginActivity;
 import com.alsalio.android.user.R;
 import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.normandie.activity.base.BaseActivity;
@@ -159,7 +160,7 @@ public class ChangeNameActivity extends BaseActivity {
         // Reported whenever a login-entry screen is destroyed, whether or not the rename
         // succeeded. It runs before super.onDestroy.
         if (fromLogin) {
-            AccountUtil.getListener().onAccountEvent(this, 4096, 1000);
+            AccountUtil.getListener().onAccountEvent(this, AccountUtil.EVENT_LOGIN_SUCCESS, LoginActivity.RESULT_CODE_SUCCESS);
         }
         super.onDestroy();
     }

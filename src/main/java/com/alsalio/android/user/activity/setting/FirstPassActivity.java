@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsalio.android.user.activity.user.LoginActivity;
 import com.alsalio.android.user.R;
 import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.android.user.util.SharedPreferenceUtil;
@@ -220,7 +221,7 @@ public class FirstPassActivity extends BaseActivity {
         if(BizLayer.getInstance().getUserModule().isFreightClient()) {
             ChangeNameActivity.startChangeName(FirstPassActivity.this, true);
         } else {
-            AccountUtil.getListener().onAccountEvent(FirstPassActivity.this, 4096, 1000);
+            AccountUtil.getListener().onAccountEvent(FirstPassActivity.this, AccountUtil.EVENT_LOGIN_SUCCESS, LoginActivity.RESULT_CODE_SUCCESS);
         }
         finish();
     }

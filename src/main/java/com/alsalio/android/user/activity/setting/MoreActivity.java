@@ -216,7 +216,7 @@ public class MoreActivity extends BaseActivity {
                 // The account listener is optional. Without one, logout only clears local state
                 // and shows the tip.
                 if (AccountUtil.getListener() != null) {
-                    AccountUtil.getListener().onAccountEvent(MoreActivity.this, 4098, 0);
+                    AccountUtil.getListener().onAccountEvent(MoreActivity.this, AccountUtil.EVENT_LOGOUT_SUCCESS, 0);
                 }
             }
         });

@@ -63,7 +63,7 @@ public class VersionInfoActivity extends BaseActivity {
                     if (!ValidateUtil.validateEmpty(url)) {
                         Message message = new Message();
                         // 请求下载最新安装包
-                        message.what = 4097;
+                        message.what = AbsApplication.WHAT_NEW_VERSION;
                         message.setData(new Bundle());
                         message.getData().putString("url", url);
                         // Concatenation turns a null version into the string "null" instead of

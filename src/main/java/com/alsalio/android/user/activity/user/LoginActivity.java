@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivityNoTitle {
 		}
 
 		// 4097: 打开页面的过渡动画
-		getTransaction().setTransition(4097)
+		getTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 				.add(R.id.login_fragment_container, currFragment)
 				.commit();
 		initView();
@@ -208,7 +209,7 @@ public class LoginActivity extends BaseActivityNoTitle {
 				finish();
 				// 返回通知
 				if (AccountUtil.getListener() != null) {
-					AccountUtil.getListener().onAccountEvent(this, 4097, LoginActivity.RESULT_CODE_BACK);
+					AccountUtil.getListener().onAccountEvent(this, AccountUtil.EVENT_LOGIN_CANCEL, LoginActivity.RESULT_CODE_BACK);
 				}
 			} else {
 				showFragment(R.id.login_fragment_container, mPassFragment);

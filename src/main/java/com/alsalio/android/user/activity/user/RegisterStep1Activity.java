@@ -426,9 +426,9 @@ public class RegisterStep1Activity extends BaseActivity {
                             // event code depends on whether isRegister is 1.
                             if (AccountUtil.getListener() != null) {
                                 if (account.isRegister == 1) {
-                                    AccountUtil.getListener().onAccountEvent(RegisterStep1Activity.this, 4099, 1000);
+                                    AccountUtil.getListener().onAccountEvent(RegisterStep1Activity.this, AccountUtil.EVENT_REGISTER_SUCCESS, LoginActivity.RESULT_CODE_SUCCESS);
                                 } else {
-                                    AccountUtil.getListener().onAccountEvent(RegisterStep1Activity.this, 4096, 1000);
+                                    AccountUtil.getListener().onAccountEvent(RegisterStep1Activity.this, AccountUtil.EVENT_LOGIN_SUCCESS, LoginActivity.RESULT_CODE_SUCCESS);
                                 }
                                 finish();
                             }

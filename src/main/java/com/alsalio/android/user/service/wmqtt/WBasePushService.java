@@ -17,6 +17,7 @@ import com.ibm.mqtt.MqttException;
 import com.alsalio.android.user.util.LogManager;
 import com.alsalio.android.user.service.LocationManager;
 import com.alsalio.android.user.service.PushManager;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * 基础消息推送服务
@@ -41,17 +42,12 @@ public class WBasePushService extends Service {
 	private PushManager.ConnectionMonitor monitor = null;
 
 	/**
-	 * 重连消息
-	 */
-	static final int MSG_RECONNECT = 4100;
-
-	/**
-	 * Message 4100 (sent by the connection when it is lost) reconnects.
+	 * Message MESSAGE_RECONNECT (sent by the connection when it is lost) reconnects.
 	 */
 	Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == MSG_RECONNECT) {
+			if (msg.what == Constant.MessageWhat.MESSAGE_RECONNECT) {
 				reconnect();
 			}
 		}
@@ -61,7 +57,7 @@ public class WBasePushService extends Service {
 	 * 取消等待中的重连
 	 */
 	void cancelReconnect() {
-		mHandler.removeMessages(MSG_RECONNECT);
+		mHandler.removeMessages(Constant.MessageWhat.MESSAGE_RECONNECT);
 	}
 
 	@Override

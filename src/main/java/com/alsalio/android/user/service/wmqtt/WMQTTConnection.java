@@ -9,6 +9,7 @@ import com.ibm.mqtt.MqttPersistence;
 import com.ibm.mqtt.MqttPersistenceException;
 import com.ibm.mqtt.MqttSimpleCallback;
 import com.alsalio.normandie.service.MessageCenter;
+import com.alsalio.normandie.utils.Constant;
 import com.alsalio.android.user.util.AccountUtil;
 import com.alsalio.android.user.util.LogManager;
 import com.alsalio.android.user.util.SharedPreferenceUtil;
@@ -146,11 +147,11 @@ public class WMQTTConnection implements MqttSimpleCallback {
 	@Override
 	public void connectionLost() throws Exception {
 		LogManager.getInstance().println(TAG, "连接丢失");
-		// Asks the service's handler for message 4100 after 180000 ms (3 minutes); any failure
+		// Asks the service's handler for message MESSAGE_RECONNECT after 180000 ms (3 minutes); any failure
 		// here, including a failed cast, is only logged.
 		try {
 			((WBasePushService)mContext).mHandler.sendEmptyMessageDelayed(
-					4100, 
+					Constant.MessageWhat.MESSAGE_RECONNECT,
 					180000L);
 		} catch (Exception ex) {
 			LogManager.getInstance().printErrorDetail(TAG, ex);
