@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * 订单中的通讯录片断
@@ -322,13 +323,13 @@ public class OrderContactsFragment extends PagerFragment {
 
         /**
          * Needs contact.address to be non-null. The activity is started from the host with request
-         * code 1000, so the result arrives at the host activity.
+         * code REQUEST_CODE_VERIFY, so the result arrives at the host activity.
          */
         final void startVerifyActivity(OrderEntity order, OrderDetailActivity.ContactItem contact) {
             Intent intent = new Intent(getBaseActivity(), OrderVerifyActivity.class);
             intent.putExtra("order", order);
             intent.putExtra("addressId", contact.address.getId());
-            getBaseActivity().startActivityForResult(intent, 1000);
+            getBaseActivity().startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_VERIFY);
         }
 
         /**

@@ -17,6 +17,7 @@ import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.FreightRateActivity;
 import com.alsalio.normandie.entity.order.OrderEntity;
 import com.alsalio.service.user.api.entities.EvaluateInfo;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * Bottom bar of a driver's same-city order detail. One button opens the electronic waybill in a
@@ -106,13 +107,13 @@ public class DriverSameCityBottomView extends LinearLayout implements View.OnCli
             getContext().startActivity(intent);
         }else if (v.getId() == R.id.activity_samecity_evaluation) {
                 // Started for a result, so the hosting Activity gets it back with request code
-                // 2000. The cast below requires this view's context to be that Activity itself,
+                // REQUEST_CODE_RATTING. The cast below requires this view's context to be that Activity itself,
                 // not an application or wrapped context.
                 Intent intent = new Intent();
                 intent.putExtra("order", orderEntity);
                 intent.putExtra("evaluateInfo", evaluateInfo);
                 intent.setClass(getContext(), FreightRateActivity.class);
-                ((Activity) getContext()).startActivityForResult(intent, 2000);
+                ((Activity) getContext()).startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_RATTING);
         }
     }
 }

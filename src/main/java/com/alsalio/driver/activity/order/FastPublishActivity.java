@@ -345,7 +345,7 @@ public class FastPublishActivity extends BaseActivity implements RouteSearch.OnR
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       //resultCode必须是513
-        if(requestCode==QUEST_CODE_ADDRESS_INFO && resultCode==513) {
+        if(requestCode==QUEST_CODE_ADDRESS_INFO && resultCode==SelectAddressActivity.RESULT_CODE_ADDRESS) {
           // A missing "position" extra is treated as the start address.
           int position = data.getIntExtra("position", 0);
           AddressEntity addressEntity=(AddressEntity) data.getSerializableExtra("address");

@@ -358,7 +358,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
                     actionTips = "签收验证";
                 }
                 // Only order state 3 offers the verify action, and only while this receiver is
-                // unverified. The result returns under request code 1000.
+                // unverified. The result returns under request code REQUEST_CODE_VERIFY.
                 if (mOrderEntity.getState() == 3) {
                     contactItemView.setContact(contactDetailEntity, actionTips, validationState == 0, new View.OnClickListener() {
                         @Override
@@ -380,7 +380,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
                                     // Passes the position-based contact id, which comes back as
                                     // "addressId" in onActivityResult.
                                     intent.putExtra("addressId", contactDetailEntity.getContactId());
-                                    startActivityForResult(intent, 1000);
+                                    startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_VERIFY);
                                 }
                             });
                         }
@@ -442,7 +442,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.ACTIVITYREQUEST.REQUEST_CODE_VERIFY && resultCode == RESULT_OK) {
             // Missing extras default to 0, which the type merge ignores.
             int addressId = data.getIntExtra("addressId", 0);
             int verifyType = data.getIntExtra("verifyType", 0);
@@ -478,7 +478,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
                 }
                 getLogInfo();
             }
-        } else if (requestCode == 2000 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.ACTIVITYREQUEST.REQUEST_CODE_RATTING && resultCode == RESULT_OK) {
             // The label is set at once, then confirmed by asking the server.
             driverSameCityBottomView.setBtnEvaluationText("已评价");
             checkIfEvaluated();

@@ -37,6 +37,7 @@ import com.umbra.common.util.ValidateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * tms订单详情
@@ -357,7 +358,7 @@ public class OrderTMSDetailActivity extends BaseOrderDetailActivity {
                                             @Override
                                             public void onClick(View v) {
                                                 // When a receipt is required, sign-off goes through
-                                                // the verification screen under request 1000, and
+                                                // the verification screen under request REQUEST_CODE_VERIFY, and
                                                 // onActivityResult then finishes the order.
                                                 // Otherwise the order is finished directly.
                                                 if (mOrderDetailEntity.mOrderEntity
@@ -496,7 +497,7 @@ public class OrderTMSDetailActivity extends BaseOrderDetailActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK from the verification request finishes the order. A cancel leaves it
         // unconfirmed.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.ACTIVITYREQUEST.REQUEST_CODE_VERIFY && resultCode == RESULT_OK) {
             showProgressDialogOnUIThread("正在确认");
             BizLayer
                     .getInstance()

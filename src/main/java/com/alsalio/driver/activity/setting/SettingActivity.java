@@ -241,8 +241,8 @@ public class SettingActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(SettingActivity.this,
                                 StandbyAreaActivity.class);
-                        // 8192 and 2 are the request codes that onActivityResult matches.
-                        startActivityForResult(intent, 8192);
+                        // REQUEST_CODE_STANDBY_AREA and 2 are the request codes that onActivityResult matches.
+                        startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_STANDBY_AREA);
                     }
                 });
 
@@ -362,11 +362,11 @@ public class SettingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 8192: {
+            case Constant.ACTIVITYREQUEST.REQUEST_CODE_STANDBY_AREA: {
                 switch (resultCode) {
-                    // 100 with no data clears the waiting area on screen and on the stored driver.
-                    // 100 with data saves the chosen address. 101 clears only the label.
-                    case 100:
+                    // SUCCESS with no data clears the waiting area on screen and on the stored driver.
+                    // SUCCESS with data saves the chosen address. FAILED clears only the label.
+                    case Constant.ACTIVITYRESULT.SUCCESS:
                         if (data == null) {
                             waitingAreaTV.setText("");
                             DriverEntity driver = BizLayer.getInstance()
@@ -378,7 +378,7 @@ public class SettingActivity extends BaseActivity {
                             onAddressResult(data);
                         }
                         break;
-                    case 101:
+                    case Constant.ACTIVITYRESULT.FAILED:
                         waitingAreaTV.setText("");
                         break;
                 }

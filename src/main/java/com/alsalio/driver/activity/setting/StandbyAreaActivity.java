@@ -6,6 +6,7 @@ import android.view.View;
 import com.alsalio.driver.R;
 import com.alsalio.driver.fragment.AddressListFragment;
 import com.alsalio.normandie.activity.base.BaseActivity;
+import com.alsalio.normandie.utils.Constant;
 
 /**
  * Hosts AddressListFragment under the title "待命区域".
@@ -22,9 +23,9 @@ public class StandbyAreaActivity extends BaseActivity {
         getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // "清空" returns result code 100 instead of RESULT_OK, so the caller can tell a
+                // "清空" returns result code SUCCESS instead of RESULT_OK, so the caller can tell a
                 // clear request apart from other outcomes.
-                setResult(100);
+                setResult(Constant.ACTIVITYRESULT.SUCCESS);
                 finish();
             }
         });

@@ -26,7 +26,7 @@ import java.util.List;
 import com.alsalio.normandie.utils.Constant;
 
 /**
- * Lists banks from the pay module. Picking one returns it to the caller with result code 100 under
+ * Lists banks from the pay module. Picking one returns it to the caller with result code SUCCESS under
  * the extra "selectData".
  */
 public class BankSelectActivity extends BaseActivity {
@@ -78,7 +78,7 @@ public class BankSelectActivity extends BaseActivity {
                     BankEntity bankEntity = mAdapter.getItem(i - 1);
                     Intent selectDataIntent = new Intent();
                     selectDataIntent.putExtra("selectData", bankEntity);
-                    setResult(100, selectDataIntent);
+                    setResult(Constant.ACTIVITYRESULT.SUCCESS, selectDataIntent);
                     finish();
                 } catch (Exception e) {
                     LogManager.getInstance().printErrorDetail(TAG, e);

@@ -114,7 +114,7 @@ public class CashActivity extends BaseActivity {
                     LogManager.getInstance().printErrorDetail(TAG, e);
                 }
                 Intent intent = new Intent(CashActivity.this, PwdCheckActivity.class);
-                startActivityForResult(intent, 4102);
+                startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_PWD_CHECK);
             }
         });
     }
@@ -228,11 +228,11 @@ public class CashActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 4102:
-                if (100 == resultCode) {
+            case Constant.ACTIVITYREQUEST.REQUEST_CODE_PWD_CHECK:
+                if (Constant.ACTIVITYRESULT.SUCCESS == resultCode) {
                     String pwd = data.getStringExtra("pwd"); // 获取密码
                     submitData(pwd);
-                } else if (101 == resultCode) {
+                } else if (Constant.ACTIVITYRESULT.FAILED == resultCode) {
                     mAlertDialog = new SimpleAlertDialog(this, true);
                     mAlertDialog.setTitle("登录密码错误，请重试");
                     mAlertDialog.setContentVisibility(View.GONE);

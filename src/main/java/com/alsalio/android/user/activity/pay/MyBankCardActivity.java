@@ -37,9 +37,9 @@ public class MyBankCardActivity extends BaseActivity{
 
     /**
      * Request codes used below. Async: BIND_CARD_BINDSTATE loads the bound-card detail, BIND_CARD_SEND_DELETE removes the card,
-     * BIND_CARD_GET_SMSCODE submits the bind. Activity results: 4101 picks a bank, 4102 checks the password before
-     * adding, 4103 validates the SMS, 4104 checks the password before deleting. Result code 100
-     * means success and 101 means a wrong password.
+     * BIND_CARD_GET_SMSCODE submits the bind. Activity results: REQUEST_CODE_SELECT_BANK picks a bank, REQUEST_CODE_PWD_CHECK checks the password before
+     * adding, REQUEST_CODE_SMS_CHECK validates the SMS, REQUEST_CODE_PWD_CHECK_DELETE checks the password before deleting. Result code SUCCESS
+     * means success and FAILED means a wrong password.
      */
     private static final String TAG = MyBankCardActivity.class.getSimpleName();
 
@@ -94,8 +94,8 @@ public class MyBankCardActivity extends BaseActivity{
                 }else{
                     //进入密码验证界面
                     Intent intent = new Intent(MyBankCardActivity.this, PwdCheckActivity.class);
-                    // A 100 result from this check opens the fill-in panel in onActivityResult.
-                    startActivityForResult(intent, 4102);
+                    // A SUCCESS result from this check opens the fill-in panel in onActivityResult.
+                    startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_PWD_CHECK);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class MyBankCardActivity extends BaseActivity{
         // check.
         if (getIntent() != null && "cash".equals(getIntent().getStringExtra("from"))) {
             Intent intent = new Intent(MyBankCardActivity.this, PwdCheckActivity.class);
-            startActivityForResult(intent, 4102);
+            startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_PWD_CHECK);
         } else {
             checkBindPermission();
         }
@@ -155,7 +155,7 @@ public class MyBankCardActivity extends BaseActivity{
      */
     private void getSupportBank() {
         Intent requestBank = new Intent(this, BankSelectActivity.class);
-        startActivityForResult(requestBank, 4101);
+        startActivityForResult(requestBank, Constant.ACTIVITYREQUEST.REQUEST_CODE_SELECT_BANK);
     }
 
     /**
@@ -245,8 +245,8 @@ public class MyBankCardActivity extends BaseActivity{
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent(MyBankCardActivity.this, PwdCheckActivity.class);
-                // Deleting needs a fresh password check; the outcome arrives as request 4104.
-                startActivityForResult(intent, 4104);
+                // Deleting needs a fresh password check; the outcome arrives as request REQUEST_CODE_PWD_CHECK_DELETE.
+                startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_PWD_CHECK_DELETE);
             }
         });
         (delete.findViewById(R.id.cancel)).setOnClickListener(new OnClickListener() {
@@ -291,17 +291,17 @@ public class MyBankCardActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 4101:
-                if (100 == resultCode) {
+            case Constant.ACTIVITYREQUEST.REQUEST_CODE_SELECT_BANK:
+                if (Constant.ACTIVITYRESULT.SUCCESS == resultCode) {
                     mBankEntity = (BankEntity) data.getSerializableExtra("selectData");
                     ((TextView) rootView_fillCard.findViewById(R.id.bind_bank_name)).setTextColor(Color.rgb(3, 3, 3));
                     ((TextView) rootView_fillCard.findViewById(R.id.bind_bank_name)).setText(mBankEntity.getBankName());
                 }
                 break;
-            case 4102:
-                if (100 == resultCode) {
+            case Constant.ACTIVITYREQUEST.REQUEST_CODE_PWD_CHECK:
+                if (Constant.ACTIVITYRESULT.SUCCESS == resultCode) {
                     showProcess(rootView_addCard, rootView_fillCard);
-                }else if(101 == resultCode){
+                }else if(Constant.ACTIVITYRESULT.FAILED == resultCode){
                     //密码校验失败重试,弹窗
                     mAlertDialog=new SimpleAlertDialog(this,true);
                     mAlertDialog.setTitle("登录密码错误，请重试");
@@ -320,14 +320,14 @@ public class MyBankCardActivity extends BaseActivity{
                     showProcess(null, rootView_addCard);
                 }
                 break;
-            case 4103:
-                if (100 == resultCode) {
+            case Constant.ACTIVITYREQUEST.REQUEST_CODE_SMS_CHECK:
+                if (Constant.ACTIVITYRESULT.SUCCESS == resultCode) {
                     upDateBindBank();
                 }
                 break;
-            case 4104:
+            case Constant.ACTIVITYREQUEST.REQUEST_CODE_PWD_CHECK_DELETE:
                 switch (resultCode){
-                    case 100:
+                    case Constant.ACTIVITYRESULT.SUCCESS:
                         // The card number from the server is preferred. The number submitted in
                         // this session is the fallback, for a card bound after the detail was
                         // loaded.
@@ -341,7 +341,7 @@ public class MyBankCardActivity extends BaseActivity{
                             return;
                         }
                         break;
-                    case 101:
+                    case Constant.ACTIVITYRESULT.FAILED:
                         //密码校验失败重试,弹窗
                         mAlertDialog=new SimpleAlertDialog(this,true);
                         mAlertDialog.setTitle("登录密码错误，请重试");
@@ -363,7 +363,7 @@ public class MyBankCardActivity extends BaseActivity{
 
     private void upDateBindBank() {
         clearFilledBankInfo();
-        // Needs mBankEntity from request 4101 and bindBankCardDTO from goNext. The inputs are
+        // Needs mBankEntity from request REQUEST_CODE_SELECT_BANK and bindBankCardDTO from goNext. The inputs are
         // cleared before switching to the bound-card panel.
         fillCardInfo(bindBankCardDTO.getBankName(), bindBankCardDTO.getBankCardNumber(), mBankEntity.getBankLogo());
         showProcess(rootView_fillCard, rootView_changeCard);
@@ -438,10 +438,10 @@ public class MyBankCardActivity extends BaseActivity{
                          * 短信验证
                          */
                         Intent intent = new Intent(MyBankCardActivity.this, SmsValidateActivity.class);
-                        // A 100 result from the SMS screen (request 4103) fills the bound-card
+                        // A SUCCESS result from the SMS screen (request REQUEST_CODE_SMS_CHECK) fills the bound-card
                         // panel from this same DTO.
                         intent.putExtra("data"  , bindBankCardDTO);
-                        startActivityForResult(intent, 4103);
+                        startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_SMS_CHECK);
                     }
                     else {
                         next_btn.setEnabled(true);

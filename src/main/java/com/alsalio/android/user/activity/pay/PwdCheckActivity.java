@@ -119,7 +119,7 @@ public class PwdCheckActivity extends BaseActivity {
             case Constant.IBaseVListenerWhat.BIND_CARD_CHECK_PWD:
                 try {
                     // The tip alone does not stop the flow. A null result then fails the Boolean
-                    // cast, and the catch returns 101.
+                    // cast, and the catch returns FAILED.
                     if (result == null) {
                         showTips("服务端返回数据错误");
                     }
@@ -129,17 +129,17 @@ public class PwdCheckActivity extends BaseActivity {
                     resultPwd.putExtra("pwd", mPwdEdit.getText().toString());
                     //密码校验成功
                     if ((Boolean) result) {
-                        // 100 and 101 are the codes MyBankCardActivity tests for in cases 4102 and
-                        // 4104.
-                        setResult(100,resultPwd);
+                        // SUCCESS and FAILED are the codes MyBankCardActivity tests for in cases REQUEST_CODE_PWD_CHECK and
+                        // REQUEST_CODE_PWD_CHECK_DELETE.
+                        setResult(Constant.ACTIVITYRESULT.SUCCESS,resultPwd);
                     } else {
-                        setResult(101,resultPwd);
+                        setResult(Constant.ACTIVITYRESULT.FAILED,resultPwd);
                     }
                     finish();
                 } catch (Exception e) {
                     LogManager.getInstance().printErrorDetail(TAG, e);
-                    // Any exception is reported as a failed check (101) with no data.
-                    setResult(101,null);
+                    // Any exception is reported as a failed check (FAILED) with no data.
+                    setResult(Constant.ACTIVITYRESULT.FAILED,null);
                     finish();
                 }
                 break;

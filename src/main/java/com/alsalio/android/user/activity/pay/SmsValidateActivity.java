@@ -202,9 +202,9 @@ public class SmsValidateActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             mAlertDialog.dismissOrShow();
-                            // The caller receives result code 100 only after the user confirms
+                            // The caller receives result code SUCCESS only after the user confirms
                             // success.
-                            setResult(100);
+                            setResult(Constant.ACTIVITYRESULT.SUCCESS);
                             finish();
                         }
                     });
