@@ -36,10 +36,12 @@ import com.alsalio.normandie.utils.Constant;
 public class MyBankCardActivity extends BaseActivity{
 
     /**
-     * Request codes used below. Async: BIND_CARD_BINDSTATE loads the bound-card detail, BIND_CARD_SEND_DELETE removes the card,
-     * BIND_CARD_GET_SMSCODE submits the bind. Activity results: REQUEST_CODE_SELECT_BANK picks a bank, REQUEST_CODE_PWD_CHECK checks the password before
-     * adding, REQUEST_CODE_SMS_CHECK validates the SMS, REQUEST_CODE_PWD_CHECK_DELETE checks the password before deleting. Result code SUCCESS
-     * means success and FAILED means a wrong password.
+     * Request codes used below. Async: BIND_CARD_BINDSTATE loads the bound-card detail,
+     * BIND_CARD_SEND_DELETE removes the card, BIND_CARD_GET_SMSCODE submits the bind. Activity
+     * results: REQUEST_CODE_SELECT_BANK picks a bank, REQUEST_CODE_PWD_CHECK checks the password
+     * before adding, REQUEST_CODE_SMS_CHECK validates the SMS, REQUEST_CODE_PWD_CHECK_DELETE checks
+     * the password before deleting. Result code SUCCESS means success and FAILED means a wrong
+     * password.
      */
     private static final String TAG = MyBankCardActivity.class.getSimpleName();
 
