@@ -1,8 +1,8 @@
-// Stand-in for the IBM WMQTT client (MqttClient). It hands the work on to the fusesource mqtt-client:
-// a blocking connection, and a reader thread that passes each arriving message to the
+// Stand-in for the IBM WMQTT client (MqttClient). It hands the work on to the fusesource
+// mqtt-client: a blocking connection, and a reader thread that passes each arriving message to the
 // callback (publishArrived; qos is the level granted for the topic, retained is not reported by
-// fusesource and is given as false) and reports connectionLost when the connection drops.
-// IBM connection specs read "tcp://host@port".
+// fusesource and is given as false) and reports connectionLost when the connection drops. IBM
+// connection specs read "tcp://host@port".
 package com.ibm.mqtt;
 
 import org.fusesource.mqtt.client.BlockingConnection;

@@ -232,8 +232,8 @@ public class DriverDetailActivity extends BaseActivity {
     }
 
     private void sendGetDriverEvaluateRequest(String phoneNum) {
-        // WEBAPI_DRIVER_EVALUATE routes the result to the matching case in onHandlerResult and onError. The same
-        // holds for DRIVER_DETAIL and DRIVER_GROUP_LIST below.
+        // WEBAPI_DRIVER_EVALUATE routes the result to the matching case in onHandlerResult and
+        // onError. The same holds for DRIVER_DETAIL and DRIVER_GROUP_LIST below.
         BizLayer.getInstance().getEvaluateModule().getDriverEvaluate(phoneNum, Constant.IBaseVListenerWhat.WEBAPI_DRIVER_EVALUATE, this);
     }
 
@@ -375,8 +375,9 @@ public class DriverDetailActivity extends BaseActivity {
                     mCommentListMore.setVisibility(View.GONE);
                 else
                     pageNum ++;
-                // This title is also shown or hidden by the tag result (case WEBAPI_DRIVER_EVALUATE), so whichever
-                // response arrives last decides whether it is visible.
+                // This title is also shown or hidden by the tag result (case
+                // WEBAPI_DRIVER_EVALUATE), so whichever response arrives last decides whether it is
+                // visible.
                 if (size > 0) {
                     findViewById(R.id.driver_detail_comment_title).setVisibility(View.VISIBLE);
                 }
@@ -465,8 +466,8 @@ public class DriverDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request code 2 with result code 2 comes back from the team screen. The list is cleared
-        // first because case DRIVER_GROUP_LIST only appends rows, so reloading without clearing would duplicate
-        // every team.
+        // first because case DRIVER_GROUP_LIST only appends rows, so reloading without clearing
+        // would duplicate every team.
         if (requestCode == 2 && resultCode == 2) {
             mGroupListLayout.removeAllViews();
             sendGetDriverGroupListRequest();

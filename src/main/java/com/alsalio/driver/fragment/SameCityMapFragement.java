@@ -142,7 +142,8 @@ public class SameCityMapFragement extends DetailMapFragment implements RouteSear
      * 绘制司机坐标点
      */
     private void onlyDriver(){
-        // WEBAPI_GET_DRIVER_LOCATION must match the case in onHandlerResult that draws the driver marker.
+        // WEBAPI_GET_DRIVER_LOCATION must match the case in onHandlerResult that draws the driver
+        // marker.
         BizLayer.getInstance().getMapModule().getDriverLocation(mOrderEnity.order.getOrderid(), Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_LOCATION, this);
     }
 

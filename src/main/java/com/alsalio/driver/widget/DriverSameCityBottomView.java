@@ -107,8 +107,8 @@ public class DriverSameCityBottomView extends LinearLayout implements View.OnCli
             getContext().startActivity(intent);
         }else if (v.getId() == R.id.activity_samecity_evaluation) {
                 // Started for a result, so the hosting Activity gets it back with request code
-                // REQUEST_CODE_RATTING. The cast below requires this view's context to be that Activity itself,
-                // not an application or wrapped context.
+                // REQUEST_CODE_RATTING. The cast below requires this view's context to be that
+                // Activity itself, not an application or wrapped context.
                 Intent intent = new Intent();
                 intent.putExtra("order", orderEntity);
                 intent.putExtra("evaluateInfo", evaluateInfo);

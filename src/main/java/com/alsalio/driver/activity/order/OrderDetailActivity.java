@@ -249,8 +249,8 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
      * 刷新 数据
      */
     private void refreshData() {
-        // The result comes back through onHandlerResult with SAMECITY_ORDERDETAIL. That handler stores the order
-        // and chains getLogInfo, so every refresh also reloads the logs.
+        // The result comes back through onHandlerResult with SAMECITY_ORDERDETAIL. That handler
+        // stores the order and chains getLogInfo, so every refresh also reloads the logs.
         OrderModule.sendGetOrderInfoRequest(this, orderID, Constant.IBaseVListenerWhat.SAMECITY_ORDERDETAIL);
     }
 

@@ -358,9 +358,10 @@ public class OrderTMSDetailActivity extends BaseOrderDetailActivity {
                                             @Override
                                             public void onClick(View v) {
                                                 // When a receipt is required, sign-off goes through
-                                                // the verification screen under request REQUEST_CODE_VERIFY, and
-                                                // onActivityResult then finishes the order.
-                                                // Otherwise the order is finished directly.
+                                                // the verification screen under request
+                                                // REQUEST_CODE_VERIFY, and onActivityResult then
+                                                // finishes the order. Otherwise the order is
+                                                // finished directly.
                                                 if (mOrderDetailEntity.mOrderEntity
                                                         .getIsReceipt() == 1) {
                                                     Intent intent = new Intent();

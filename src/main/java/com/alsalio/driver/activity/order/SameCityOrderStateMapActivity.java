@@ -148,13 +148,15 @@ public class SameCityOrderStateMapActivity extends OrderStateAndMapActivity impl
     }
 
     private void onlyDriver() {
-        // WEBAPI_GET_DRIVER_LOCATION is the request code that onHandlerResult matches for the driver-location reply.
+        // WEBAPI_GET_DRIVER_LOCATION is the request code that onHandlerResult matches for the
+        // driver-location reply.
         BizLayer.getInstance().getMapModule().getDriverLocation(mOrderEnity.order.getOrderid(), Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_LOCATION, this);
     }
 
     private void getPathPoint() {
         if (mOrderEnity.order != null) {
-            // WEBAPI_GET_DRIVER_PATH is the request code that onHandlerResult matches for the track reply.
+            // WEBAPI_GET_DRIVER_PATH is the request code that onHandlerResult matches for the track
+            // reply.
             BizLayer.getInstance().getMapModule().getDriverPath(100, mOrderEnity.order.getOrderid(), Constant.IBaseVListenerWhat.WEBAPI_GET_DRIVER_PATH, this);
         }
     }

@@ -241,7 +241,8 @@ public class SettingActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(SettingActivity.this,
                                 StandbyAreaActivity.class);
-                        // REQUEST_CODE_STANDBY_AREA and 2 are the request codes that onActivityResult matches.
+                        // REQUEST_CODE_STANDBY_AREA and 2 are the request codes that
+                        // onActivityResult matches.
                         startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_STANDBY_AREA);
                     }
                 });
@@ -364,8 +365,9 @@ public class SettingActivity extends BaseActivity {
         switch (requestCode) {
             case Constant.ACTIVITYREQUEST.REQUEST_CODE_STANDBY_AREA: {
                 switch (resultCode) {
-                    // SUCCESS with no data clears the waiting area on screen and on the stored driver.
-                    // SUCCESS with data saves the chosen address. FAILED clears only the label.
+                    // SUCCESS with no data clears the waiting area on screen and on the stored
+                    // driver. SUCCESS with data saves the chosen address. FAILED clears only the
+                    // label.
                     case Constant.ACTIVITYRESULT.SUCCESS:
                         if (data == null) {
                             waitingAreaTV.setText("");
@@ -440,8 +442,8 @@ public class SettingActivity extends BaseActivity {
     //transportType   0 整车和零担  1 整车  2 零担
     private void getSetting() {
 
-        // WEBAPI_USER_SETTING_GET marks the reply to this read, and UPDATE_USER_SETTING marks replies to updates. onHandlerResult
-        // matches both.
+        // WEBAPI_USER_SETTING_GET marks the reply to this read, and UPDATE_USER_SETTING marks
+        // replies to updates. onHandlerResult matches both.
         BizLayer.getInstance().getSettingModule()
                 .getUserSetting(
                         Constant.IBaseVListenerWhat.WEBAPI_USER_SETTING_GET,

@@ -247,7 +247,8 @@ public class MyBankCardActivity extends BaseActivity{
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent(MyBankCardActivity.this, PwdCheckActivity.class);
-                // Deleting needs a fresh password check; the outcome arrives as request REQUEST_CODE_PWD_CHECK_DELETE.
+                // Deleting needs a fresh password check; the outcome arrives as request
+                // REQUEST_CODE_PWD_CHECK_DELETE.
                 startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_PWD_CHECK_DELETE);
             }
         });
@@ -365,8 +366,8 @@ public class MyBankCardActivity extends BaseActivity{
 
     private void upDateBindBank() {
         clearFilledBankInfo();
-        // Needs mBankEntity from request REQUEST_CODE_SELECT_BANK and bindBankCardDTO from goNext. The inputs are
-        // cleared before switching to the bound-card panel.
+        // Needs mBankEntity from request REQUEST_CODE_SELECT_BANK and bindBankCardDTO from goNext.
+        // The inputs are cleared before switching to the bound-card panel.
         fillCardInfo(bindBankCardDTO.getBankName(), bindBankCardDTO.getBankCardNumber(), mBankEntity.getBankLogo());
         showProcess(rootView_fillCard, rootView_changeCard);
     }
@@ -440,8 +441,8 @@ public class MyBankCardActivity extends BaseActivity{
                          * 短信验证
                          */
                         Intent intent = new Intent(MyBankCardActivity.this, SmsValidateActivity.class);
-                        // A SUCCESS result from the SMS screen (request REQUEST_CODE_SMS_CHECK) fills the bound-card
-                        // panel from this same DTO.
+                        // A SUCCESS result from the SMS screen (request REQUEST_CODE_SMS_CHECK)
+                        // fills the bound-card panel from this same DTO.
                         intent.putExtra("data"  , bindBankCardDTO);
                         startActivityForResult(intent, Constant.ACTIVITYREQUEST.REQUEST_CODE_SMS_CHECK);
                     }

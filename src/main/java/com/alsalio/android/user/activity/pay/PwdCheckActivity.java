@@ -129,8 +129,8 @@ public class PwdCheckActivity extends BaseActivity {
                     resultPwd.putExtra("pwd", mPwdEdit.getText().toString());
                     //密码校验成功
                     if ((Boolean) result) {
-                        // SUCCESS and FAILED are the codes MyBankCardActivity tests for in cases REQUEST_CODE_PWD_CHECK and
-                        // REQUEST_CODE_PWD_CHECK_DELETE.
+                        // SUCCESS and FAILED are the codes MyBankCardActivity tests for in cases
+                        // REQUEST_CODE_PWD_CHECK and REQUEST_CODE_PWD_CHECK_DELETE.
                         setResult(Constant.ACTIVITYRESULT.SUCCESS,resultPwd);
                     } else {
                         setResult(Constant.ACTIVITYRESULT.FAILED,resultPwd);

@@ -147,8 +147,8 @@ public class WMQTTConnection implements MqttSimpleCallback {
 	@Override
 	public void connectionLost() throws Exception {
 		LogManager.getInstance().println(TAG, "连接丢失");
-		// Asks the service's handler for message MESSAGE_RECONNECT after 180000 ms (3 minutes); any failure
-		// here, including a failed cast, is only logged.
+		// Asks the service's handler for message MESSAGE_RECONNECT after 180000 ms (3 minutes); any
+		// failure here, including a failed cast, is only logged.
 		try {
 			((WBasePushService)mContext).mHandler.sendEmptyMessageDelayed(
 					Constant.MessageWhat.MESSAGE_RECONNECT,
