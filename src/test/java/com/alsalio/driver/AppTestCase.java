@@ -14,6 +14,7 @@ import com.alsalio.normandie.biz.BizLayer;
 import com.alsalio.normandie.biz.user.hessian.response.UserAccountResponse;
 import com.alsalio.normandie.database.UserEntity;
 import com.alsalio.normandie.network.config.HostConfig;
+import com.alsalio.normandie.network.nhessian.HessianUrlManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,9 @@ public abstract class AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         backend = BackendServer.start(0);
         HostConfig.setHost(backend.getHost());
+        // The URL list outlives a test in its singleton: it is read again from this test's stand-in.
+        HessianUrlManager.getInstance().loadUrls();
+        waitFor(() -> HessianUrlManager.getInstance().get("user").contains(backend.getHost()));
     }
 
     /**

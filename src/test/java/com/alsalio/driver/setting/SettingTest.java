@@ -36,12 +36,10 @@ import com.alsalio.driver.activity.setting.SettingActivity;
 import com.alsalio.driver.activity.setting.SettingDeliveryDestination;
 import com.alsalio.driver.activity.setting.StandbyAreaActivity;
 import com.alsalio.normandie.biz.BizLayer;
-import com.alsalio.normandie.network.nhessian.HessianUrlManager;
 import com.alsalio.normandie.entity.TeamGroupEntity;
 import com.alsalio.normandie.service.MessageCenter;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,13 +53,6 @@ public class SettingTest extends AppTestCase {
     private JSONObject setting() {
         JSONObject record = backend.store.find("settings", "userid", PHONE);
         return record == null ? new JSONObject() : record.optJSONObject("setting");
-    }
-
-    /** The URL list the settings screen posts to outlives a test: it is read again from this test's stand-in. */
-    @Before
-    public void loadUrlList() throws Exception {
-        HessianUrlManager.getInstance().loadUrls();
-        waitFor(() -> HessianUrlManager.getInstance().get("user").contains(backend.getHost()));
     }
 
     private JSONObject team(String gid) {
