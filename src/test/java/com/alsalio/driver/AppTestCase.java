@@ -57,9 +57,14 @@ public abstract class AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         backend = BackendServer.start(0);
         HostConfig.setHost(backend.getHost());
-        // The URL list outlives a test in its singleton: it is read again from this test's stand-in.
+        // The URL list outlives a test in its singleton: it is read again from this test's stand-in
+        // (its reply comes on the HTTP client's thread, so the main looper is left alone).
         HessianUrlManager.getInstance().loadUrls();
-        waitFor(() -> HessianUrlManager.getInstance().get("user").contains(backend.getHost()));
+        long end = System.currentTimeMillis() + 30000;
+        while (!HessianUrlManager.getInstance().get("user").contains(backend.getHost())) {
+            assertTrue("URL list not read", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     /**

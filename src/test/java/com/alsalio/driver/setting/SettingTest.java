@@ -115,7 +115,8 @@ public class SettingTest extends AppTestCase {
         final CheckBox ltl = (CheckBox) settings.findViewById(R.id.setting_receive_frag_switch);
         CheckBox full = (CheckBox) settings.findViewById(R.id.setting_receive_full_switch);
         ltl.performClick();
-        waitFor(() -> ltl.isEnabled() && "1".equals(setting().optString("transportType")));
+        // the screen's own first read may come back after the click: wait for the state it settles on
+        waitFor(() -> ltl.isEnabled() && !ltl.isChecked() && "1".equals(setting().optString("transportType")));
         full.performClick();
         assertEquals("您已关闭零担消息，不可再关闭整车消息", ShadowToast.getTextOfLatestToast());
         assertTrue(full.isChecked());
