@@ -499,6 +499,7 @@ public class DriverDetailActivity extends BaseActivity {
                     // updateInfoView relies on mDriverEntity being non-null, and it is only
                     // reached after this assignment.
                     mDriverEntity = (DriverEntity) result;
+                    diatance = mDriverEntity.getDistance();
                     BizLayer.getInstance().getUserModule().saveOrUpdateDriver(mDriverEntity);
                     updateInfoView();
                 }

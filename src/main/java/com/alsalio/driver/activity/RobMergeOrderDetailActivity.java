@@ -81,8 +81,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 
 	/**
 	 * Ticks once a second while remainingSeconds(order) is positive. At zero, tag "1000" shows the
-	 * progress dialog, and another non-null tag releases the orders and finishes. With a null tag
-	 * neither branch runs and the task stops rescheduling.
+	 * progress dialog, and any other tag, null included, releases the orders and finishes.
 	 */
 	Runnable countdownTask = new Runnable() {
 		@Override
@@ -98,7 +97,7 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 				} else {
 					if (progressDialog != null && !progressDialog.isShowing() && robButton.getTag() != null && String.valueOf(robButton.getTag()).equals("1000")) {
 						progressDialog.show();
-					} else if (robButton.getTag() != null && !String.valueOf(robButton.getTag()).equals("1000")) {
+					} else if (!String.valueOf(robButton.getTag()).equals("1000")) {
 						Log.i("LGC", "最后 else");
 						// 释放掉所有订单信息
 						releaseOrders(order.getOrderid());
@@ -454,6 +453,16 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 									progressDialog.dismiss();
 								}
 								voteId = id;
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										// Tag "1000" marks the grab as sent: the receive-time
+										// countdown leaves the label to Countdown, and the button
+										// takes no second grab.
+										robButton.setTag("1000");
+										robButton.setEnabled(false);
+									}
+								});
 								// After acceptance the result is queried about 28 seconds later.
 								// Countdown ticks the button down, then doRushOrder polls with
 								// voteId.
@@ -582,6 +591,9 @@ public class RobMergeOrderDetailActivity extends BaseActivity implements View.On
 				// 0 and 1, from removing them.
 				for (int i = 0; i < tempOrderIds.size(); i++) {
 					OrderModel m = orderBiz.getItem(tempOrderIds.get(i));
+					if (m == null) {
+						continue;
+					}
 					m.setState(2);
 					m.setUpdated(updateTime);
 					orderBiz.save(m);

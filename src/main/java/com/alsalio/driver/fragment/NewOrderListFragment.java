@@ -75,6 +75,17 @@ public class NewOrderListFragment extends BaseFragment {
 		hintView.setText("正在加载中...");
 		hintView.setVisibility(View.VISIBLE);
 
+		adapter = new OrderListAdapter();
+		adapter.fragment = this;
+		// The loading hint goes once the first rows are read.
+		adapter.setListener(new ContextListAdapter.OnDataChangedListener() {
+			@Override
+			public void onDataChanged(int count) {
+				hintView.setVisibility(View.GONE);
+			}
+		});
+		listView.setAdapter(adapter);
+
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
@@ -88,7 +99,6 @@ public class NewOrderListFragment extends BaseFragment {
         });
 
         // The first load is posted 500 ms after view creation instead of running inline.
-        // refreshData does nothing while adapter is null.
         handler.postDelayed(new Runnable() {
             public void run() {
                 refreshData();
@@ -137,7 +147,7 @@ public class NewOrderListFragment extends BaseFragment {
 		}
 
 		protected OrderListAdapter() {
-			super(null);
+			super(hostContext);
 		}
 
 		@Override

@@ -72,9 +72,8 @@ public class SystemMessageHandler implements KDMessageHandler {
                 Message msg = new Message();
                 msg.what = MSG_NEW_NOTICE;
                 msg.obj = mContext.toString();
-                // Removing the pending message before the delayed send debounces. With messages at
-                // 0 s and 0.5 s, only the second is shown, at 1.5 s.
-                messageHandler.removeMessages(MSG_NEW_NOTICE);
+                // Each message is handled 1 s after it arrives, so each is saved; the shared
+                // notification id lets the later notice replace the earlier one on screen.
                 messageHandler.sendMessageDelayed(msg, 1000);
             }
 

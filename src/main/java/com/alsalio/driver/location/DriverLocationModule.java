@@ -454,9 +454,11 @@ public class DriverLocationModule extends LocationModule {
                         }
 
                     } else {
-                        // On failure onSuccess is never called, and the local client is not
-                        // destroyed.
+                        // On failure the caller hears onFailed, and the local client is destroyed
+                        // as on success.
                         ToastUtils.showTips("定位失败，请打开GPS提高定位精度");
+                        locationClient.onDestroy();
+                        iGetLocationInfo.onFailed(aMapLocation.getErrorInfo());
                     }
                 }
             };

@@ -30,6 +30,8 @@ public class DriverEntity {
     private String images;
     private float score;
     private long totalOrders;
+    /** The mileage that the driver detail reply gives; it is not stored in the table. */
+    private int distance;
     private String gid;
     private String recommendUrl;
     private int created;
@@ -295,6 +297,10 @@ public class DriverEntity {
 
     public long getTotalOrders() {
         return totalOrders;
+    }
+
+    public int getDistance() {
+        return distance;
     }
 
     public void setTotalOrders(long totalOrders) {

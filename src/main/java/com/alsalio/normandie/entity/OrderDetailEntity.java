@@ -345,10 +345,11 @@ public class OrderDetailEntity implements Serializable {
                 // 承运方联系信息
                 ContactDetailEntity detailEntity = new ContactDetailEntity();
 
-                // For special lines the carrier entry is appended after the address entries.
-                // Otherwise it is inserted at index 0 so it comes first. With no carrier name and
-                // no car number, the name reads "承运司机:未设置司机 " with a trailing space.
-                if (orderDTO.isSpecialLine()) {
+                // Other orders get the carrying driver, appended after the address entries. With no
+                // carrier name and no car number, the name reads "承运司机:未设置司机 " with a
+                // trailing space. Special-line orders get the line's carrier, inserted at index 0
+                // so it comes first.
+                if (!orderDTO.isSpecialLine()) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("承运司机:")
                             .append(ValidateUtil.validateEmpty(mEntity.carrierName) ? "未设置司机" : mEntity.carrierName)

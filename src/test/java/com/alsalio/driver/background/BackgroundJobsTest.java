@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.alsalio.android.database.dao.OrderDao;
 import com.alsalio.android.database.model.OrderModel;
+import com.alsalio.android.user.entity.KDLocationEntity;
 import com.alsalio.android.user.service.LocationCenter;
 import com.alsalio.driver.AppTestCase;
 import com.alsalio.normandie.AbsApplication;
 import com.alsalio.normandie.biz.BizLayer;
+import com.alsalio.normandie.biz.map.complete.IGetLocationInfo;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 
@@ -199,5 +201,23 @@ public class BackgroundJobsTest extends AppTestCase {
         BizLayer.getInstance().getLocationMudule().startDriverLocation();
         waitFor(() -> backend.store.find("locations", "userid", PHONE) != null);
         assertEquals("Alderford", BizLayer.getInstance().getSettingModule().getCurrentCityName());
+    }
+
+    /** With no fix, a one-off location request hears of the failure. */
+    @Test
+    public void failedFixIsReported() throws Exception {
+        AMapLocationClient.setDeviceLocation(null);
+        final String[] failure = {null};
+        BizLayer.getInstance().getLocationMudule().getLocationInfo(new IGetLocationInfo() {
+            @Override
+            public void onSuccess(KDLocationEntity location) {
+            }
+
+            @Override
+            public void onFailed(String value) {
+                failure[0] = value;
+            }
+        });
+        waitFor(() -> failure[0] != null);
     }
 }

@@ -176,5 +176,10 @@ public class TmsTaskTest extends BatchTestCase {
         contacts.getChildAt(contacts.getChildCount() - 1).findViewById(R.id.widget_contact_item_contact_right_tv).performClick();
         confirm();
         assertEquals(OrderVerifyTmsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // an order without an id only closes the screen
+        OrderDetailEntity noId = tmsOrder("T9001");
+        noId.mOrderEntity.setOrderid("");
+        assertTrue(Robolectric.buildActivity(OrderTMSDetailActivity.class, new Intent().putExtra("order", noId)).setup().get().isFinishing());
     }
 }

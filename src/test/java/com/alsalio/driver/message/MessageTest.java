@@ -236,7 +236,11 @@ public class MessageTest extends AppTestCase {
         // with ringNum the ring, the asset neworder.mp3, plays twice before the text is read
         push("0", "SystemMessage", new JSONObject().put("message", "明早六点恢复派单").put("isSpeak", true)
                 .put("speakContent", "明早六点恢复派单").put("ringNum", 2));
+        // a second notice within the same second is kept as well
+        Robolectric.buildIntentService(DemoIntentService.class, MessageApi.push(backend.store, PHONE, "0", "SystemMessage",
+                new JSONObject().put("message", "明早路面结冰，注意减速"))).create().handleIntent();
         waitFor(() -> "明早六点恢复派单".equals(spoken()));
+        waitFor(() -> systemMessages().size() == 4);
     }
 
     /** The text the device's speech engine read last (it is told it came up until then). */

@@ -208,6 +208,8 @@ public class WebAdvertEvaluateTest extends AppTestCase {
         ((RatingBar) page.findViewById(R.id.driver_rating_ratingbar)).setRating(5f);
         page.findViewById(R.id.driver_rating_submit_btn).performClick();
         waitFor(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
+        // the form is given back after a failed publish
+        assertTrue(page.findViewById(R.id.driver_rating_submit_btn).isEnabled());
 
         EvaluateActivity none = Robolectric.buildActivity(EvaluateActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

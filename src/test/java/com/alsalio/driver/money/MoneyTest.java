@@ -215,6 +215,14 @@ public class MoneyTest extends AppTestCase {
         checkPassword(bank, PASSWORD);
         View form = bank.findViewById(R.id.rootView_fillCard);
         assertEquals(View.VISIBLE, form.getVisibility());
+        ((EditText) form.findViewById(R.id.bind_user_name)).setText("张师傅");
+        ((EditText) form.findViewById(R.id.bind_personal_card)).setText("11010519800101001x");
+        ((EditText) form.findViewById(R.id.bind_card_num)).setText("6222020200112233445");
+        ((EditText) form.findViewById(R.id.bind_phone_num)).setText("13900000099");
+        // no bank chosen yet: the form is not sent
+        bank.findViewById(R.id.next_btn).performClick();
+        assertEquals("请填写正确的信息", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(bank).peekNextStartedActivity());
         form.findViewById(R.id.bind_bank_name).performClick();
         Intent choose = shadowOf(bank).getNextStartedActivity();
         BankSelectActivity select = Robolectric.buildActivity(BankSelectActivity.class, choose).setup().get();
@@ -222,10 +230,6 @@ public class MoneyTest extends AppTestCase {
         banks.performItemClick(row(banks, 0), 1, 0);
         shadowOf(bank).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("中国工商银行", text(form, R.id.bind_bank_name));
-        ((EditText) form.findViewById(R.id.bind_user_name)).setText("张师傅");
-        ((EditText) form.findViewById(R.id.bind_personal_card)).setText("11010519800101001x");
-        ((EditText) form.findViewById(R.id.bind_card_num)).setText("6222020200112233445");
-        ((EditText) form.findViewById(R.id.bind_phone_num)).setText("13900000099");
         bank.findViewById(R.id.next_btn).performClick();
 
         waitFor(() -> shadowOf(bank).peekNextStartedActivity() != null);

@@ -3,6 +3,7 @@ package com.alsalio.driver.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,8 +15,11 @@ import com.alsalio.android.database.dao.OrderDao;
 import com.alsalio.android.database.model.OrderModel;
 import com.alsalio.driver.AppTestCase;
 import com.alsalio.driver.R;
+import com.alsalio.driver.activity.account.IncomeActivity;
 import com.alsalio.driver.activity.order.MyTaskActivity;
 import com.alsalio.driver.fragment.DeletedTaskFragment;
+import com.alsalio.driver.fragment.NewOrderListFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,5 +94,22 @@ public class DeletedTaskTest extends AppTestCase {
         assertEquals(10, ((ListView) tab.findViewById(R.id.invoice_listview)).getAdapter().getCount());
         assertNull(OrderDao.getInstance().getItem("D0"));
         assertNotNull(OrderDao.getInstance().getItem("D1"));
+    }
+
+    /** The new-order list reads the published orders from the same table; its loading hint goes. */
+    @Test
+    public void newOrderListShowsPublishedOrders() throws Exception {
+        cached("N1", 1, 1002);
+        OrderModel published = OrderDao.getInstance().getItem("N1");
+        published.setReceiveTime(1);
+        published.save();
+        login();
+        IncomeActivity host = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+        NewOrderListFragment fragment = new NewOrderListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.getView().findViewById(R.id.hint).getVisibility() == View.GONE);
+        ListView rows = ((PullToRefreshListView) fragment.getView().findViewById(R.id.myshoplist)).getRefreshableView();
+        assertTrue(rows.getAdapter().getCount() >= 1);
+        published.delete();
     }
 }

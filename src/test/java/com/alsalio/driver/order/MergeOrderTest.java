@@ -1,6 +1,7 @@
 package com.alsalio.driver.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -137,14 +138,17 @@ public class MergeOrderTest extends AppTestCase {
         View secondPart = activity.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals("180", ((TextView) secondPart.findViewById(R.id.rob_order_detail_tv_amount)).getText().toString());
 
+        // a part the phone no longer holds does not stop the grab's result from being applied
+        OrderDao.getInstance().removeOrder("M2102");
         grab(activity);
         JSONObject part = backend.store.find("orders", "orderid", "M2102");
         waitFor(() -> PHONE.equals(part.optString("driver")));
         assertEquals(PHONE, lead.optString("driver"));
         assertEquals(2, part.optInt("state"));
-        // the app asks who won once its countdown has run out
+        // the app asks who won once its countdown has run out; the button takes no second grab
         TextView rob = (TextView) activity.findViewById(R.id.rob_order_detail_btn_rob_order);
         waitFor(() -> rob.getText().toString().startsWith("抢单("));
+        assertFalse(rob.isEnabled());
         for (int second = 0; second < 30; second++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
@@ -164,5 +168,14 @@ public class MergeOrderTest extends AppTestCase {
         // the parts are no longer offered on the phone, and nobody holds them
         assertNull(OrderDao.getInstance().getItem("M2101"));
         assertEquals("", backend.store.find("orders", "orderid", "M2101").optString("driver"));
+    }
+
+    @Test
+    public void mergedOrderIsReleasedWhenItsReceiveTimeRunsOut() throws Exception {
+        login();
+        JSONObject lead = merged().put("deliveryTimeType", 0).put("receiveTime", System.currentTimeMillis() / 1000 + 2);
+        RobMergeOrderDetailActivity activity = open(lead);
+        waitFor(() -> activity.isFinishing());
+        assertNull(OrderDao.getInstance().getItem("M2101"));
     }
 }

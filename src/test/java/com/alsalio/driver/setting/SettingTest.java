@@ -198,6 +198,7 @@ public class SettingTest extends AppTestCase {
     @Test
     public void profileShowsDriverAndTeams() throws Exception {
         login();
+        backend.store.find("orders", "orderid", "O1005").put("distance", 12);
         final DriverDetailActivity detail = Robolectric.buildActivity(DriverDetailActivity.class).setup().get();
         final android.view.ViewGroup teams = (android.view.ViewGroup) detail.findViewById(R.id.driver_detail_team_list_layout);
         waitFor(() -> teams.getChildCount() == 1);
@@ -206,6 +207,7 @@ public class SettingTest extends AppTestCase {
         waitFor(() -> "5.0".equals(((TextView) detail.findViewById(R.id.driver_detail_rate_point)).getText().toString()));
         assertEquals("138****0001", ((TextView) detail.findViewById(R.id.driver_detail_phone)).getText().toString());
         waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.driver_detail_deal_vol)).getText().toString()));
+        assertEquals("12", ((TextView) detail.findViewById(R.id.driver_detail_mileage)).getText().toString());
 
         // Certification info, and from there the driver info form.
         detail.getRightButton().performClick();

@@ -5,9 +5,7 @@ import android.net.Uri;
 import com.koushikdutta.async.http.body.MultipartFormDataBody;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
 import java.util.List;
 
 public class MultiPartHttpPost extends BaseHttpRequest {
@@ -41,13 +39,8 @@ public class MultiPartHttpPost extends BaseHttpRequest {
 					// Null non-file fields are skipped, not sent as "null".
 					if (field.get(params) != null) {
 						String value = String.valueOf(field.get(params));
-						try {
-							// Values are URL-encoded before being added. UTF-8 is always supported
-							// in Java, so the catch is not reached.
-							body.addStringPart(name, URLEncoder.encode(value, "UTF-8"));
-						} catch (UnsupportedEncodingException e) {
-							e.printStackTrace();
-						}
+						// A multipart part carries its text as it is; it is not URL-encoded.
+						body.addStringPart(name, value);
 					}
 				}
 			}

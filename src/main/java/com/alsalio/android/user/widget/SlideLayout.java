@@ -83,6 +83,8 @@ public class SlideLayout extends RelativeLayout implements View.OnTouchListener 
 
 	public void openSlide() {
 		isSliding = true;
+		// A close still under way stops, so the two animations do not cancel each other out.
+		handler.removeMessages(SlideHandler.MSG_CLOSE);
 		// 10010 equals SlideHandler.MSG_OPEN. The handler steps the menu margin toward 0 until it
 		// is fully shown.
 		handler.sendEmptyMessage(10010);
@@ -90,6 +92,7 @@ public class SlideLayout extends RelativeLayout implements View.OnTouchListener 
 
 	public void closeSlide() {
 		isSliding = true;
+		handler.removeMessages(SlideHandler.MSG_OPEN);
 		// 10086 equals SlideHandler.MSG_CLOSE. The handler steps the margin toward -rightEdge
 		// until the menu is hidden.
 		handler.sendEmptyMessage(10086);
@@ -199,19 +202,21 @@ public class SlideLayout extends RelativeLayout implements View.OnTouchListener 
 			float upX = event.getRawX();
 			int rangeUpX = (int) (upX - downX);
 			if (isSliding) {
+				// A short, slow drag snaps back; a drag past half the screen or a fast one
+				// completes.
 				if (rangeUpX > 0 && isOpen == false) {
 					if (rangeUpX <= (screenWidth / 2)
 							&& getAbsXVelocity() <= 200) {
-						openSlide();
-					} else {
 						closeSlide();
+					} else {
+						openSlide();
 					}
 				} else if (rangeUpX < 0 && isOpen == true) {
 					if (rangeUpX >= -(screenWidth / 2)
 							&& getAbsXVelocity() <= 200) {
-						closeSlide();
-					} else {
 						openSlide();
+					} else {
+						closeSlide();
 					}
 				}
 			} else {

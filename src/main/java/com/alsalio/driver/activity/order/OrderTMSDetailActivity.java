@@ -67,6 +67,11 @@ public class OrderTMSDetailActivity extends BaseOrderDetailActivity {
         super.onCreate(savedInstanceState);
         setupView();
         initInfo();
+        // initInfo finishes the screen when the order has no id; refreshView would read the
+        // missing order.
+        if (isFinishing()) {
+            return;
+        }
         refreshView();
     }
 

@@ -42,10 +42,10 @@ public class PageResult<V> implements Serializable {
      * 取得当前显示结果的开始索引.
      */
     public int getOffset() {
-        // Pages are numbered from 1. Page 1 starts at 0 and page n at (n-1)*size+1, e.g. size 10,
-        // page 3 gives 21.
+        // Pages are numbered from 1. Page 1 starts at 0 and page n at (n-1)*size, e.g. size 10,
+        // page 3 gives 20.
         return pageRequest.getNumber() == FIST_NUMBER ? FIRST_OFFSET : (pageRequest.getNumber() - FIST_NUMBER)
-                * pageRequest.getSize() + FIST_NUMBER;
+                * pageRequest.getSize();
 
     }
 

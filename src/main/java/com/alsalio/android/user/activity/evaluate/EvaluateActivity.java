@@ -373,6 +373,11 @@ public class EvaluateActivity extends BaseActivity {
 	@Override
 	public void onError(int handlerCode, String errmsg, AsynEventException exception) {
 		super.onError(handlerCode, errmsg, exception);
+		// A failed publish gives the form back, so the driver can submit again.
+		if (handlerCode == Constant.IBaseVListenerWhat.PUBLISH_EVALUATE) {
+			bigRatingBar.setEnabled(true);
+			submitBtn.setEnabled(true);
+		}
 		showMsgOnUIThread(errmsg);
 	}
 }

@@ -179,9 +179,9 @@ public class MyBankCardActivity extends BaseActivity{
     }
 
     private boolean checkInfo() {
-        // Fields are checked in order: ID card, card number, phone. The first failure turns that
-        // field red and returns, so later fields keep their old colour. Name and bank name are
-        // never checked.
+        // Fields are checked in order: ID card, card number, phone, then the chosen bank. The first
+        // failure turns that field red and returns, so later fields keep their old colour. The
+        // name is never checked.
         if (!ValidateUtil.validateIDCard(((EditText) rootView_fillCard.findViewById(R.id.bind_personal_card)).getText().toString())) {
             ((EditText) rootView_fillCard.findViewById(R.id.bind_personal_card)).setTextColor(Color.rgb(255, 0, 0));
             return false;
@@ -199,6 +199,11 @@ public class MyBankCardActivity extends BaseActivity{
             return false;
         } else {
             ((EditText) rootView_fillCard.findViewById(R.id.bind_phone_num)).setTextColor(Color.rgb(3, 3, 3));
+        }
+        // The bound-card panel shows the chosen bank's logo once the SMS check passes.
+        if (mBankEntity == null) {
+            ((TextView) rootView_fillCard.findViewById(R.id.bind_bank_name)).setTextColor(Color.rgb(255, 0, 0));
+            return false;
         }
         return true;
     }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
@@ -42,9 +43,10 @@ public class WBasePushService extends Service {
 	private PushManager.ConnectionMonitor monitor = null;
 
 	/**
-	 * Message MESSAGE_RECONNECT (sent by the connection when it is lost) reconnects.
+	 * Message MESSAGE_RECONNECT (sent by the connection when it is lost) reconnects. It and the
+	 * network broadcasts are handled on a thread of their own, since a broker connect blocks.
 	 */
-	Handler mHandler = new Handler(Looper.getMainLooper()) {
+	Handler mHandler = new Handler(connectLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == Constant.MessageWhat.MESSAGE_RECONNECT) {
@@ -52,6 +54,12 @@ public class WBasePushService extends Service {
 			}
 		}
 	};
+
+	private static Looper connectLooper() {
+		HandlerThread thread = new HandlerThread(TAG);
+		thread.start();
+		return thread.getLooper();
+	}
 
 	/**
 	 * 取消等待中的重连
@@ -91,7 +99,7 @@ public class WBasePushService extends Service {
 			locationClient.stop();
 			locationClient = null;
 		}
-
+		mHandler.getLooper().quit();
 	}
 
 	@Override
@@ -105,8 +113,8 @@ public class WBasePushService extends Service {
 	protected synchronized void startConnection() {
 		LogManager.getInstance().println(TAG, "服务启动:" + getClass().getName());
 		connect();
-		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-		registerReceiver(connectivityReceiver, new IntentFilter(ACTION_RECONNECT));
+		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), null, mHandler);
+		registerReceiver(connectivityReceiver, new IntentFilter(ACTION_RECONNECT), null, mHandler);
 	}
 
 	/**
