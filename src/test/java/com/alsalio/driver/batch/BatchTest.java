@@ -100,9 +100,20 @@ public class BatchTest extends BatchTestCase {
         login();
         CTMSBatchOrderDetailListByConsignee groups = Robolectric.buildActivity(CTMSBatchOrderDetailListByConsignee.class,
                 new Intent().putExtra("batchNum", "PC20261202")).setup().get();
-        rows(groups, R.id.myshoplist, 2).getChildAt(0).findViewById(R.id.deliver_btn).performClick();
+        RecyclerView list = rows(groups, R.id.myshoplist, 2);
+        // after the last order the screen reads the list again: the test waits for it, so that no
+        // reply is left to reach the next test
+        final int[] reloads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        list.getChildAt(0).findViewById(R.id.deliver_btn).performClick();
         JSONArray orders = batch("PC20261202").getJSONArray("orders");
         waitFor(() -> orders.getJSONObject(1).getInt("state") == 3);
+        waitFor(() -> reloads[0] > 0);
         assertEquals(3, orders.getJSONObject(0).getInt("state"));
         assertEquals(2, orders.getJSONObject(2).getInt("state"));
     }
